@@ -1,0 +1,85 @@
+package app.font;
+
+import app.assets.ImageTable;
+import app.assets.TextureCache;
+
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.p;
+
+import java.io.IOException;
+
+/**
+ * Texture reference: the texture, the region drawn from it and the path it
+ * was loaded from.
+ *
+ */
+public final class ImageRef {
+	
+	// Cleared once the texture is released, and for sub-images sharing it
+	private boolean needsLoad = true;
+	
+	public p texture;
+	
+	public s region;
+	public n image;
+	public String path;
+	
+	/**
+	 * Takes the texture from the region. needsLoad stays true, so release() frees the path.
+	 */
+	public ImageRef(n image, String path) {
+		this.texture = image.h();
+		this.region = image;
+		this.image = image;
+		this.path = path;
+	}
+	
+	private ImageRef(p texture, s region, String path) {
+		this.texture = texture;
+		this.region = region;
+		this.path = path;
+	}
+	
+	public static ImageRef createSubImage(ImageRef source, int x, int y, int width, int height) {
+		s subRegion = new s(source.region, x, y, width, height);
+		ImageRef sub = new ImageRef(source.texture, subRegion, source.path);
+		// A sub-image shares the source texture, so releasing it must not free that texture.
+		sub.needsLoad = false;
+		return sub;
+	}
+	
+	public static ImageRef load(String filename) throws IOException {
+		if (filename.startsWith("/")) {
+			filename = filename.substring(0, filename.length());
+		}
+		p texture = TextureCache.load(filename);
+		int ii = 0;
+		int[] size;
+		//--- Look up the image's dimensions in the resource table
+		while (true) {
+			if (ii >= ImageTable.names.length) {
+				System.err.println("Warning: No such image(" + filename + ") with res descriptions.");
+				size = null;
+				break;
+			}
+			// The first table name the filename ends with wins, so "ui/logo.png" matches
+			// "logo.png". With no match, the region spans the whole texture.
+			if (filename.endsWith(ImageTable.names[ii])) {
+				size = new int[]{ImageTable.widths[ii], ImageTable.heights[ii]};
+				break;
+			}
+			ii++;
+		}
+		s region = size == null ? new s(texture) : new s(texture, 0, 0, size[0], size[1]);
+		return new ImageRef(texture, region, filename);
+	}
+	
+	public final void release() {
+		// Releases only once. Later calls do nothing.
+		if (this.needsLoad) {
+			TextureCache.release(this.path);
+			this.needsLoad = false;
+		}
+	}
+}

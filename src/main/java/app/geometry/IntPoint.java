@@ -1,0 +1,13 @@
+package app.geometry;
+
+public final class IntPoint
+{
+    public int x;
+    public int y;
+    
+    @Override
+    public final String toString() {
+        // Appends x and y after Object's default class@hash text.
+        return new StringBuilder(String.valueOf(super.toString())).append(" ").append(this.x).append(" ").append(this.y).toString();
+    }
+}

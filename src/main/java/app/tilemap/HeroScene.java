@@ -1,0 +1,135 @@
+package app.tilemap;
+
+import app.game.GameState;
+import app.game.Screen;
+import app.geometry.DirectionTables;
+import app.game.entity.Creature;
+import com.game.core.MainGame;
+import com.game.core.player.PlayerCharacter;
+import app.font.GameFont;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the hero party and its map. TileMap.load reads heroes, so heroes must be assigned before
+ * any map is loaded.
+ */
+public class HeroScene extends Screen
+{
+    public PlayerCharacter[] heroes;
+    public TileMap map;
+    public MainGame game;
+    public DirectionTables tables;
+    public ArrayList listeners;
+    public ArrayList pendingMoves;
+    public ArrayList effects;
+    public ArrayList activeHeroes;
+    public ArrayList deadHeroes;
+    public ArrayList spawnQueue;
+    public ArrayList zones;
+    public ArrayList paths;
+    public ArrayList waypoints;
+    public ArrayList callbacks;
+    public int startHeroCount;
+    public int selectedIndex;
+    
+    public HeroScene(final MainGame game) {
+        this.listeners = new ArrayList();
+        this.pendingMoves = new ArrayList();
+        this.effects = new ArrayList();
+        this.activeHeroes = new ArrayList();
+        this.deadHeroes = new ArrayList();
+        this.spawnQueue = new ArrayList();
+        this.zones = new ArrayList();
+        this.paths = new ArrayList();
+        this.waypoints = new ArrayList();
+        this.callbacks = new ArrayList();
+        this.startHeroCount = 3;
+        this.selectedIndex = 1;
+        this.game = game;
+        this.map = new TileMap(this);
+    }
+    
+    @Override
+    public void enter() {
+    }
+    
+    @Override
+    public void update() {
+    }
+    
+    @Override
+    public void render(final GameFont canvas) {
+    }
+    
+    @Override
+    public void exit() {
+    }
+    
+    /**
+     * Moves every hero to the same point; heroes must already be set.
+     */
+    public final void moveHeroes(final int x, final int y) {
+        for (int i = 0; i < this.heroes.length; ++i) {
+            this.heroes[i].setPosition(x, y);
+        }
+    }
+    
+    @Override
+    public void touchDown(final float n, final float n2, final int n3) {
+    }
+    
+    @Override
+    public void touchDragged(final float n, final float n2, final int n3) {
+    }
+    
+    @Override
+    public void touchUp(final float n, final float n2, final int n3) {
+    }
+    
+    /**
+     * n must index heroes. The selected hero gets no carrier, and each other hero, in array order,
+     * is carried by the previous link in the chain. Example with three heroes and n = 1: hero 0
+     * follows hero 1, and hero 2 follows hero 0.
+     */
+    public final void selectHero(final int n) {
+        this.selectedIndex = n;
+        Creature creature = this.heroes[n];
+        creature.setActive(true);
+        creature.reset(true);
+        creature.setCarrier(null);
+        // The other heroes follow in a chain behind the selected one
+        for (int i = 0; i < this.heroes.length; ++i) {
+            if (n != i) {
+                this.heroes[i].reset(true);
+                this.heroes[i].setCarrier(creature);
+                creature = this.heroes[i];
+            }
+        }
+        GameState.player = this.heroes[n];
+    }
+    
+    /**
+     * Does nothing before heroes is set. trailY must be non-null whenever trailX is.
+     */
+    public final void resetHeroes() {
+        if (this.heroes != null) {
+            for (int i = 0; i < this.heroes.length; ++i) {
+                final Creature creature = this.heroes[i];
+                if (creature.trailX != null) {
+                    creature.trailX.removeAllElements();
+                    creature.trailY.removeAllElements();
+                }
+                creature.velY = 0.0f;
+                creature.velX = 0.0f;
+            }
+        }
+    }
+    
+    /**
+     * Returns null before heroes is set; an empty array throws.
+     */
+    public final Creature getFirstHero() {
+        return (this.heroes == null) ? null : this.heroes[0];
+    }
+}

@@ -1,0 +1,185 @@
+package com.game.core;
+
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.o;
+import com.badlogic.gdx.p;
+import com.game.core.platform.GameServices;
+
+import app.game.GameConfig;
+import app.game.graphics.GameUtils;
+import app.font.GameFont;
+
+/**
+ * Receives lifecycle and key callbacks. It forwards key presses and releases to the UI manager of
+ * MainGame.instance2.
+ */
+public final class GameListener implements com.badlogic.gdx.c_2, p
+{
+	public static GameListener instance;
+	public GameServices services;
+
+
+	public app.ui.stage.GameStage stage;
+	public j viewport;
+	public MainGame game;
+
+	GestureHandler gestureListener;
+	com.badlogic.gdx.d.a_2 gestureDetector;
+	private app.stage.InputHandler inputMux = new app.stage.InputHandler();
+
+	public GameListener(GameServices services)
+	{
+		instance = this;
+		this.services = services;
+	}
+
+	// Sets up the stage, the game and the input chain.
+	@Override
+	public void a()
+	{
+		engine.GameState.setScreenSize(com.badlogic.gdx.g.b.d(), com.badlogic.gdx.g.b.e());
+		fpsTarget = GameConfig.fpsLimit;
+		// A target of 0 turns off frame limiting. With 60 fps the budget is 16 ms, because of
+		// integer division.
+		frameDelayMs = (fpsTarget == 0) ? 0 : 1000 / fpsTarget;
+		stage = new ListeningStage(this, engine.GameState.designWidth, engine.GameState.designHeight, new GameFont());
+		viewport = stage.getViewport();
+		inputMux.setStage(stage);
+		game = new MainGame();
+		gestureListener = new GestureHandler(this);
+		gestureDetector = new com.badlogic.gdx.d.a_2(gestureListener);
+		// The input handler goes in first and the gesture detector second, so the order decides
+		// which one sees an event first.
+		o mux = new o();
+		mux.a(inputMux);
+		mux.a(gestureDetector);
+		com.badlogic.gdx.g.d.a(mux);
+	}
+
+	@Override
+	public boolean a(char character)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean a(int keycode)
+	{
+		// Returning false leaves the key event unconsumed.
+		MainGame.instance2.uiManager.onSelect(keycode);
+
+		return false;
+	}
+
+	@Override
+	public boolean a(int screenX, int screenY, int pointer)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean a(int screenX, int screenY, int pointer, int button)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean b(int screenX, int screenY, int pointer, int button)
+	{
+		return false;
+	}
+
+	private long lastFrameTime, lastFpsPrint;
+	public static boolean showFps = false;
+
+	/**
+	 * These are defaults only; a() overwrites both from GameConfig.fpsLimit.
+	 */
+	private int fpsTarget = 60;
+	private int frameDelayMs = 1000 / fpsTarget;
+
+
+	// Draws one frame, then sleeps off the rest of it to hold the target fps.
+	@Override
+	public void b()
+	{
+		com.badlogic.gdx.graphics.c_2 gl = com.badlogic.gdx.g.b.b();
+		// colour buffer bit
+		gl.glClear(16384);
+
+		// blending
+		gl.glEnable(3042);
+
+
+		stage.begin();
+		GameFont g = stage.getGameFont();
+
+		// While assets load, update and draw are skipped. The second check skips drawing if update
+		// left assets unready.
+		if (GameUtils.assets.isReady())
+		{
+			GameUtils.reloadPendingTextures();
+			GameUtils.reloadDeferredTextures();
+			game.update();
+			if (GameUtils.assets.isReady())
+			{
+				g.begin();
+				g.prepare();
+
+				game.render(g);
+
+				g.end();
+			}
+		}
+
+		// Measured from the end of the previous frame, so it covers this frame's update and
+		// render.
+		long delta = System.currentTimeMillis() - lastFrameTime;
+		if (fpsTarget > 0)
+		{
+			if (delta < frameDelayMs)
+			{
+				try
+				{
+					Thread.sleep(frameDelayMs - delta);
+				}
+				catch (InterruptedException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			else
+			{
+				try
+				{
+					// When over budget, the thread yields for a nanosecond instead of sleeping off
+					// time.
+					Thread.sleep(0, 1);
+				}
+				catch (InterruptedException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+		// Taken after sleeping, so the next delta counts only the next frame's work.
+		lastFrameTime = System.currentTimeMillis();
+		// Prints at most once every 10 seconds.
+		if (showFps && System.currentTimeMillis() - lastFpsPrint > 10000)
+		{
+			System.out.println("fps=" + com.badlogic.gdx.g.b.g());
+
+			lastFpsPrint = System.currentTimeMillis();
+		}
+
+		gl.glDisable(3042);
+	}
+
+	@Override
+	public boolean b(int keycode)
+	{
+		MainGame.instance2.uiManager.onIndexChanged(keycode);
+
+		return false;
+	}
+}

@@ -1,0 +1,71 @@
+package com.game.core;
+
+import com.badlogic.gdx.math.i;
+
+import app.font.GameFont;
+
+/**
+ * Forwards key events to GameListener and sends touch events to the game in design coordinates.
+ */
+final class ListeningStage extends app.ui.stage.GameStage
+{
+	final GameListener owner;
+	final i touchPoint = new i();
+
+	ListeningStage(GameListener owner, float width, float height, GameFont g)
+	{
+		super(width, height, g);
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean keyTyped(char character)
+	{
+		owner.a(character);
+		return super.keyTyped(character);
+	}
+
+	@Override
+	public boolean keyDown(int keyCode)
+	{
+		owner.a(keyCode);
+		return super.keyDown(keyCode);
+	}
+
+	@Override
+	public boolean touchDown(int screenX, int screenY, int pointer, int button)
+	{
+		owner.viewport.a();
+		touch(touchPoint.a(screenX, screenY));
+		// Y is flipped to design height minus the touch y, so the game receives y measured from
+		// the bottom.
+		owner.game.touchDown(touchPoint.g, engine.GameState.designHeight - touchPoint.h, pointer);
+		// Returns false, so the touch is not consumed and continues to later handlers.
+		return false;
+	}
+
+	@Override
+	public boolean touchUp(int screenX, int screenY, int pointer, int button)
+	{
+		owner.viewport.a();
+		touch(touchPoint.a(screenX, screenY));
+		owner.game.touchUp(touchPoint.g, engine.GameState.designHeight - touchPoint.h, pointer);
+		return false;
+	}
+
+	@Override
+	public boolean keyUp(int keyCode)
+	{
+		owner.b(keyCode);
+		return super.keyUp(keyCode);
+	}
+
+	@Override
+	public boolean touchDragged(int screenX, int screenY, int pointer)
+	{
+		owner.viewport.a();
+		touch(touchPoint.a(screenX, screenY));
+		owner.game.touchDragged(touchPoint.g, engine.GameState.designHeight - touchPoint.h, pointer);
+		return false;
+	}
+}

@@ -1,0 +1,127 @@
+package com.game.core;
+
+import app.assets.SoundManager;
+import app.assets.ThrottledSoundManager;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.p;
+import com.badlogic.gdx.graphics.r;
+import com.game.core.player.PlayerCharacter;
+import com.game.level.LevelScreen;
+
+import app.game.GameConfig;
+import app.game.LoadProgress;
+import app.tilemap.HeroScene;
+
+public final class MainGame extends LoadProgress
+{
+	public static MainGame instance2;
+
+	/**
+	 * Runs once when the class loads, before any MainGame is built. It loads all audio and both
+	 * fonts.
+	 */
+	static
+	{
+		final String[] songs =
+			{
+				GameConfig.musicDir + "Music_0.ogg", GameConfig.musicDir + "Music_1.ogg",
+				GameConfig.musicDir + "Music_2.ogg", GameConfig.musicDir + "Music_3.ogg",
+				GameConfig.musicDir + "Music_4.ogg", GameConfig.musicDir + "Music_5.ogg",
+				GameConfig.musicDir + "Music_6.ogg", GameConfig.musicDir + "Music_7.ogg",
+				GameConfig.musicDir + "Music_8.ogg", GameConfig.musicDir + "Music_9.ogg",
+			};
+		// One loop flag per song, matched by index, so both arrays must stay the same length. The
+		// last three songs play once.
+		final boolean[] loops =
+			{
+				true, true,
+				true, true,
+				true, true, true,
+				false, false, false,
+			};
+
+		SoundManager.loadSounds(songs, loops);
+
+		// The last three entries reuse Music_7 to Music_9, so those files are loaded again here as
+		// throttled effects.
+		final String[] effects =
+			{
+				GameConfig.musicDir + "Sound_0.ogg", GameConfig.musicDir + "Sound_1.ogg",
+				GameConfig.musicDir + "Sound_2.ogg", GameConfig.musicDir + "Sound_3.ogg",
+				GameConfig.musicDir + "Sound_4.ogg", GameConfig.musicDir + "Sound_5.ogg",
+				GameConfig.musicDir + "Sound_6.ogg", GameConfig.musicDir + "Sound_7.ogg",
+				GameConfig.musicDir + "Sound_8.ogg", GameConfig.musicDir + "Sound_9.ogg",
+				GameConfig.musicDir + "Sound_10.ogg", GameConfig.musicDir + "Sound_11.ogg",
+
+				GameConfig.musicDir + "Sound_12.ogg", GameConfig.musicDir + "Music_7.ogg",
+				GameConfig.musicDir + "Music_8.ogg", GameConfig.musicDir + "Music_9.ogg",
+			};
+
+		ThrottledSoundManager.loadSounds(effects);
+
+		SoundManager.resumeAll();
+		ThrottledSoundManager.resetVolume();
+
+		final s fontTex = new s(new p(GameConfig.fontDir + "font.png"));
+		fontTex.h().a(r.Linear, r.Linear);
+		LevelScreen.mainFont = new a_2(com.badlogic.gdx.g.e.b(GameConfig.fontDir + "font.fnt"), fontTex);
+
+		final s fontTex1 = new s(new p(GameConfig.fontDir + "font1.png"));
+		fontTex1.h().a(r.Linear, r.Linear);
+		LevelScreen.secondaryFont = new a_2(com.badlogic.gdx.g.e.b(GameConfig.fontDir + "font1.fnt"), fontTex1);
+
+	}
+
+	public MainGame()
+	{
+		instance2 = this;
+	}
+
+	@Override
+	public void create()
+	{
+		super.create();
+
+		uiManager = new LevelScreen(this);
+		worldView = new HeroScene(this);
+		mainMenu = new StageScreen(this);
+		// The main menu is shown before the engine loads its data below.
+		setGameState(mainMenu, -1, true, true);
+
+		engine.GameState.initLoad();
+
+		engine.GameState.loadEnemies();
+
+		engine.GameState.loadSpeeds();
+		final HeroScene lScene = uiManager;
+		// Heroes are built only when no player exists yet. On a later create, the existing heroes
+		// are kept.
+		if (engine.GameState.player == null)
+		{
+			lScene.heroes = new PlayerCharacter[lScene.startHeroCount];
+			for (int i = 0; i < lScene.startHeroCount; ++i)
+			{
+				lScene.heroes[i] = new PlayerCharacter(i, lScene.tables, lScene.map);
+				lScene.heroes[i].reset(true);
+				lScene.heroes[i].setActive(false);
+			}
+			// The first hero becomes the shared player.
+			engine.GameState.player = lScene.heroes[0];
+		}
+
+		// Every hero is deactivated before the saved selection is applied.
+		for (int i = 0; i < lScene.heroes.length; ++i)
+			lScene.heroes[i].setActive(false);
+
+		lScene.selectHero(lScene.selectedIndex);
+		GameListener.instance.services.shareScore();
+
+		uiManager.selectHero(GameState.initialLives);
+		GameListener.instance.services.resume();
+		GameListener.instance.services.hideAds();
+	}
+
+
+}

@@ -1,0 +1,117 @@
+package com.game.core.entity;
+
+import com.game.core.GameListener;
+import com.game.core.enemy.Enemy;
+
+import app.game.GameConfig;
+import app.sprite.SpritePlayer;
+import app.tilemap.TileMap;
+import app.game.entity.Creature;
+
+/**
+ * Bouncing player shot. Phase 2 means it is spent and will hit nothing more.
+ */
+public final class PlayerBullet extends Creature
+{
+	Enemy target;
+	public int phase;
+	public float vy = 0f;
+	float accel = 4, maxSpeed = 12;
+	double vx;
+
+
+	public PlayerBullet(TileMap collide, Boolean dir)
+	{
+		sprite = new SpritePlayer(GameConfig.spriteDir + "Item-Bullet", "bullet");
+		sprite.reset(0, -1);
+		// Facing left moves it 16 per update leftward; otherwise it moves rightward.
+		if (dir) vx = -16;
+		else vx = 16;
+		this.facingLeft = dir;
+		map = collide;
+		jumpLimit = 5;
+		setCollidable(true);
+		resetFall();
+		// A shot costs one score point, taken only while the score is positive. The sound plays
+		// only then.
+		if (engine.GameState.player.getDisplayScore() > 0)
+		{
+			engine.GameState.player.addScore(-1);
+			GameListener.instance.services.loadSound("bullet");
+		}
+	}
+
+	// Starts falling from rest.
+	private void resetFall()
+	{
+		vy = 0;
+		phase = 1;
+	}
+
+	@Override
+	public void update()
+	{
+		sprite.advance();
+	}
+
+	@Override
+	public void update(TileMap collide)
+	{
+		if (isBlockedAhead()) onLand();
+
+		y += vy;
+		x += vx;
+		// Phase 1 falls until grounded, then bounces up at maxSpeed into phase 0. Phase 0 rises as
+		// -12, -8, -4, 0, then falls again.
+		switch (phase)
+		{
+			case 0:
+				vy += accel;
+				if (vy > 0) vy = 0;
+				if (isBlockedAbove() || vy >= 0)
+				{
+					resetFall();
+				}
+				break;
+
+			case 1:
+				vy += accel;
+				if (this.snapToGround())
+				{
+					vy = -maxSpeed;
+					phase = 0;
+				}
+				break;
+			case 2:
+				blocked = true;
+				break;
+		}
+
+		for (int i = 0; i < collide.scene.effects.size(); ++i)
+		{
+			// Every entry in effects is cast to Enemy, so a non-Enemy entry throws.
+			target = (Enemy) collide.scene.effects.get(i);
+			// Skips enemies that are flashing or in state 7, and skips everything once this shot
+			// is spent.
+			if (phase == 2 || target.state == 7) continue;
+			if (target.hitFlashTimer > 0) continue;
+			if (SpritePlayer.boxesCollide(((Enemy) collide.scene.effects.get(i)).sprite.getCurrentFrame().getBox(1), ((Enemy) collide.scene.effects.get(i)).x, ((Enemy) collide.scene.effects.get(i)).y, 1, sprite.getCurrentFrame().getBox(0), x, y, 0))
+			{
+				// Marks the shot spent before applying damage, so it hits at most one enemy.
+				onLand();
+				// Damage equals the player's moveStep.
+				target.hp -= engine.GameState.player.moveStep;
+				if (target.hp <= 0) target.onLand();
+				else target.onDeath();
+			}
+		}
+	}
+
+	@Override
+	public void onLand()
+	{
+		vy = 0;
+		vx = 0;
+		phase = 2;
+	}
+}

@@ -1,0 +1,1024 @@
+package com.game.core.player;
+
+import app.assets.SoundManager;
+import app.assets.ThrottledSoundManager;
+import app.font.GameFont;
+import app.game.GameConfig;
+import engine.GameWorld;
+import app.game.entity.Creature;
+import app.geometry.DirectionTables;
+import app.sprite.AnimationFrame;
+import app.sprite.SpritePlayer;
+import app.tilemap.TileMap;
+
+import com.game.core.GameListener;
+import com.game.core.GameState;
+import com.game.core.enemy.Enemy;
+import com.game.core.entity.PlayerBullet;
+import com.game.level.Achievements;
+import com.game.level.LevelScreen;
+
+public final class PlayerCharacter extends Creature {
+
+   public static boolean levelDone;
+
+   public static int initialPower = 5;
+   public static String[] characterNames = {"Mario-RedMario", "Mario-GreenMario", "Mario-Panda"};
+   public int hurtTimer;
+   public boolean onMovingPlatform;
+   public int jumpPhase;
+   public boolean inAir;
+   int deathPhase;
+   public boolean positionChanged;
+   float lastX;
+   public int spareCounter;
+   public int state;
+
+   public int controlMode;
+
+   public int attackTimer;
+   public int jumpCooldown;
+   public float ledgeX = 32;
+   public float ledgeY = 448;
+   public int jumpLimit2 = 2;
+   public int moveStep = 1;
+
+
+   public float velocityX = 0;
+   float decel = 1;
+   float maxSpeed = 4;
+   public float velocityY = 0;
+   float gravity = 2;
+   float jumpPower = 14;
+   float maxJumpPower = 24;
+   float shortJumpPower = 12;
+   float spinSpeed = 2.5f;
+   float spinJumpPower = 12;
+   float accel = 1;
+   float dashSpeed = 4;
+
+   float frictionStep = 0.1f;
+   final int ANIM_IDLE = 0;
+   final int ANIM_RUN = 1;
+   final int KEY_NONE = 0;
+   final int KEY_ONE = 1;
+   final int KEY_TWO = 2;
+   private int maxCoins = 99;
+   public int health = 0;
+   private int maxScore = 10000;
+   public int blockingEntityIndex = -1;        // index in map.scene.zones of the platform under the player
+   int airPhase = -1;        // jump phase: -1=none 0=rising 2=falling
+   public int blinkTimer = 1;
+   public int invulnTimer = 1;
+   AnimationFrame[] animFrames;
+
+   public SpritePlayer sprite2;
+
+
+   public PlayerCharacter(int charIndex, DirectionTables dt, TileMap m) {
+      super(charIndex, null, dt, m);
+      this.tables = dt;
+      this.map = m;
+      this.health = GameState.startLives;
+      sprite = new SpritePlayer(GameConfig.assetPrefix + characterNames[charIndex], "npc");
+      sprite2 = new SpritePlayer(GameConfig.assetPrefix + characterNames[charIndex], "npc");
+      // sprite2 loads the same asset as sprite but has its own player, started at animation 10.
+      sprite2.reset(10, 1);
+      setCollidable(true);
+      jumpLimit = 1;
+      animFrames = sprite.getFrame(0).frames;
+   }
+
+   // Internal helpers
+
+   private void updateAirState() {
+      if (state != 10) {
+         if (controlMode == 1) {
+            // snapToGround can run twice here, and each call also snaps y.
+            if (snapToGround() && inAir) {
+               sprite.reset(4, -1);
+               inAir = false;
+            } else if (!snapToGround() && !inAir) {
+               sprite.reset(9, -1);
+               inAir = true;
+               if (jumpCooldown == -1) {
+                  ThrottledSoundManager.playThrottled(11);
+                  jumpCooldown = 1;
+               }
+            }
+            state = 4;
+            jumpPhase = 0;
+            if (facingLeft) {
+               velocityX = -maxSpeed;
+            } else {
+               velocityX = maxSpeed;
+            }
+         } else if (state == 0 && snapToGround()) {
+            sprite.reset(4, -1);
+            state = 4;
+            jumpPhase = 0;
+            velocityX = 0;
+            if (GameConfig.debug) {
+               System.out.println("setRun ===== vX=0 ");
+            }
+         }
+      }
+   }
+
+   private void resetToStand() {
+      if (GameConfig.debug) {
+         System.out.println("JumpToStand 脚触地 ===== ");
+      }
+      velocityY = 0;
+      jumpPower = GameWorld.speedEntries[3].value;
+      airPhase = -1;
+      velocityX = 0;
+      LevelScreen.poseMode = 0;
+      enterStand();
+   }
+
+   /**
+    * hoverButton 10 accelerates right and 11 left, and each stops dead when getKind reports that
+    * side. With neither pressed, friction only acts above a third of maxSpeed. With maxSpeed 4 and
+    * frictionStep 0.1, speed decays from 4 to about 1.3 and then holds.
+    */
+   private void updateVelocity() {
+      if (LevelScreen.hoverButton == 10) {
+         if (getKind() == 1) {
+            velocityX = 0;
+         } else if (getKind() != 2) {
+            velocityX += accel;
+            if (velocityX >= maxSpeed) {
+               velocityX = maxSpeed;
+            }
+         }
+      } else {
+         if (LevelScreen.hoverButton == 11) {
+            if (getKind() == 0) {
+               velocityX = 0;
+            } else if (getKind() != 2) {
+               velocityX -= accel;
+               if (velocityX <= -maxSpeed) {
+                  velocityX = -maxSpeed;
+               }
+            }
+         } else {
+            if (velocityX > 0 && velocityX > maxSpeed / 3.0f) {
+               velocityX -= frictionStep;
+            }
+            if (velocityX < 0 && velocityX < (-maxSpeed / 3.0f)) {
+               velocityX += frictionStep;
+            }
+         }
+      }
+      // At x <= 0, velocity is ignored and x is nudged up by 1 per call.
+      if (super.x > 0) {
+         super.x += velocityX;
+      } else {
+         super.x += 1;
+      }
+   }
+
+   public static void setCoins(int n) {
+      GameState.bulletCount = n;
+   }
+
+   private boolean setStart(float px, float py) {
+      return map.isWalkable((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
+   }
+   public static void setScore(int n) {
+      GameState.level = n;
+   }
+
+   public static int updateTile() {
+      return GameState.bulletCount;
+   }
+
+   /**
+    * Lives are clamped at 0. Achievements.unlockRange(4, 7) runs on every call, for gains and
+    * losses alike.
+    */
+   public static void addLives(int delta) {
+      LevelScreen.lives += delta;
+      if (LevelScreen.lives < 0) {
+         LevelScreen.lives = 0;
+      }
+      Achievements.unlockRange(4, 7);
+   }
+
+   public static void setLives(int n) {
+      LevelScreen.lives = n;
+   }
+
+   public static boolean isPowerUnlocked() {
+      return GameState.startLives >= 5;
+   }
+
+   public static int getLives() {
+      return LevelScreen.lives;
+   }
+
+   /**
+    * Both timers count down to 1, not 0, so 1 is the resting value. The sprite does not advance in
+    * state 98, nor in state 8 outside controlMode 1.
+    */
+   @Override
+   public final void update() {
+      if (state != 98) {
+         if (controlMode == 1) {
+            sprite.advance();
+         } else if (state != 8) {
+            sprite.advance();
+         }
+      }
+      if (blinkTimer > 1) {
+         blinkTimer--;
+      }
+      if (invulnTimer > 1) {
+         invulnTimer--;
+      }
+   }
+
+   /**
+    * Mode 1 reads entries 7 to 11 and other modes read 0 to 4, while entries 5, 6 and 12 to 15 are
+    * shared. The landing code reloads jumpPower from entry 3 in every mode.
+    */
+   public final void loadModeParams(int mode) {
+      if (mode == 1) {
+         decel = GameWorld.speedEntries[7].value;
+         maxSpeed = GameWorld.speedEntries[8].value;
+         gravity = GameWorld.speedEntries[9].value;
+         jumpPower = GameWorld.speedEntries[10].value;
+         maxJumpPower = GameWorld.speedEntries[11].value;
+      } else {
+         decel = GameWorld.speedEntries[0].value;
+         maxSpeed = GameWorld.speedEntries[1].value;
+         gravity = GameWorld.speedEntries[2].value;
+         jumpPower = GameWorld.speedEntries[3].value;
+         maxJumpPower = GameWorld.speedEntries[4].value;
+      }
+      accel = GameWorld.speedEntries[5].value;
+      dashSpeed = GameWorld.speedEntries[6].value;
+      shortJumpPower = GameWorld.speedEntries[12].value;
+      spinSpeed = GameWorld.speedEntries[14].value;
+      spinJumpPower = GameWorld.speedEntries[13].value;
+      frictionStep = GameWorld.speedEntries[15].value;
+      controlMode = mode;
+   }
+
+   /**
+    * velocityY is positive upward here (y -= velocityY) in every state except 98.
+    */
+   @Override
+   public final void update(TileMap m) {
+      update();
+      switch (state) {
+         case 0:
+            handleAirborne();
+            break;
+         // Ground friction is 0.5 per frame, clamped at 0 so the sign never flips.
+         case 1:
+            if (snapToGround()) {
+               if (GameConfig.debug) {
+                  System.out.println("RunToStand 脚触地 ===== ");
+               }
+               velocityY = 0;
+               jumpPower = GameWorld.speedEntries[3].value;
+               airPhase = -1;
+               LevelScreen.poseMode = 0;
+               enterStand();
+            } else {
+               velocityY -= gravity;
+               if (velocityY > maxJumpPower) {
+                  velocityY = maxJumpPower;
+               }
+               super.y -= velocityY;
+            }
+            if (getKind() == -1) {
+               super.x += velocityX;
+               if (snapToGround()) {
+                  if (velocityX > 0) {
+                     velocityX = (float)(velocityX - (double)(1.0f / 2.0f));
+                     if (velocityX <= 0) {
+                        velocityX = 0;
+                     }
+                  } else {
+                     velocityX = (float)(velocityX + (double)(1.0f / 2.0f));
+                     if (velocityX >= 0) {
+                        velocityX = 0;
+                     }
+                  }
+               }
+            } else {
+               enterStand();
+            }
+            break;
+         // The crouch slides only while input pushes toward a side that getKind reports. decel
+         // drives velocityX toward 0 and the state stays 2 until it gets there; otherwise
+         // enterStand runs at once.
+         case 2:
+            handleAirborne();
+            if ((LevelScreen.hoverButton == 10 && getKind() == 1) || (LevelScreen.hoverButton == 11 && getKind() == 0)) {
+               super.x += velocityX;
+               if (facingLeft) {
+                  velocityX += decel;
+                  if (velocityX > 0) {
+                     velocityX = 0;
+                  }
+               } else {
+                  velocityX -= decel;
+                  if (velocityX < 0) {
+                     velocityX = 0;
+                  }
+               }
+               if (velocityX != 0) {
+                  break;
+               }
+            }
+            enterStand();
+            break;
+         case 3:
+            if (controlMode == 1) {
+               if (tryStep() == 1) {
+                  super.y += velocityY;
+               }
+               if (tryStep() == 0) {
+                  enterHurt();
+                  GameWorld.player.velocityY = -2;
+                  if (hurtTimer == -1) {
+                     ThrottledSoundManager.playThrottled(4);
+                     hurtTimer = 1;
+                  }
+               }
+               if (LevelScreen.selectedButton == 2) {
+                  super.y -= velocityY;
+               } else {
+                  enterHurt();
+               }
+            } else {
+               // airPhase 0 rises until velocityY reaches 0 and then switches to 2, which falls
+               // with the drop speed capped at maxJumpPower.
+               switch (airPhase) {
+                  case 0:
+                     velocityY -= gravity;
+                     super.y -= velocityY;
+                     if (velocityY <= 0) {
+                        airPhase = 2;
+                     }
+                     if (tryStep() == 1) {
+                        super.y += velocityY;
+                        velocityX = 0;
+                     }
+                     if (tryStep() == 0) {
+                        enterHurt();
+                        GameWorld.player.velocityY = -2;
+                        if (hurtTimer == -1) {
+                           ThrottledSoundManager.playThrottled(4);
+                           hurtTimer = 1;
+                        }
+                     }
+
+                     break;
+                  case 2:
+                     if (snapToGround()) {
+                        if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
+                           state = 4;
+                           sprite.reset(4, -1);
+                           jumpPhase = 0;
+                           velocityY = 0;
+                           jumpPower = GameWorld.speedEntries[3].value;
+                           airPhase = -1;
+                           LevelScreen.poseMode = 0;
+                        } else {
+                           resetToStand();
+                        }
+                     } else {
+                        velocityY -= gravity;
+                        if (velocityY < (-maxJumpPower)) {
+                           velocityY = -maxJumpPower;
+                        }
+                        super.y -= velocityY;
+                     }
+                     if (tryStep() == 1) {
+                        super.y += velocityY;
+                        velocityX = 0;
+                     }
+                     if (tryStep() == 0) {
+                        enterHurt();
+                        GameWorld.player.velocityY = -2;
+                        if (hurtTimer == -1) {
+                           ThrottledSoundManager.playThrottled(4);
+                           hurtTimer = 1;
+                        }
+                     }
+
+                     break;
+               }
+               if (sprite.finished) {
+                  sprite.reset(8, -1);
+               }
+            }
+            updateVelocity();
+            break;
+         // In jumpPhase 0 the run adds decel each frame toward the facing side until |velocityX|
+         // reaches maxSpeed. jumpPhase 1 then keeps that speed. Afterwards, facing is resynced to
+         // the sign of velocityX.
+         case 4:
+            if (controlMode == 1) {
+               if (!snapToGround()) {
+                  super.y += 2;
+               }
+               if ((LevelScreen.hoverButton == 10 && getKind() == 1) || (LevelScreen.hoverButton == 11 && getKind() == 0)) {
+                  enterStand();
+               } else {
+                  super.x += velocityX;
+               }
+            } else {
+               handleAirborne();
+               if ((LevelScreen.hoverButton == 10 && getKind() == 1) || (LevelScreen.hoverButton == 11 && getKind() == 0)) {
+                  enterStand();
+               } else {
+                  switch (jumpPhase) {
+                     case 0:
+                        super.x += velocityX;
+                        if (facingLeft) {
+                           velocityX -= decel;
+                        } else {
+                           velocityX += decel;
+                        }
+                        if (velocityX >= maxSpeed || velocityX <= (-maxSpeed)) {
+                           jumpPhase = 1;
+                           sprite.reset(5, -1);
+                        }
+
+                        break;
+                     case 1:
+                        super.x += velocityX;
+                        break;
+                  }
+               }
+            }
+            if (velocityX > 0) {
+               facingLeft = false;
+            }
+            if (velocityX < 0) {
+               facingLeft = true;
+            }
+            break;
+         default:
+            break;
+         case 6:
+            handleAirborne();
+            if (sprite.finished) {
+               enterStand();
+            }
+            break;
+         // The finished-sprite branch and the getKind check can both run in the same frame, so a
+         // blocked side still ends in enterStand.
+         case 7:
+            handleAirborne();
+            if (sprite.isFinished()) {
+               if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
+                  sprite.reset(4, -1);
+                  state = 4;
+                  jumpPhase = 1;
+                  if (facingLeft) {
+                     velocityX = -maxSpeed;
+                  } else {
+                     velocityX = maxSpeed;
+                  }
+               } else {
+                  enterStand();
+               }
+            }
+            if (getKind() != -1) {
+               enterStand();
+            } else {
+               super.x += velocityX;
+            }
+            break;
+         case 8:
+            if (snapToGround()) {
+               if ((LevelScreen.hoverButton != 10 || getKind() == 1) && (LevelScreen.hoverButton != 11 || getKind() == 0)) {
+                  resetToStand();
+                  break;
+               } else {
+                  sprite.reset(4, -1);
+                  state = 4;
+                  jumpPhase = 0;
+                  velocityY = 0;
+                  jumpPower = GameWorld.speedEntries[3].value;
+                  airPhase = -1;
+                  LevelScreen.poseMode = 0;
+               }
+            } else {
+               velocityY -= gravity;
+               if (velocityY < (-maxJumpPower)) {
+                  velocityY = -maxJumpPower;
+               }
+               super.y -= velocityY;
+            }
+            updateVelocity();
+            break;
+         case 10:
+            if (snapToGround()) {
+               if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
+                  sprite.reset(4, -1);
+                  state = 4;
+                  jumpPhase = 1;
+                  if (facingLeft) {
+                     velocityX = -maxSpeed;
+                  } else {
+                     velocityX = maxSpeed;
+                  }
+                  velocityY = 0;
+                  jumpPower = GameWorld.speedEntries[3].value;
+                  airPhase = -1;
+                  LevelScreen.poseMode = 0;
+               } else {
+                  resetToStand();
+               }
+            } else {
+               velocityY -= gravity;
+               if (velocityY < (-maxJumpPower)) {
+                  velocityY = -maxJumpPower;
+               }
+               super.y -= velocityY;
+            }
+            if (sprite.finished) {
+               if (controlMode == 1) {
+                  sprite.reset(9, -1);
+               } else {
+                  sprite.reset(0, -1);
+               }
+            }
+            updateVelocity();
+            break;
+         // Unlike the other states, y grows with velocityY here. The state ends once y passes
+         // GameWorld.cameraX, which sets blocked and lowers GameState.bulletCount by one.
+         case 98:
+            super.y += velocityY;
+            velocityY += 2;
+            if (super.y > GameWorld.cameraX) {
+               blocked = true;
+               LevelScreen.menuState = 2;
+               addCoins(-1);
+               GameListener.instance.statusBar.flash("life");
+            }
+            break;
+         // Phase 0 falls to the ground. Phase 1 slides right 2 pixels per frame while velocityX
+         // runs down from maxSpeed by 0.2, which takes about 20 frames (40 pixels) with maxSpeed
+         // 4. Phase 2 sets levelDone once and moves to phase 3, which does nothing.
+         case 99:
+            switch (deathPhase) {
+               case 0:
+                  if (snapToGround()) {
+                     sprite.reset(4, -1);
+                     velocityY = 0;
+                     jumpPower = GameWorld.speedEntries[3].value;
+                     airPhase = -1;
+                     LevelScreen.poseMode = 0;
+                     deathPhase = 1;
+                     velocityX = maxSpeed;
+                  } else {
+                     sprite.reset(8, -1);
+                     velocityY -= gravity;
+                     if (velocityY < (-maxJumpPower)) {
+                        velocityY = -maxJumpPower;
+                     }
+                     super.y -= velocityY;
+                  }
+                  break;
+               case 1:
+                  handleAirborne();
+                  super.x += 2;
+                  velocityX = (float)(velocityX - 0.2);
+                  if (velocityX <= 0) {
+                     deathPhase = 2;
+                     sprite.reset(0, -1);
+                  }
+                  break;
+               case 2:
+                  levelDone = true;
+                  deathPhase = 3;
+                  break;
+            }
+            break;
+      }
+      if (health <= 0) {
+         onLand();
+      }
+      // attackTimer, jumpCooldown and hurtTimer share one scheme. -1 means ready; a positive value
+      // counts up each frame and returns to -1 past its limit of 15, 20 or 10. Only -1 lets a
+      // throw, the jump sound or the hurt sound start, and the initial 0 neither counts nor allows
+      // them.
+      if (attackTimer > 0) {
+         attackTimer++;
+         if (attackTimer > 15) {
+            attackTimer = -1;
+         }
+      }
+      if (jumpCooldown > 0) {
+         jumpCooldown++;
+         if (jumpCooldown > 20) {
+            jumpCooldown = -1;
+         }
+      }
+      if (hurtTimer > 0) {
+         hurtTimer++;
+         if (hurtTimer > 10) {
+            hurtTimer = -1;
+         }
+      }
+      // positionChanged is true only on frames where x moved since the previous update.
+      if (super.x != lastX) {
+         lastX = super.x;
+         positionChanged = true;
+      } else {
+         positionChanged = false;
+      }
+   }
+
+   @Override
+   public final void draw(GameFont gf, float x, float y, boolean flipX, boolean hflip) {
+      // The sprite is hidden whenever blinkTimer is a multiple of 4. From onDeath's 81 it is
+      // skipped at 80, 76, ..., 4, which is 20 of 80 frames, and then shown steadily at 1.
+      if (blinkTimer % 4 == 0) {
+         return;
+      } else {
+         sprite.drawFlipped(gf, super.x - x, getBottom() - y, flipX, hflip);
+      }
+   }
+
+   /**
+    * This is guarded on state 98 because update calls it every frame while health <= 0. y is first
+    * lifted by the frame height. If the body is then more than 96 pixels above GameWorld.cameraX,
+    * the launch speed is -12, otherwise -34. With +2 per frame, -34 climbs 34 + 32 + ... + 2 = 306
+    * pixels before falling and -12 climbs 42.
+    */
+   @Override
+   public final void onLand() {
+      if (state != 98) {
+         state = 98;
+         sprite.reset(12, -1);
+         super.y -= sprite.getCurrentFrame().getBounds().height;
+         if (super.y < GameWorld.cameraX - 96.0f) {
+            velocityY = -12;
+         } else {
+            velocityY = -34;
+         }
+         blinkTimer = 1;
+         invulnTimer = 1;
+         SoundManager.pauseAll();
+         SoundManager.playSound(8);
+      }
+   }
+
+   /**
+    * The count is clamped to 0..maxCoins (99). Sound 15 plays on every call that leaves it at 0,
+    * including when it was already 0.
+    */
+   public final void addCoins(int delta) {
+      GameState.bulletCount += delta;
+      if (GameState.bulletCount <= 0) {
+         GameState.bulletCount = 0;
+         ThrottledSoundManager.playThrottled(15);
+      }
+      if (GameState.bulletCount > maxCoins) {
+         GameState.bulletCount = maxCoins;
+      }
+   }
+
+   @Override
+   public final void onDeath() {
+      blinkTimer = 81;
+      invulnTimer = 40;
+      changeHealth(-1);
+      GameListener.instance.statusBar.flash("hp");
+   }
+
+   /**
+    * Health is clamped to 0..GameState.startLives. Blink and invulnerability are reset, and the
+    * player returns to state 0 facing right.
+    */
+   public final void respawnWithHealth(int hp) {
+      health = hp;
+      if (health < 0) {
+         health = 0;
+      }
+      if (health > GameState.startLives) {
+         health = GameState.startLives;
+      }
+      blinkTimer = 1;
+      invulnTimer = 1;
+      blocked = false;
+      bounced = false;
+      facingLeft = false;
+      state = 0;
+   }
+
+   public final void changeHealth(int delta) {
+      health += delta;
+      if (health < 0) {
+         health = 0;
+      }
+      if (health > GameState.startLives) {
+         health = GameState.startLives;
+      }
+      GameListener.instance.statusBar.refresh();
+   }
+
+   /**
+    * This is the ground test over three columns at x, x + 1 and x - 1, since the 16 and 15 offsets
+    * net to one pixel. On success it snaps y, records the last standable spot in ledgeX/ledgeY and
+    * sets LevelScreen.dieFlag. It is not a pure query, so callers that invoke it twice per frame
+    * repeat those writes.
+    */
+   @Override
+   public final boolean snapToGround() {
+      int tx = (int)(super.x / TileMap.tileSize);
+      int ty = (int)(super.y / TileMap.tileSize);
+      int tx2 = (int)((super.x + 16.0f - 15.0f) / TileMap.tileSize);
+      int tx3 = (int)((super.x - 16.0f + 15.0f) / TileMap.tileSize);
+      boolean res = map.isWalkable(tx, ty) || map.isWalkable(tx2, ty) || map.isWalkable(tx3, ty);
+      if (res) {
+         // While onMovingPlatform is set, blockingEntityIndex must index an Enemy in
+         // map.scene.zones. The initial -1 would throw.
+         if (onMovingPlatform) {
+            if (super.y != ((Enemy)map.scene.zones.get(blockingEntityIndex)).y - 16) {
+               map.scene.zones.get(blockingEntityIndex);
+               if (((Enemy)map.scene.zones.get(blockingEntityIndex)).state == 3 || ((Enemy)map.scene.zones.get(blockingEntityIndex)).state == 1) {
+                  super.y = ((Enemy)map.scene.zones.get(blockingEntityIndex)).y - 16;
+               } else {
+                  super.y = ((Enemy)map.scene.zones.get(blockingEntityIndex)).y - 12;
+               }
+            }
+         } else if (super.y != TileMap.tileSize * ty + 2) {
+            super.y = TileMap.tileSize * ty + 2;
+         }
+         if (!onMovingPlatform) {
+            // The ledge probe checks 16 pixels to the right first, then to the left, and the first
+            // walkable tile wins.
+            if (setStart(super.x + 16, super.y + 2)) {
+               if (ledgeX != super.x + 16) {
+                  ledgeX = super.x + 16;
+               }
+               if (ledgeY != super.y) {
+                  ledgeY = super.y;
+               }
+            } else if (setStart(super.x - 16, super.y + 2)) {
+               if (ledgeX != super.x - 16) {
+                  ledgeX = super.x - 16;
+               }
+               if (ledgeY != super.y) {
+                  ledgeY = super.y;
+               }
+            }
+         }
+         LevelScreen.dieFlag = true;
+      }
+      return res;
+   }
+
+   /**
+    * In debugMode a negative delta counts as a gain. The result is clamped to 0..maxScore (10000).
+    */
+   public final void addScore(int delta) {
+      if (GameState.debugMode && delta < 0) {
+         delta = -delta;
+      }
+      GameState.level += delta;
+      if (GameState.level < 0) {
+         GameState.level = 0;
+      }
+      if (GameState.level > maxScore) {
+         GameState.level = maxScore;
+      }
+   }
+
+   public final boolean hasMaxCoins() {
+      return GameState.bulletCount >= maxCoins;
+   }
+
+   public final int getHealth() {
+      return health;
+   }
+
+   /**
+    * jumpType 0 is the held jump. On the ground it launches; while rising, each call boosts if
+    * velocityY has lost at most one gravity step since the last boost. With jumpPower 14 and
+    * gravity 2, velocityY drops from 14 to 12, 12 >= 12 holds, and both become 16.
+    */
+   public final void startJump(int jumpType) {
+      if (controlMode == 1) {
+         if (jumpType == 0) {
+            if (state != 3) {
+               sprite.reset(9, -1);
+               state = 3;
+               if (jumpCooldown == -1) {
+                  ThrottledSoundManager.playThrottled(11);
+                  jumpCooldown = 1;
+               }
+            }
+            airPhase = 0;
+            velocityY = maxJumpPower;
+            LevelScreen.poseMode = 1;
+         }
+      } else if (jumpType == 0) {
+         if (snapToGround()) {
+            sprite.reset(3, 1);
+            state = 3;
+            airPhase = 0;
+            velocityY = jumpPower;
+            LevelScreen.poseMode = 1;
+            ThrottledSoundManager.playThrottled(1);
+         } else if (airPhase == 0 && velocityY >= jumpPower - gravity) {
+            jumpPower += gravity;
+            if (jumpPower >= maxJumpPower) {
+               LevelScreen.dieFlag = false;
+            }
+            velocityY = jumpPower;
+         }
+      } else if (jumpType == 1) {
+         sprite.reset(3, 1);
+         state = 3;
+         airPhase = 0;
+         velocityY = shortJumpPower;
+      } else {
+         // The spin jump pushes backward: facing left gives +spinSpeed.
+         if (facingLeft) {
+            velocityX = spinSpeed;
+         } else {
+            velocityX = -spinSpeed;
+         }
+         sprite.reset(3, 1);
+         state = 3;
+         airPhase = 0;
+         velocityY = spinJumpPower;
+      }
+   }
+
+   public final int getDisplayScore() {
+      return GameState.debugMode ? maxScore : GameState.level;
+   }
+
+   public final boolean hasMaxScore() {
+      return GameState.debugMode || GameState.level >= maxScore;
+   }
+
+   /**
+    * Any state that calls this switches to state 8 through enterHurt as soon as the ground test
+    * fails.
+    */
+   public final void handleAirborne() {
+      if (!snapToGround()) {
+         enterHurt();
+         LevelScreen.poseMode = 1;
+      }
+   }
+
+   public final void moveRight() {
+      facingLeft = false;
+      if (state != 3 && state != 10) {
+         updateAirState();
+      }
+   }
+
+   public final void moveLeft() {
+      facingLeft = true;
+      if (state != 3 && state != 10) {
+         updateAirState();
+      }
+   }
+
+   // -------------------------------------------------------------------------
+   // State entry helpers
+   // -------------------------------------------------------------------------
+
+   public final void enterStand() {
+      if (snapToGround()) {
+         if (state != 0) {
+            sprite.reset(0, -1);
+            state = 0;
+            velocityX = 0;
+            if (GameConfig.debug) {
+               System.out.println("setStand ===== vX=0 ");
+            }
+         }
+         if (controlMode == 1) {
+            inAir = true;
+         }
+      }
+   }
+
+   public final void enterCrouch() {
+      if (state != 2) {
+         state = 2;
+      }
+      sprite.reset(2, 1);
+   }
+
+   /**
+    * The guard zeroes velocityY only on entry, not on every frame spent in state 8.
+    */
+   public final void enterHurt() {
+      if (state != 8) {
+         velocityY = 0;
+         state = 8;
+         airPhase = -1;
+         LevelScreen.poseMode = 2;
+         if (controlMode == 1) {
+            inAir = false;
+         }
+         LevelScreen.dieFlag = false;
+      }
+   }
+
+   //-------------------------------------------- projectile THROWING (shoot!) --------------------------------------------
+
+
+   public final void throwProjectile() {
+      if (attackTimer == -1) {   // not currently throwing
+         PlayerBullet b = new PlayerBullet(map, facingLeft);
+         if (facingLeft) {
+            b.setStart(GameWorld.player.x - 20, GameWorld.player.y - 16);
+         } else {
+            b.setStart(GameWorld.player.x + 20, GameWorld.player.y - 16);
+         }
+         map.scene.listeners.add(b);
+         map.ready = true;
+         ThrottledSoundManager.playThrottled(2);
+         if (snapToGround()) {
+            if (state == 0) {
+               sprite.reset(6, 1);
+               state = 6;
+            } else if (state == 4) {
+               sprite.reset(7, 1);
+               state = 7;
+               if (velocityX == 0) {   // have been standing still
+                  if (facingLeft) {
+                     velocityX = -maxSpeed;
+                  } else {
+                     velocityX = maxSpeed;
+                  }
+               }
+            }
+         } else {   // in the air
+            if (controlMode == 1) {
+               sprite.reset(11, 1);
+            } else {
+               sprite.reset(6, 1);
+            }
+            state = 10;
+         }
+         attackTimer = 1;
+      } // done starting throw timer
+   }
+
+   public final void startDeathAnimation() {
+      if (state != 99) {
+         state = 99;
+         deathPhase = 0;
+         facingLeft = false;
+      }
+   }
+
+   /**
+    * Reports which side the body is pinned on: -1 when free (also returned early if any enemy
+    * inside the view is stomped by this player), 0 for the left column, 1 for the right and 2 for
+    * both. The 0 and 1 paths also clamp x, so every call can move the player.
+    */
+   @Override
+   public final int getKind() {
+      int xl = (int)((super.x - 16.0f) / TileMap.tileSize);
+      int xr = (int)((super.x + 16.0f) / TileMap.tileSize);
+      int yt = (int)((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) / TileMap.tileSize);
+      int ym = (int)(((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) + 10.0f) / TileMap.tileSize);
+      if (isEnabled()) {
+         for (int i = 0; i < map.scene.zones.size(); i++) {
+            if (!((Enemy)map.scene.zones.get(i)).overlaps(map.cameraX, map.cameraY, map.viewWidth, map.viewHeight)) {
+            } else if (((Enemy)map.scene.zones.get(i)).isStompedBy(this)) {
+               return -1;
+            }
+         }
+      }
+      if ((map.isOpenTile(xl, yt) || map.isOpenTile(xl, ym)) && (map.isOpenTile(xr, yt) || (map.isOpenTile(xr, ym)))) {
+         return 2;
+      }
+      if (map.isOpenTile(xl, yt) || map.isOpenTile(xl, ym)) {
+         // With a tile size of 32 and xl = 3, x is raised to at least (3 + 1) * 32 + 8 = 136.
+         if (super.x < (xl + 1) * TileMap.tileSize + 8) {
+            super.x = (xl + 1) * TileMap.tileSize + 8;
+         }
+         return 0;
+      } else if (map.isOpenTile(xr, yt) || map.isOpenTile(xr, ym)) {
+         // This mirrors the left clamp with a 9-pixel offset. A tile size of 32 and xr = 5 cap x
+         // at 5 * 32 - 9 = 151.
+         if (super.x > TileMap.tileSize * xr + (-9)) {
+            super.x = TileMap.tileSize * xr + (-9);
+         }
+         return 1;
+      }
+      return -1;
+   }
+}
