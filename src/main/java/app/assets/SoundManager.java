@@ -49,7 +49,7 @@ public final class SoundManager {
             // 加载每个音效文件
             for (int i = 0; i < sounds.length; i++) {
                 // 从文件路径加载音效
-                sounds[i] = com.badlogic.gdx.g.c.b(AssetFiles.resolve(soundNames[i]));
+                sounds[i] = com.badlogic.gdx.g.c.b(FileHandle.resolve(soundNames[i]));
                 // 设置音效是否循环播放
                 sounds[i].a(isLooping[i]);
             }

@@ -67,20 +67,20 @@ public final class TextureCache {
             if (length == 0) {
                 // A zero length counts as not found, and the loose file at path is loaded instead.
                 System.err.println("No Pcaked Image as \"" + fileName + "\"! load image from " + path);
-                texture = new p(AssetFiles.resolve(path));
+                texture = new p(FileHandle.resolve(path));
             } else {
                 // 从打包数据创建纹理
-                PackedFile packedFile = new PackedFile(AssetFiles.resolve(atlasPath), offset + atlas.dataOffset, length);
+                PackedFile packedFile = new PackedFile(FileHandle.resolve(atlasPath), offset + atlas.dataOffset, length);
                 texture = new p(packedFile);
             }
         } else {
             // 普通纹理加载，根据配置使用不同格式
             if (GameConfig.useRgb565) {
                 // 使用RGB565格式
-                texture = new p(AssetFiles.resolve(path), m.RGB565, false);
+                texture = new p(FileHandle.resolve(path), m.RGB565, false);
             } else {
                 // 使用默认格式
-                texture = new p(AssetFiles.resolve(path));
+                texture = new p(FileHandle.resolve(path));
             }
         }
 

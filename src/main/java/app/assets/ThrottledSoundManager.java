@@ -107,7 +107,7 @@ public final class ThrottledSoundManager {
             while (i < sounds.length) {
                 try {
                     // 从文件路径加载音效
-                    sounds[i] = com.badlogic.gdx.g.c.a(AssetFiles.resolve(soundNames[i]));
+                    sounds[i] = com.badlogic.gdx.g.c.a(FileHandle.resolve(soundNames[i]));
                 } catch (Exception e) {
                     // 打印异常堆栈跟踪
                     e.printStackTrace();

@@ -108,8 +108,8 @@ public final class GameFont extends i {
 	}
 	
 	@Override
-	public final void a() {
-		super.a();
+	public final void begin() {
+		super.begin();
 		// Resets the origin to the region offset, and the clip to the full design area starting at
 		// (-regionWidth, -regionHeight).
 		this.drawX = this.regionWidth;
@@ -121,15 +121,15 @@ public final class GameFont extends i {
 	}
 	
 	@Override
-	public final void a(float r, float g, float b, float a) {
-		super.a(r, g, b, a);
+	public final void setColor(float r, float g, float b, float a) {
+		super.setColor(r, g, b, a);
 		this.shapes.setColor(r, g, b, a);
 	}
 	
-	public final void a(float x, float y, int beginAngle, int endAngle) {
-		// Shape drawing is bracketed by super.b() before and super.a() after. Keep that order
+	public final void drawArcAt(float x, float y, int beginAngle, int endAngle) {
+		// Shape drawing is bracketed by super.end() before and super.begin() after. Keep that order
 		// around every shape call.
-		super.b();
+		super.end();
 		//--- Bring large angle pairs back down
 		for (; beginAngle >= 350 && endAngle >= 360; beginAngle -= 350, endAngle -= 360) {}
 		x += this.drawX;
@@ -137,10 +137,10 @@ public final class GameFont extends i {
 		// Flips to a bottom-left origin. 640 is the arc's diameter, twice ShapeDrawer's radius of
 		// 320, so the top of the circle lands at designHeight - y.
 		this.shapes.drawArc(x, GameState.designHeight - y - 640f, beginAngle, endAngle);
-		super.a();
+		super.begin();
 	}
 	
-	public final void a(int color) {
+	public final void setColor(int color) {
 		this.colorBits = color;
 		// Colour is packed as ARGB. Alpha 0 is treated as opaque, so 0xFF0000 gives opaque red.
 		this.red = (color >> 16 & 255) / 255f;
@@ -153,15 +153,15 @@ public final class GameFont extends i {
 		this.shapes.setColor(this.red, this.green, this.blue, this.alpha);
 	}
 	
-	public final void a(int x, int y, int width, int height) {
+	public final void setClip(int x, int y, int width, int height) {
 		this.savedClipX = this.clipX;
 		this.savedClipY = this.clipY;
 		this.savedClipW = this.clipW;
 		this.savedClipH = this.clipH;
-		this.b();
+		this.end();
 		// 3089 is GL_SCISSOR_TEST, turned off before the new clip is applied.
 		g.g.glDisable(3089);
-		this.a();
+		this.begin();
 		x += this.drawX;
 		y += this.drawY;
 		// Flips to a bottom-left origin: with designHeight 640, y = 100 and height 50 give 490.
@@ -170,7 +170,7 @@ public final class GameFont extends i {
 		this.clipY = y;
 		this.clipW = width;
 		this.clipH = height;
-		// Compares against the values a() sets, so a clip covering the full design area turns
+		// Compares against the values begin() sets, so a clip covering the full design area turns
 		// scissoring off.
 		if ((x == -this.regionWidth && y == -this.regionHeight && width == GameState.designWidth && height == GameState.designHeight)) {
 			g.g.glDisable(3089);
@@ -186,11 +186,11 @@ public final class GameFont extends i {
 		}
 	}
 	
-	public final void a(ImageRef imageRef, float x, float y) {
-		this.a(imageRef.region, x, y, 0f, 0f, imageRef.region.k(), imageRef.region.l(), 1f, 1f, 0f);
+	public final void drawImage(ImageRef imageRef, float x, float y) {
+		this.drawRegion(imageRef.region, x, y, 0f, 0f, imageRef.region.k(), imageRef.region.l(), 1f, 1f, 0f);
 	}
 	
-	public final void a(ImageRef imageRef, float x, float y, int pivot, float scaleX, float scaleY) {
+	public final void drawImageAligned(ImageRef imageRef, float x, float y, int pivot, float scaleX, float scaleY) {
 		if (pivot == 0) {
 			// 0 is treated as 20. Since 20 = 16 | 4 sets none of the tested bits, that anchors
 			// top-left. Bit 32 anchors the bottom, 2 the vertical centre, 8 the right and 1 the
@@ -211,58 +211,58 @@ public final class GameFont extends i {
 		}
 		x -= this.pivotX;
 		y -= this.pivotY;
-		this.a(imageRef.region, x, y, this.pivotX, imageRef.region.l() - this.pivotY, imageRef.region.k(), imageRef.region.l(), scaleX, scaleY, 0f);
+		this.drawRegion(imageRef.region, x, y, this.pivotX, imageRef.region.l() - this.pivotY, imageRef.region.k(), imageRef.region.l(), scaleX, scaleY, 0f);
 	}
 	
-	public final void a(ImageRef imageRef, int width, int height, int transform, int x, int y) {
+	public final void drawImageOriented(ImageRef imageRef, int width, int height, int transform, int x, int y) {
 		// Only 0 to 7 are handled; any other value draws nothing.
 		switch (transform) {
 			case 0: {
-				this.a(imageRef.region, x, y, 0f, 0f, width, height, 1f, 1f, 0f);
+				this.drawRegion(imageRef.region, x, y, 0f, 0f, width, height, 1f, 1f, 0f);
 				break;
 			}
 			case 1: {
-				this.a(imageRef.region, x, y - height, 0f, 0f, width, height, -1f, 1f, 180f);
+				this.drawRegion(imageRef.region, x, y - height, 0f, 0f, width, height, -1f, 1f, 180f);
 				break;
 			}
 			case 2: {
-				this.a(imageRef.region, x + width, y, 0f, 0f, width, height, -1f, 1f, 0f);
+				this.drawRegion(imageRef.region, x + width, y, 0f, 0f, width, height, -1f, 1f, 0f);
 				break;
 			}
 			case 3: {
-				this.a(imageRef.region, x + width, y - height, 0f, 0f, width, height, 1f, 1f, 180f);
+				this.drawRegion(imageRef.region, x + width, y - height, 0f, 0f, width, height, 1f, 1f, 180f);
 				break;
 			}
 			case 4: {
-				this.a(imageRef.region, x + height, y - height, 0f, 0f, width, height, -1f, 1f, 90f);
+				this.drawRegion(imageRef.region, x + height, y - height, 0f, 0f, width, height, -1f, 1f, 90f);
 				break;
 			}
 			case 5: {
-				this.a(imageRef.region, x, y - height, 0f, 0f, width, height, 1f, 1f, 270f);
+				this.drawRegion(imageRef.region, x, y - height, 0f, 0f, width, height, 1f, 1f, 270f);
 				break;
 			}
 			case 6: {
-				this.a(imageRef.region, x + height, y + width - height, 0f, 0f, width, height, 1f, 1f, 90f);
+				this.drawRegion(imageRef.region, x + height, y + width - height, 0f, 0f, width, height, 1f, 1f, 90f);
 				break;
 			}
 			case 7: {
-				this.a(imageRef.region, x, y + width - height, 0f, 0f, width, height, -1f, 1f, 270f);
+				this.drawRegion(imageRef.region, x, y + width - height, 0f, 0f, width, height, -1f, 1f, 270f);
 				break;
 			}
 		}
 	}
 	
 	@Override
-	public final void a(s tex, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation) {
+	public final void drawRegion(s tex, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation) {
 		// Every region draw passes through here: translation is added and y is flipped, so y = 0
 		// is the top edge. Scales are multiplied by scaleX and scaleY.
 		x += this.drawX;
 		y += this.drawY;
 		y = GameState.designHeight - y - height;
-		super.a(tex, x, y, originX, originY, width, height, scaleX * this.scaleX, scaleY * this.scaleY, rotation);
+		super.drawRegion(tex, x, y, originX, originY, width, height, scaleX * this.scaleX, scaleY * this.scaleY, rotation);
 	}
 	
-	public final void a(j program) {
+	public final void setShader(j program) {
 		this.shader = program;
 	}
 	
@@ -272,26 +272,26 @@ public final class GameFont extends i {
 	}
 	
 	@Override
-	public final void b() {
-		super.b();
-		// Scissoring is turned off on each b(), so a clip never outlives the batch.
+	public final void end() {
+		super.end();
+		// Scissoring is turned off on each end(), so a clip never outlives the batch.
 		g.g.glDisable(3089);
 	}
 	
-	public final void b(float x, float y, float width, float height) {
-		super.b();
+	public final void fillRectAt(float x, float y, float width, float height) {
+		super.end();
 		x += this.drawX;
 		y += this.drawY;
 		// Same flip as region drawing, so y is the top edge.
 		this.shapes.fillRect(x, GameState.designHeight - y - height, width, height);
-		super.a();
+		super.begin();
 	}
 	
-	public final void c(float x, float y, float width, float height) {
-		super.b();
+	public final void drawRectAt(float x, float y, float width, float height) {
+		super.end();
 		x += this.drawX;
 		y += this.drawY;
 		this.shapes.drawRect(x, GameState.designHeight - y - height, width, height);
-		super.a();
+		super.begin();
 	}
 }

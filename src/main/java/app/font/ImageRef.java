@@ -51,9 +51,9 @@ public final class ImageRef {
 	
 	public static ImageRef load(String filename) throws IOException {
 		if (filename.startsWith("/")) {
-			filename = filename.substring(0, filename.length());
+			filename = filename.substring(1);
 		}
-		p texture = TextureCache.load(filename);
+		p texture = TextureCache.loadTexture(filename);
 		int ii = 0;
 		int[] size;
 		//--- Look up the image's dimensions in the resource table
@@ -78,7 +78,7 @@ public final class ImageRef {
 	public final void release() {
 		// Releases only once. Later calls do nothing.
 		if (this.needsLoad) {
-			TextureCache.release(this.path);
+			TextureCache.unloadTexture(this.path);
 			this.needsLoad = false;
 		}
 	}

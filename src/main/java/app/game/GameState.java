@@ -18,7 +18,7 @@ public final class GameState extends GameConfig {
      * These arrays are sized here, but their elements start null.
      */
     public static PointF[] hudSprites = new PointF[5];
-    public static PointF[] buttonSprites = new PointF[6];
+    public static PointF[] anchorPoints = new PointF[6];
     public static PointF[] popupSprites = new PointF[2];
     public static PointF[] iconSprites = new PointF[4];
     public static PointF[] effectSprites = new PointF[10];
@@ -54,6 +54,7 @@ public final class GameState extends GameConfig {
     public static int levelIndex;
     public static int stageIndex;
     public static int menuIndex;
+    public static int score;      // 终点横坐标（地图标记5所在列 * 32）
     public static int screenWidth;    // 屏幕宽度
     public static int screenHeight;   // 屏幕高度
     public static int designWidth = 800;  // 设计宽度（800px）
@@ -179,7 +180,7 @@ public final class GameState extends GameConfig {
             for (int i = 0; i < speedEntries.length; ++i) {
                 SpeedEntry entry = new SpeedEntry();
                 entry.name = inputStream.readUTF(); // 名称
-                entry.speed = inputStream.readFloat(); // 速度值
+                entry.value = inputStream.readFloat(); // 速度值
                 speedEntries[i] = entry;
             }
             return;

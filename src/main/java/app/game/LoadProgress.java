@@ -2,13 +2,13 @@ package app.game;
 
 import app.assets.SoundManager;
 
-import com.game.core.ConstData;
-import com.game.core.PlayerConfig;
+import com.game.core.GameListener;
 import com.game.core.StageScreen;
-import com.game.core.data.GameData;
+import com.game.core.platform.GameServices;
 import com.game.level.Achievements;
 import com.game.level.LevelScreen;
 
+import app.game.entity.Overlay;
 import app.game.graphics.GameUtils;
 import app.sprite.AnimationFrame;
 import app.sprite.SpritePlayer;
@@ -125,7 +125,7 @@ public class LoadProgress extends BaseInputHandler {
                     font.drawArcAt(
                             (float) x, (float) y,
                             162 - wipeOffset + i * 72,
-                            wipeOffset
+                            162 + i * 72
                     );
                 }
                 break;
@@ -148,7 +148,7 @@ public class LoadProgress extends BaseInputHandler {
                     font.drawArcAt(
                             (float) x, (float) y,
                             i * 72 + 90,
-                            wipeOffset
+                            i * 72 + 90 + wipeOffset
                     );
                 }
                 break;
@@ -156,6 +156,19 @@ public class LoadProgress extends BaseInputHandler {
     }
 
 
+
+    /**
+     * 创建游戏内容；子类在此构建各个界面
+     */
+    public void create() {
+    }
+
+    /**
+     * 资源加载推进一步
+     */
+    public final void loadNext() {
+        GameUtils.assets.isReady();
+    }
 
     /**
      * 初始化界面视图数组
@@ -244,7 +257,7 @@ public class LoadProgress extends BaseInputHandler {
         font.fillRectAt(0.0f, 0.0f, GameState.designWidth, GameState.designHeight);
         // While waiting for a tap, only the prompt is drawn; state and transition drawing stop.
         if (waitingForTap) {
-            LevelScreen.player.drawText(font, "点击屏幕继续", 0.0f, GameState.designHeight / 2, GameState.designWidth, com.badlogic.gdx.graphics.g2d.d.CENTER);
+            LevelScreen.secondaryFont.drawString(font, "点击屏幕继续", 0.0f, GameState.designHeight / 2, GameState.designWidth, com.badlogic.gdx.graphics.g2d.d.CENTER);
             return;
         }
         if (loadProgress < 100) {
@@ -256,9 +269,9 @@ public class LoadProgress extends BaseInputHandler {
                 loadingSprite.reset(1, -1);
                 // Frame 15 must yield at least three regions: 0 and 1 position the icons, and 2 is
                 // the bar.
-                loadingRegions = loadingAnimation.getFrame(15).getRegions(GameState.centerX, GameState.centerY);
+                loadingRegions = loadingAnimation.getFrame(15).translateBoxes(GameState.centerX, GameState.centerY);
             }
-            if (StageScreen.update() != null) {
+            if (StageScreen.getBackgroundTexture() != null) {
                 font.drawImage(StageScreen.backgroundTexture, 0.0f, 0.0f);
             }
             // Progress is frame-driven at 10 per render call. If loadProgress has reached
@@ -302,15 +315,15 @@ public class LoadProgress extends BaseInputHandler {
     public final void update() {
         // While gameOver is set, currentState.update is skipped every frame, even when lastHitSlot
         // is -1.
-        if (ConstData.gameOver) {
-            if (ConstData.lastHitSlot != -1) {
-                switch (ConstData.lastHitSlot) {
+        if (com.game.core.GameState.gameOver) {
+            if (com.game.core.GameState.lastHitSlot != -1) {
+                switch (com.game.core.GameState.lastHitSlot) {
                     case 0://失败
-                        final int index = ConstData.smsNum;
-                        System.out.println("ConstData.smsNum =失败= " + ConstData.smsNum);
+                        final int index = com.game.core.GameState.frameCount;
+                        System.out.println("ConstData.smsNum =失败= " + com.game.core.GameState.frameCount);
                         switch (index) {
                             case 1:
-                                ConstData.musicOn = false;
+                                com.game.core.GameState.musicOn = false;
                                 uiManager.clearSprites();
                                 uiManager.closeGameMenu();
                                 this.setGameState(this.mainMenu, -1, true, true);
@@ -320,55 +333,55 @@ public class LoadProgress extends BaseInputHandler {
                                 LevelScreen.clearSelectionIndices();
                                 SoundManager.pauseAll();
                                 SoundManager.playSound(0);
-                                PlayerConfig.instance.services.stopMusic("gameRegisterFailed");
+                                GameListener.instance.services.stopMusic("gameRegisterFailed");
                                 break;
                             case 2:
-                                PlayerConfig.instance.services.stopMusic("buy150BulletFailed");
+                                GameListener.instance.services.stopMusic("buy150BulletFailed");
                                 break;
                             case 3:
-                                PlayerConfig.instance.services.stopMusic("buyLifesFailed");
+                                GameListener.instance.services.stopMusic("buyLifesFailed");
                                 if (uiManager.lifePurchasePending) {
                                     uiManager.lifePurchasePending = false;
                                     uiManager.closeMenus(true);
                                 }
                                 break;
                             case 4:
-                                PlayerConfig.instance.services.stopMusic("buy5HPLimitFailed");
+                                GameListener.instance.services.stopMusic("buy5HPLimitFailed");
                                 break;
                             case 5:
-                                PlayerConfig.instance.services.stopMusic("buyNewCharFailed");
+                                GameListener.instance.services.stopMusic("buyNewCharFailed");
                                 break;
                             case 6:
-                                PlayerConfig.instance.services.stopMusic("buy2000BulletFailed");
+                                GameListener.instance.services.stopMusic("buy2000BulletFailed");
                                 break;
                             case 7:
-                                PlayerConfig.instance.services.stopMusic("buySupperGiftFailed");
+                                GameListener.instance.services.stopMusic("buySupperGiftFailed");
                                 break;
                             default:
                                 break;
                         }
                         // Resetting both flags means each result is handled only once.
-                        ConstData.gameOver = false;
-                        ConstData.lastHitSlot = -1;
-                        PlayerConfig.instance.services.pause();
+                        com.game.core.GameState.gameOver = false;
+                        com.game.core.GameState.lastHitSlot = -1;
+                        GameListener.instance.services.pause();
                         break;
                     case 1://成功
-                        final int n2 = ConstData.smsNum;
-                        System.out.println("ConstData.smsNum =成功= " + ConstData.smsNum);
+                        final int n2 = com.game.core.GameState.frameCount;
+                        System.out.println("ConstData.smsNum =成功= " + com.game.core.GameState.frameCount);
                         switch (n2) {
                             case 1:
-                                ConstData.musicOn = true;
-                                PlayerConfig.instance.services.stopMusic("gameRegisterSuccess");
+                                com.game.core.GameState.musicOn = true;
+                                GameListener.instance.services.stopMusic("gameRegisterSuccess");
                                 break;
                             case 2:
                                 GameState.player.addScore(300);
                                 Achievements.unlockRange(14, 15);
-                                PlayerConfig.instance.services.stopMusic("buy150BulletSuccess");
+                                GameListener.instance.services.stopMusic("buy150BulletSuccess");
                                 break;
                             case 3:
                                 GameState.player.addCoins(3);
                                 Achievements.unlockRange(13, 13);
-                                PlayerConfig.instance.services.stopMusic("buyLifesSuccess");
+                                GameListener.instance.services.stopMusic("buyLifesSuccess");
                                 if (uiManager.lifePurchasePending) {
                                     uiManager.lifePurchasePending = false;
                                     uiManager.closeMenus(true);
@@ -376,24 +389,24 @@ public class LoadProgress extends BaseInputHandler {
                                 }
                                 break;
                             case 4:
-                                ConstData.startLives = 5;
-                                GameState.player.changeHealth(ConstData.startLives);
+                                com.game.core.GameState.startLives = 5;
+                                GameState.player.changeHealth(com.game.core.GameState.startLives);
                                 Achievements.unlockRange(12, 12);
-                                PlayerConfig.instance.services.stopMusic("buy5HPLimitSuccess");
+                                GameListener.instance.services.stopMusic("buy5HPLimitSuccess");
                                 break;
                             case 5:
-                                ConstData.paused = true;
+                                com.game.core.GameState.paused = true;
                                 mainMenu.npcSprites[2].reset(0, -1);
-                                PlayerConfig.instance.services.stopMusic("buyNewCharSuccess");
+                                GameListener.instance.services.stopMusic("buyNewCharSuccess");
                                 break;
                             case 6:
-                                ConstData.debugMode = true;
+                                com.game.core.GameState.debugMode = true;
                                 Achievements.unlockRange(14, 15);
-                                PlayerConfig.instance.services.stopMusic("buy2000BulletSuccess");
+                                GameListener.instance.services.stopMusic("buy2000BulletSuccess");
                                 break;
                             case 7:
-                                ConstData.soundOn = true;
-                                PlayerConfig.instance.services.stopMusic("buySupperGiftSuccess");
+                                com.game.core.GameState.soundOn = true;
+                                GameListener.instance.services.stopMusic("buySupperGiftSuccess");
                                 GameState.player.addCoins(5);
                                 Achievements.unlockRange(13, 13);
                                 GameState.player.addScore(500);
@@ -402,13 +415,13 @@ public class LoadProgress extends BaseInputHandler {
                             default:
                                 break;
                         }
-                        // smsNum must be at least 1 and within GameData.SPAWN_TABLE. This runs for
+                        // smsNum must be at least 1 and within GameServices.SPAWN_TABLE. This runs for
                         // every result in this branch, including the default case.
-                        PlayerConfig.instance.services.reportLocation(GameData.SPAWN_TABLE[ConstData.smsNum - 1][0], GameData.SPAWN_TABLE[ConstData.smsNum - 1][1]);
-                        ConstData.gameOver = false;
-                        ConstData.lastHitSlot = -1;
-                        PlayerConfig.instance.services.pause();
-                        PlayerConfig.instance.services.showAds();
+                        GameListener.instance.services.reportLocation(GameServices.SPAWN_TABLE[com.game.core.GameState.frameCount - 1][0], GameServices.SPAWN_TABLE[com.game.core.GameState.frameCount - 1][1]);
+                        com.game.core.GameState.gameOver = false;
+                        com.game.core.GameState.lastHitSlot = -1;
+                        GameListener.instance.services.pause();
+                        GameListener.instance.services.showAds();
                         break;
                     default:
                         break;

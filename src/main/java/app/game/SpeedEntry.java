@@ -8,5 +8,5 @@ public final class SpeedEntry {
     public String name;
 
     /** 对应速度值 */
-    public float speed;
+    public float value;
 }

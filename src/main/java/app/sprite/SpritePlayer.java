@@ -19,9 +19,9 @@ public final class SpritePlayer {
     public static Vector loadedKeys = new Vector();
     public static Vector loadedTextures = new Vector();
     public static Vector refCounts = new Vector();
-    public static Vector cacheO = new Vector();
-    public static Vector cacheP = new Vector();
-    public static Vector cacheQ = new Vector();
+    public static Vector pendingImages = new Vector();
+    public static Vector pendingRegionNames = new Vector();
+    public static Vector pendingSprites = new Vector();
     public SpriteSheet sheet;
     public String resourcePath;
     // shared sheet cache: file names, sheets and reference counts at the same index

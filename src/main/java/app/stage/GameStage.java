@@ -11,7 +11,7 @@ public class GameStage extends g {
 
     /**
      * Also publishes this stage as instance and hands the font the object from a_(), the same
-     * object getBatch returns.
+     * object getViewport returns.
      */
     public GameStage(float width, float height, GameFont font) {
         super(width, height, font);
@@ -24,7 +24,7 @@ public class GameStage extends g {
      * 获取游戏字体引用
      * @return GameFont实例
      */
-    public final GameFont getGame() {
+    public final GameFont getGameFont() {
         return (GameFont)super.d();
     }
 
@@ -32,7 +32,14 @@ public class GameStage extends g {
      * 获取舞台的绘制对象
      * @return 绘制对象
      */
-    public final j getBatch() {
+    public final j getViewport() {
         return (j)super.a_();
+    }
+
+    /**
+     * 每帧绘制前更新舞台的绘制对象
+     */
+    public final void begin() {
+        getViewport().a();
     }
 }

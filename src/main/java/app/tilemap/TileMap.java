@@ -316,7 +316,7 @@ public final class TileMap extends TextureCache
             }
             for (int n3 = 0; n3 < this.layerInfos.length; ++n3) {
                 final LayerInfo layerInfo = this.layerInfos[n3];
-                layerInfo.sprite.ensureLoaded();
+                layerInfo.sprite.release();
                 layerInfo.sprite = null;
             }
             for (Creature creature = this.objectIndex.head; creature != null; creature = creature.nextEntity) {
@@ -410,7 +410,7 @@ public final class TileMap extends TextureCache
             for (int l = n3; l < array2[k]; ++l) {
                 final int n4 = (l - n3) % n2 * TileMap.tileSize;
                 final int n5 = (l - n3) / n2 * TileMap.tileSize;
-                array3[l] = ImageRef.subRegion(array[k], n4, n5, TileMap.tileSize, TileMap.tileSize);
+                array3[l] = ImageRef.createSubImage(array[k], n4, n5, TileMap.tileSize, TileMap.tileSize);
             }
         }
         // Tile ids come column by column within each layer, with rows varying fastest. A negative
@@ -448,9 +448,9 @@ public final class TileMap extends TextureCache
             (GameState.hudSprites[n12] = new PointF()).x = -1.0f;
             GameState.hudSprites[n12].y = -1.0f;
         }
-        for (int n13 = 0; n13 < GameState.buttonSprites.length; ++n13) {
-            (GameState.buttonSprites[n13] = new PointF()).x = -1.0f;
-            GameState.buttonSprites[n13].y = -1.0f;
+        for (int n13 = 0; n13 < GameState.anchorPoints.length; ++n13) {
+            (GameState.anchorPoints[n13] = new PointF()).x = -1.0f;
+            GameState.anchorPoints[n13].y = -1.0f;
         }
         for (int n14 = 0; n14 < GameState.popupSprites.length; ++n14) {
             (GameState.popupSprites[n14] = new PointF()).x = -1.0f;
@@ -534,11 +534,11 @@ public final class TileMap extends TextureCache
                     // Unlike 9, 7 and 8, which store ((col+1)*32, row*32), this stores (col*32,
                     // (row+4)*32).
                     case 10: {
-                        for (int n23 = 0; n23 < GameState.buttonSprites.length; ++n23) {
-                            if (GameState.buttonSprites[n23].x == -1.0f) {
-                                GameState.buttonSprites[n23].x = n17 * 32;
-                                GameState.buttonSprites[n23].y = (n18 + 4) * 32;
-                                n23 = GameState.buttonSprites.length;
+                        for (int n23 = 0; n23 < GameState.anchorPoints.length; ++n23) {
+                            if (GameState.anchorPoints[n23].x == -1.0f) {
+                                GameState.anchorPoints[n23].x = n17 * 32;
+                                GameState.anchorPoints[n23].y = (n18 + 4) * 32;
+                                n23 = GameState.anchorPoints.length;
                             }
                         }
                         break;
@@ -559,18 +559,18 @@ public final class TileMap extends TextureCache
         }
         // Flag arrays are sized from the counts only on first allocation. The counts are then
         // zeroed, so later loads keep the first sizes.
-        if (LevelScreen.primaryFlags == null) {
-            LevelScreen.primaryFlags = new boolean[LevelScreen.primaryCount];
+        if (LevelScreen.spawnFlagsA == null) {
+            LevelScreen.spawnFlagsA = new boolean[LevelScreen.spawnCountA];
         }
-        if (LevelScreen.secondaryFlags == null) {
-            LevelScreen.secondaryFlags = new boolean[LevelScreen.secondaryCount];
+        if (LevelScreen.spawnFlagsB == null) {
+            LevelScreen.spawnFlagsB = new boolean[LevelScreen.spawnCountB];
         }
-        if (LevelScreen.extraFlags == null) {
-            LevelScreen.extraFlags = new boolean[LevelScreen.extraCount];
+        if (LevelScreen.spawnFlagsC == null) {
+            LevelScreen.spawnFlagsC = new boolean[LevelScreen.spawnCountC];
         }
-        LevelScreen.primaryCount = 0;
-        LevelScreen.secondaryCount = 0;
-        LevelScreen.extraCount = 0;
+        LevelScreen.spawnCountA = 0;
+        LevelScreen.spawnCountB = 0;
+        LevelScreen.spawnCountC = 0;
         // The three entity groups share one record layout. A boolean comes first: if true, an int
         // frame and UTF sprite name follow (animated); otherwise a kind byte and UTF image name.
         // Then int x, y, width and height, short layer and short baseOffset. typeIndex is the
@@ -585,10 +585,10 @@ public final class TileMap extends TextureCache
                 entity = new AnimatedDecoration();
                 ((AnimatedDecoration)entity).load(utf, int7);
                 // One animated entity may land in both solidObjects and eventObjects.
-                if (((AnimatedDecoration)entity).sprite.isSolid(int7)) {
+                if (((AnimatedDecoration)entity).sprite.hasHitBox(int7)) {
                     this.solidObjects.addElement(entity);
                 }
-                if (((AnimatedDecoration)entity).sprite.hasEvent(int7)) {
+                if (((AnimatedDecoration)entity).sprite.hasHurtBox(int7)) {
                     this.eventObjects.addElement(entity);
                 }
             }
@@ -622,10 +622,10 @@ public final class TileMap extends TextureCache
                 final String utf2 = dataInputStream.readUTF();
                 entity2 = new AnimatedDecoration();
                 ((AnimatedDecoration)entity2).load(utf2, int9);
-                if (((AnimatedDecoration)entity2).sprite.isSolid(int9)) {
+                if (((AnimatedDecoration)entity2).sprite.hasHitBox(int9)) {
                     this.solidObjects.addElement(entity2);
                 }
-                if (((AnimatedDecoration)entity2).sprite.hasEvent(int9)) {
+                if (((AnimatedDecoration)entity2).sprite.hasHurtBox(int9)) {
                     this.eventObjects.addElement(entity2);
                 }
             }
@@ -657,10 +657,10 @@ public final class TileMap extends TextureCache
                 final String utf3 = dataInputStream.readUTF();
                 entity3 = new AnimatedDecoration();
                 ((AnimatedDecoration)entity3).load(utf3, int11);
-                if (((AnimatedDecoration)entity3).sprite.isSolid(int11)) {
+                if (((AnimatedDecoration)entity3).sprite.hasHitBox(int11)) {
                     this.solidObjects.addElement(entity3);
                 }
-                if (((AnimatedDecoration)entity3).sprite.hasEvent(int11)) {
+                if (((AnimatedDecoration)entity3).sprite.hasHurtBox(int11)) {
                     this.eventObjects.addElement(entity3);
                 }
             }
@@ -697,8 +697,8 @@ public final class TileMap extends TextureCache
             return false;
         }
         for (int i = 0; i < this.scene.zones.size(); ++i) {
-            if (((Enemy)this.scene.zones.get(i)).isOnScreen(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight)) {
-                if (((Enemy)this.scene.zones.get(i)).carries(GameState.player)) {
+            if (((Enemy)this.scene.zones.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight)) {
+                if (((Enemy)this.scene.zones.get(i)).collidesWith(GameState.player)) {
                     GameState.player.onMovingPlatform = true;
                     GameState.player.blockingEntityIndex = i;
                     return true;
@@ -717,7 +717,7 @@ public final class TileMap extends TextureCache
             return false;
         }
         for (int i = 0; i < this.scene.zones.size(); ++i) {
-            if (((Enemy)this.scene.zones.get(i)).isOnScreen(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.zones.get(i)).carries(creature)) {
+            if (((Enemy)this.scene.zones.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.zones.get(i)).collidesWith(creature)) {
                 return true;
             }
         }
@@ -732,7 +732,7 @@ public final class TileMap extends TextureCache
     }
     
     /**
-     * Zones count only for a non-null, enabled creature, and use supports rather than carries.
+     * Zones count only for a non-null, enabled creature, and use collidesWithAbove rather than collidesWith.
      */
     public final boolean canEnter(final Creature creature, final int n, final int n2) {
         if (n < 0 || n2 < 0 || n >= this.passable[0].length || n2 >= this.passable.length) {
@@ -740,7 +740,7 @@ public final class TileMap extends TextureCache
         }
         if (creature != null && creature.isEnabled()) {
             for (int i = 0; i < this.scene.zones.size(); ++i) {
-                if (((Enemy)this.scene.zones.get(i)).isOnScreen(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.zones.get(i)).supports(creature)) {
+                if (((Enemy)this.scene.zones.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.zones.get(i)).collidesWithAbove(creature)) {
                     return true;
                 }
             }

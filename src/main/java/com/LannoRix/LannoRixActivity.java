@@ -36,7 +36,6 @@ import mm.purchasesdk.Purchase;
 
 import org.json.JSONObject;
 
-import world.GameWorld;
 
 public class LannoRixActivity extends AndroidApplication implements GameServices {
 	public float accelX, accelY, accelZ;
@@ -89,7 +88,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 
 		// 初始化移动MM
 		System.out.println("开始初始化移动计费模块");
-		GameWorld.ready = true;
+		app.game.GameState.ready = true;
 		System.out.println("初始化完毕");
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setIndeterminate(true);
@@ -159,7 +158,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			pause();
 			showAds();
-			gameHelper.game.pause();
+			gameHelper.game.waitForTap();
 			gameEventHandler.sendEmptyMessage(MSG_EXIT_DIALOG);
 			handled = true;
 		}
@@ -180,7 +179,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		super.onPause();
 		UMGameAgent.onPause(this);
 		MobclickAgent.onPause(this);
-		gameHelper.game.pause();
+		gameHelper.game.waitForTap();
 
 	}
 
@@ -208,15 +207,15 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		switch (index) {
 		case 1: // 成功
 			result = "购买道具：[" + itemTitle + "] 成功！";
-			GameState.purchaseResult = 1;
+			GameState.lastHitSlot = 1;
 			break;
 		case 0: // 失败
 			result = "购买道具：[" + itemTitle + "] 失败！";
-			GameState.purchaseResult = 0;
+			GameState.lastHitSlot = 0;
 			break;
 		default: // 取消
 			result = "购买道具：[" + itemTitle + "] 取消！";
-			GameState.purchaseResult = 0;
+			GameState.lastHitSlot = 0;
 			break;
 		}
 
@@ -225,7 +224,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		msg.what = 2;
 		messageHandler.sendMessage(msg);
 
-		GameState.purchaseFinished = true;
+		GameState.gameOver = true;
 	}
 
 	// 开始计费
@@ -252,7 +251,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	@Override
 	public final void setLevel(int itemIndex) {
 		GameState.frameCount = itemIndex;
-		GameState.purchaseResult = -1;
+		GameState.lastHitSlot = -1;
 		gameEventHandler.sendEmptyMessage(MSG_PAY);
 	}
 
@@ -278,7 +277,8 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		SharedPreferences.Editor editor = save.edit();
 		editor.putInt("Life",
 				PlayerCharacter.updateTile());
-		editor.putInt("Bullet", GameWorld.player.getDisplayScore());
+		editor.putInt("Bullet", app.game.GameState.player.getDisplayScore());
+		editor.putInt("Money", PlayerCharacter.getLives());
 		editor.putInt("MaxHP", GameState.startLives);
 		editor.putInt("star", GameState.difficulty);
 		editor.putInt("starAdd", GameState.stage);
@@ -307,7 +307,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 				Context.MODE_PRIVATE);
 		PlayerCharacter.setCoins(save.getInt("Life",
 				PlayerCharacter.initialPower));
-		GameWorld.player.setScore(save.getInt("Bullet", 200));
+		app.game.GameState.player.setScore(save.getInt("Bullet", 200));
 		PlayerCharacter.setLives(save.getInt("Money", 0));
 		GameState.startLives = save.getInt("MaxHP", 2);
 		GameState.difficulty = save.getInt("star", 0);
@@ -321,7 +321,6 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 			GameState.enemySlots[i] = save.getInt("levelhp" + i, 0);
 		}
 		GameState.musicOn = save.getBoolean("Activation", false);
-		GameState.musicOn = true;
 		GameState.debugMode = save.getBoolean("isUnLimitBullet", false);
 		GameState.soundOn = save.getBoolean("isGetSuperGift", false);
 	}

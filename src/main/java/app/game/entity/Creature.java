@@ -137,7 +137,7 @@ public abstract class Creature extends Entity
      */
     public final boolean isBlockedAbove() {
         final int tx = (int)(this.x / TileMap.tileSize);
-        final int ty = (int)((this.y - this.sprite.getCurrentFrame().bounds().height + 10.0f) / TileMap.tileSize);
+        final int ty = (int)((this.y - this.sprite.getCurrentFrame().getBounds().height + 10.0f) / TileMap.tileSize);
         return this.tileMap.isWalkableFor(this, tx, ty);
     }
     
@@ -147,8 +147,8 @@ public abstract class Creature extends Entity
      * edge on the facing side. The row is at mid-height.
      */
     public final boolean isBlockedAhead() {
-        final int tx = (GameState.player.moveDirection < 0.0f) ? ((int)((this.x - this.sprite.getCurrentFrame().bounds().width / 2.0f - 1.0f) / TileMap.tileSize)) : ((GameState.player.moveDirection > 0.0f) ? ((int)((this.x + this.sprite.getCurrentFrame().bounds().width / 2.0f + 1.0f) / TileMap.tileSize)) : (this.facingLeft ? ((int)((this.x - this.sprite.getCurrentFrame().bounds().width / 2.0f) / TileMap.tileSize)) : ((int)((this.x + this.sprite.getCurrentFrame().bounds().width / 2.0f) / TileMap.tileSize))));
-        final int ty = (int)((this.y - this.sprite.getCurrentFrame().bounds().height / 2.0f) / TileMap.tileSize);
+        final int tx = (GameState.player.velocityX < 0.0f) ? ((int)((this.x - this.sprite.getCurrentFrame().getBounds().width / 2.0f - 1.0f) / TileMap.tileSize)) : ((GameState.player.velocityX > 0.0f) ? ((int)((this.x + this.sprite.getCurrentFrame().getBounds().width / 2.0f + 1.0f) / TileMap.tileSize)) : (this.facingLeft ? ((int)((this.x - this.sprite.getCurrentFrame().getBounds().width / 2.0f) / TileMap.tileSize)) : ((int)((this.x + this.sprite.getCurrentFrame().getBounds().width / 2.0f) / TileMap.tileSize))));
+        final int ty = (int)((this.y - this.sprite.getCurrentFrame().getBounds().height / 2.0f) / TileMap.tileSize);
         return this.tileMap.isFreeTile(tx, ty);
     }
     
@@ -233,7 +233,7 @@ public abstract class Creature extends Entity
         }
     }
     
-    protected void attachTo(final TileMap tileMap) {
+    public void update(final TileMap tileMap) {
     }
     
     /**
@@ -241,7 +241,7 @@ public abstract class Creature extends Entity
      * baseOffset.
      */
     public void draw(final GameFont image, final float dx, final float dy, final boolean left, final boolean right) {
-        this.sprite.draw(image, this.x - dx, this.getBottom() - dy, left, right);
+        this.sprite.drawFlipped(image, this.x - dx, this.getBottom() - dy, left, right);
     }
     
     public void render(final GameFont image, final int dx, final int dy) {
@@ -272,8 +272,8 @@ public abstract class Creature extends Entity
     public final boolean collidesWith(final Creature other) {
         boolean intersects = false;
         if (this.useTileMask) {
-            final AnimationFrame frame1 = this.sprite.getCurrentFrame().frames[0];
-            final AnimationFrame[] box = other.sprite.getCurrentFrame().boxes(0);
+            final AnimationFrame frame1 = this.sprite.getCurrentFrame().boxes[0];
+            final AnimationFrame[] box = other.sprite.getCurrentFrame().getBoxesByType(0);
             if (box.length != 0) {
                 final AnimationFrame frame2 = box[0];
                 intersects = SpritePlayer.boxesCollide(frame1, this.x, this.y, frame2, other.x, other.y, 0);
@@ -311,8 +311,8 @@ public abstract class Creature extends Entity
     public final boolean collidesWithAbove(final Creature other) {
         boolean intersects;
         if (this.useTileMask) {
-            final AnimationFrame frame1 = this.sprite.getCurrentFrame().frames[0];
-            final AnimationFrame[] box = other.sprite.getCurrentFrame().boxes(2);
+            final AnimationFrame frame1 = this.sprite.getCurrentFrame().boxes[0];
+            final AnimationFrame[] box = other.sprite.getCurrentFrame().getBoxesByType(2);
             intersects = ((box.length != 0) ? SpritePlayer.boxesCollide(frame1, this.x, this.y, box[0], other.x, other.y, 2) : false);
         }
         else {
@@ -331,8 +331,8 @@ public abstract class Creature extends Entity
     public final boolean isStompedBy(final Creature other) {
         boolean intersects;
         if (this.useTileMask) {
-            final AnimationFrame frame1 = this.sprite.getCurrentFrame().frames[0];
-            final AnimationFrame[] box = other.sprite.getCurrentFrame().boxes(4);
+            final AnimationFrame frame1 = this.sprite.getCurrentFrame().boxes[0];
+            final AnimationFrame[] box = other.sprite.getCurrentFrame().getBoxesByType(4);
             intersects = ((box.length != 0) ? SpritePlayer.boxesCollide(frame1, this.x, this.y, box[0], other.x, other.y - 15.0f, 4) : false);
         }
         else {
@@ -346,7 +346,7 @@ public abstract class Creature extends Entity
         // Probes columns at x, x-8 and x+8 on the row 15 px below the frame top, in that order. A
         // side hit shifts x by 5 px without updating the tile fields.
         int result = 1;
-        final int top = (int)((this.y - this.sprite.getCurrentFrame().bounds().height + 15.0f) / TileMap.tileSize);
+        final int top = (int)((this.y - this.sprite.getCurrentFrame().getBounds().height + 15.0f) / TileMap.tileSize);
         final int right = (int)((this.x + 16.0f - 8.0f) / TileMap.tileSize);
         final int left = (int)((this.x - 16.0f + 8.0f) / TileMap.tileSize);
         final int x0 = (int)(this.x / TileMap.tileSize);
@@ -373,8 +373,8 @@ public abstract class Creature extends Entity
     public boolean snapToGround() {
         final int centerX = (int)(this.x / TileMap.tileSize);
         final int centerY = (int)(this.y / TileMap.tileSize);
-        final int left = (int)((this.x + this.sprite.getCurrentFrame().bounds().width / 2.0f - 10.0f) / TileMap.tileSize);
-        final int right = (int)((this.x - this.sprite.getCurrentFrame().bounds().width / 2.0f + 10.0f) / TileMap.tileSize);
+        final int left = (int)((this.x + this.sprite.getCurrentFrame().getBounds().width / 2.0f - 10.0f) / TileMap.tileSize);
+        final int right = (int)((this.x - this.sprite.getCurrentFrame().getBounds().width / 2.0f + 10.0f) / TileMap.tileSize);
         boolean snapped = false;
         if (this.tileMap.isWalkableFor(this, centerX, centerY) || this.tileMap.isWalkableFor(this, left, centerY) || this.tileMap.isWalkableFor(this, right, centerY)) {
             if (this.y != TileMap.tileSize * centerY + 2) {
@@ -403,9 +403,9 @@ public abstract class Creature extends Entity
      */
     public final void loadSprite() {
         if (this.typeIndex >= 0) {
-            this.name = GameState.npcs[this.typeIndex].name;
-            this.sprite = new SpritePlayer(GameConfig.spritePath + GameState.npcs[this.typeIndex].spriteName, "npc");
-            final Rect rect = this.sprite.getFrame(0).bounds();
+            this.name = GameState.npcs[this.typeIndex].key;
+            this.sprite = new SpritePlayer(GameConfig.spritePath + GameState.npcs[this.typeIndex].value, "npc");
+            final Rect rect = this.sprite.getFrame(0).getBounds();
             this.width = (int)rect.width;
             this.height = (int)rect.height;
         }

@@ -10,9 +10,9 @@ public final class Overlay extends Entity
     
     @Override
     public final void release() {
-        // Drops the reference after ensureLoaded, so a second release does nothing.
+        // Drops the reference after release, so a second release does nothing.
         if (this.image != null) {
-            this.image.ensureLoaded();
+            this.image.release();
             this.image = null;
         }
     }

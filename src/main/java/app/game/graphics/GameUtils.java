@@ -174,7 +174,7 @@ public final class GameUtils {
 		int maxlen = id.length();
 		
 		//--- Digits are laid out centred on x
-		int frameWidth = (int)digits.getFrame(stripStartIndex).advance().width;
+		int frameWidth = (int)digits.getFrame(stripStartIndex).getBounds().width;
 		// The offset (ii - len/2) * frameWidth centres the strip. With width 10, "123" sits at
 		// -10, 0, 10, and "12" at -10, 0. The "/" always uses frame 43 whatever digitBase is. Any
 		// other character must be a decimal digit, or parseInt throws NumberFormatException.
@@ -196,7 +196,7 @@ public final class GameUtils {
 		int maxlen = s.length();
 		
 		// Left-aligned at x. Frame 11 is the base for digit 0, and "/" uses frame 43.
-		int frameWidth = (int)chars.getFrame(11).advance().width;
+		int frameWidth = (int)chars.getFrame(11).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
 			digit = new Character(s.charAt(ii));
 			if (digit.toString().equals("/")) {
@@ -214,7 +214,7 @@ public final class GameUtils {
 	 * 
 	 * @return true if the pointS(X,Y) is in rect(X, Y, W, H), else false
 	 */
-	public static boolean rectOverlaps(float pointX, float pointY, float rectX, float rectY, float rectW, float rectH) {
+	public static boolean pointInFrame(float pointX, float pointY, float rectX, float rectY, float rectW, float rectH) {
 		if ((rectW <= 0) || (rectH <= 0)) {
 			return false;
 		}
@@ -239,7 +239,14 @@ public final class GameUtils {
 	}
 	
 	/**
-	 * This method is to boxes as rectOverlaps is to rectangles.
+	 * The same test against one box, e.g. a button of a sprite frame.
+	 */
+	public static boolean pointInFrame(float pointX, float pointY, AnimationFrame frame) {
+		return pointInFrame(pointX, pointY, frame.x, frame.y, frame.width, frame.height);
+	}
+	
+	/**
+	 * This method is to boxes as pointInFrame is to rectangles.
 	 * All points sharing a position in either region are considered
 	 * "colliding".
 	 * 
@@ -340,7 +347,7 @@ public final class GameUtils {
 		int stripStartIndex = digitBase;
 		int maxlen = id.length();
 		
-		int frameWidth = (int)digits.getFrame(stripStartIndex).advance().width;
+		int frameWidth = (int)digits.getFrame(stripStartIndex).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
 			digit = new Character(id.charAt(ii));
 			if (digit.toString().equals("/")) {
@@ -359,7 +366,7 @@ public final class GameUtils {
 		int maxlen = id.length();
 		
 		//--- Digits are laid out centred on x
-		int frameWidth = (int)digits.getFrame(0).advance().width;
+		int frameWidth = (int)digits.getFrame(0).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
 			digit = new Character(id.charAt(ii));
 			// Drawn at half scale, but the spacing uses the full frame width of frame 0.

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.o;
 import com.badlogic.gdx.p;
 import com.game.core.platform.GameServices;
+import com.game.level.GameHud;
 
 import app.game.GameConfig;
 import app.game.graphics.GameUtils;
@@ -19,9 +20,11 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	public GameServices services;
 
 
-	public app.ui.stage.GameStage stage;
+	public app.stage.GameStage stage;
 	public j viewport;
 	public MainGame game;
+	// The in-level HUD; the player flashes its hearts and lives through it.
+	public GameHud statusBar;
 
 	GestureHandler gestureListener;
 	com.badlogic.gdx.d.a_2 gestureDetector;
@@ -37,15 +40,16 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	@Override
 	public void a()
 	{
-		engine.GameState.setScreenSize(com.badlogic.gdx.g.b.d(), com.badlogic.gdx.g.b.e());
+		app.game.GameState.setScreenSize(com.badlogic.gdx.g.b.d(), com.badlogic.gdx.g.b.e());
 		fpsTarget = GameConfig.fpsLimit;
 		// A target of 0 turns off frame limiting. With 60 fps the budget is 16 ms, because of
 		// integer division.
 		frameDelayMs = (fpsTarget == 0) ? 0 : 1000 / fpsTarget;
-		stage = new ListeningStage(this, engine.GameState.designWidth, engine.GameState.designHeight, new GameFont());
+		stage = new ListeningStage(this, app.game.GameState.designWidth, app.game.GameState.designHeight, new GameFont());
 		viewport = stage.getViewport();
 		inputMux.setStage(stage);
 		game = new MainGame();
+		game.create();
 		gestureListener = new GestureHandler(this);
 		gestureDetector = new com.badlogic.gdx.d.a_2(gestureListener);
 		// The input handler goes in first and the gesture detector second, so the order decides
@@ -124,7 +128,6 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 			if (GameUtils.assets.isReady())
 			{
 				g.begin();
-				g.prepare();
 
 				game.render(g);
 

@@ -44,16 +44,16 @@ public final class GameState
 				return musicOn;
 			case 2:
 			case 6:
-				return (engine.GameState.player.hasMaxScore()) ? true : false;
+				return (app.game.GameState.player.hasMaxScore()) ? true : false;
 			case 3:
-				return engine.GameState.player.hasMaxCoins() ? true : false;
+				return app.game.GameState.player.hasMaxCoins() ? true : false;
 			case 4:
 				return PlayerCharacter.isPowerUnlocked() ? true : false;
 			case 5:
 				return paused ? true : false;
 			case 7:
 				// True if any one of the three holds.
-				return (soundOn == true || engine.GameState.player.hasMaxScore() || engine.GameState.player.hasMaxCoins()) ? true : false;
+				return (soundOn == true || app.game.GameState.player.hasMaxScore() || app.game.GameState.player.hasMaxCoins()) ? true : false;
 
 			default:
 				break;

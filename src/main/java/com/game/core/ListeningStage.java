@@ -7,7 +7,7 @@ import app.font.GameFont;
 /**
  * Forwards key events to GameListener and sends touch events to the game in design coordinates.
  */
-final class ListeningStage extends app.ui.stage.GameStage
+final class ListeningStage extends app.stage.GameStage
 {
 	final GameListener owner;
 	final i touchPoint = new i();
@@ -39,7 +39,7 @@ final class ListeningStage extends app.ui.stage.GameStage
 		touch(touchPoint.a(screenX, screenY));
 		// Y is flipped to design height minus the touch y, so the game receives y measured from
 		// the bottom.
-		owner.game.touchDown(touchPoint.g, engine.GameState.designHeight - touchPoint.h, pointer);
+		owner.game.touchDown(touchPoint.g, app.game.GameState.designHeight - touchPoint.h, pointer);
 		// Returns false, so the touch is not consumed and continues to later handlers.
 		return false;
 	}
@@ -49,7 +49,7 @@ final class ListeningStage extends app.ui.stage.GameStage
 	{
 		owner.viewport.a();
 		touch(touchPoint.a(screenX, screenY));
-		owner.game.touchUp(touchPoint.g, engine.GameState.designHeight - touchPoint.h, pointer);
+		owner.game.touchUp(touchPoint.g, app.game.GameState.designHeight - touchPoint.h, pointer);
 		return false;
 	}
 
@@ -65,7 +65,7 @@ final class ListeningStage extends app.ui.stage.GameStage
 	{
 		owner.viewport.a();
 		touch(touchPoint.a(screenX, screenY));
-		owner.game.touchDragged(touchPoint.g, engine.GameState.designHeight - touchPoint.h, pointer);
+		owner.game.touchDragged(touchPoint.g, app.game.GameState.designHeight - touchPoint.h, pointer);
 		return false;
 	}
 }

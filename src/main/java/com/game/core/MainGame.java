@@ -90,15 +90,15 @@ public final class MainGame extends LoadProgress
 		// The main menu is shown before the engine loads its data below.
 		setGameState(mainMenu, -1, true, true);
 
-		engine.GameState.initLoad();
+		app.game.GameState.loadNpcs();
 
-		engine.GameState.loadEnemies();
+		app.game.GameState.loadEnemies();
 
-		engine.GameState.loadSpeeds();
+		app.game.GameState.loadSpeeds();
 		final HeroScene lScene = uiManager;
 		// Heroes are built only when no player exists yet. On a later create, the existing heroes
 		// are kept.
-		if (engine.GameState.player == null)
+		if (app.game.GameState.player == null)
 		{
 			lScene.heroes = new PlayerCharacter[lScene.startHeroCount];
 			for (int i = 0; i < lScene.startHeroCount; ++i)
@@ -108,7 +108,7 @@ public final class MainGame extends LoadProgress
 				lScene.heroes[i].setActive(false);
 			}
 			// The first hero becomes the shared player.
-			engine.GameState.player = lScene.heroes[0];
+			app.game.GameState.player = lScene.heroes[0];
 		}
 
 		// Every hero is deactivated before the saved selection is applied.

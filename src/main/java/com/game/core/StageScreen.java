@@ -149,7 +149,7 @@ public final class StageScreen extends Screen {
             handlePopupTouch(localX, y);
             return;
         }
-        if (PlayerData.bulletSlots[0] != -1) {
+        if (com.game.core.GameState.bulletSlots[0] != -1) {
             // 关卡 1..8 节点（31..38）→ clickSounds[0..7]
             String[] clickSounds = {
                 "click_level1", "click_level2", "click_level3", "click_level4",
@@ -164,10 +164,10 @@ public final class StageScreen extends Screen {
                 }
                 int idx = i - 31;
                 GameListener.instance.services.stopMusic(clickSounds[idx]);
-                System.out.println(" ConstData.level[i-31] ==== " + PlayerData.bulletSlots[idx]);
+                System.out.println(" ConstData.level[i-31] ==== " + com.game.core.GameState.bulletSlots[idx]);
                 // A slot of -1 marks a locked stage and 0 or more an open one. A bulletTimers
                 // value above 0 means saved progress, which adds the restart option.
-                if (PlayerData.bulletSlots[idx] >= 0) {
+                if (com.game.core.GameState.bulletSlots[idx] >= 0) {
                     currentStage = stageIds[idx];
                     currentNode = currentStage;
                     // stageIds holds distinct node numbers, so this scan always ends with
@@ -180,7 +180,7 @@ public final class StageScreen extends Screen {
                     playerX = nodePoints[currentNode].x;
                     playerY = nodePoints[currentNode].y;
                     // 有进度时带"重新开始"按钮
-                    if (PlayerData.bulletTimers[selectedStage] > 0) {
+                    if (com.game.core.GameState.bulletTimers[selectedStage] > 0) {
                         setVelocityFromAngle(selectedStage, true);
                     } else {
                         setVelocityFromAngle(selectedStage, false);
@@ -204,30 +204,30 @@ public final class StageScreen extends Screen {
                 }
                 // The locked third head offers the character purchase when purchases are enabled.
                 // selectedItem 7 maps to shop item 5 for the confirm handler.
-                if (i == 41 && !PlayerData.characterUnlocked) {
-                    if (PlayerData.purchaseEnabled) {
+                if (i == 41 && !com.game.core.GameState.paused) {
+                    if (com.game.core.GameState.musicOn) {
                         GameListener.instance.services.stopMusic("click_buyNewChar");
                         showPopup(3, popupMessages[7]);
                         selectedItem = 7;
                         return;
                     }
-                    GameListener.instance.services.showCharacterLocked();
+                    GameListener.instance.services.openStore();
                     return;
                 }
-                if ((PlayerData.selectedCharacter = i - 39) == 0) {
+                if ((com.game.core.GameState.initialLives = i - 39) == 1) {
                     GameListener.instance.services.stopMusic("click_greenHead");
-                } else if (PlayerData.selectedCharacter == 2) {
+                } else if (com.game.core.GameState.initialLives == 2) {
                     GameListener.instance.services.stopMusic("click_pandaHead");
                 }
-                game.levelScreen.setCharacter(PlayerData.selectedCharacter);
-                GameListener.instance.services.onCharacterChanged();
+                game.uiManager.setCharacter(com.game.core.GameState.initialLives);
+                GameListener.instance.services.rateApp();
             }
             return;
         }
         // 首次进入地图：第一关尚未开启时只响应第一关节点
         if (GameUtils.pointInFrame(localX, y, stageButtons[31]) && GameUtils.pointInFrame(touchX, touchY, stageButtons[31])) {
-            PlayerData.bulletSlots[0] = 0;
-            if (PlayerData.bulletTimers[selectedStage] > 0) setVelocityFromAngle(selectedStage, true);
+            com.game.core.GameState.bulletSlots[0] = 0;
+            if (com.game.core.GameState.bulletTimers[selectedStage] > 0) setVelocityFromAngle(selectedStage, true);
             else setVelocityFromAngle(selectedStage, false);
         }
     }
@@ -238,7 +238,7 @@ public final class StageScreen extends Screen {
         // Type 3 is the yes/no confirm (frame 1); every other type uses frame 2 with a single
         // close button. Box 0 is the text area in both.
         int frameIdx = ((popupType == 3) ? 1 : 2);
-        popupButtons = popupSprite.getFrame(frameIdx).getBoxesAt(GameState.centerX, GameState.centerY);
+        popupButtons = popupSprite.getFrame(frameIdx).translateBoxes(GameState.centerX, GameState.centerY);
         popupText = text;
         popupVisible = true;
     }
@@ -315,8 +315,8 @@ public final class StageScreen extends Screen {
             if (shopMode != 2 && shopMode != 0) {
                 initStage(selectedStage);
             } else {
-                game.setScreen(game.levelScreen, -1, false, false);
-                if (shopMode == 2) game.levelScreen.closeMenus(true);
+                game.setGameState(game.uiManager, -1, false, false);
+                if (shopMode == 2) game.uiManager.closeMenus(true);
             }
             if (shopSprite != null) shopSprite.release();
             shopSprite = null;
@@ -406,10 +406,10 @@ public final class StageScreen extends Screen {
             // levelIndex is the stage reached so far along the path. Dots after stage n's node
             // read slot n + 1, so the dots leading up to a stage light up once that stage opens.
             // For example, i = 5 reads slot 2. It must be raised only after both checks.
-            if (PlayerData.bulletSlots[levelIndex] != -1) {
+            if (com.game.core.GameState.bulletSlots[levelIndex] != -1) {
                 if (i == 0 || i == 4 || i == 8 || i == 12 || i == 16 || i == 20 || i == 24 || i == 27) {
                     // 游戏关卡的状态判断
-                    switch (PlayerData.bulletSlots[levelIndex]) {
+                    switch (com.game.core.GameState.bulletSlots[levelIndex]) {
                         case -1: stageMapSprite.getFrame(3).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
                         case 0:  stageMapSprite.getFrame(4).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
                         case 1:  stageMapSprite.getFrame(5).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
@@ -425,15 +425,15 @@ public final class StageScreen extends Screen {
         }
 
         // 渲染NPC
-        npcSprites[PlayerData.selectedCharacter].drawFlipped(batch, playerX, playerY, mapFlag, false);
+        npcSprites[com.game.core.GameState.initialLives].drawFlipped(batch, playerX, playerY, mapFlag, false);
         // The character animation advances once per map render.
-        npcSprites[PlayerData.selectedCharacter].advance();
+        npcSprites[com.game.core.GameState.initialLives].advance();
 
         // 渲染角色头像（41 未解锁时画锁定样式）
         for (int i = 39; i <= 41; i++) {
             // The locked third head is two layered frames, while heads 40 and 41 use frames 25 and
             // 26.
-            if (i == 41 && !PlayerData.characterUnlocked) {
+            if (i == 41 && !com.game.core.GameState.paused) {
                 stageMapSprite.getFrame(0x1b).draw(batch, stageButtons[0x29].x + stageButtons[0x29].width / 2.0f, stageButtons[0x29].y + stageButtons[0x29].height / 2.0f);
                 stageMapSprite.getFrame(0x1c).draw(batch, stageButtons[0x29].x + stageButtons[0x29].width / 2.0f, stageButtons[0x29].y + stageButtons[0x29].height / 2.0f);
             }else if(i!=39){
@@ -445,7 +445,7 @@ public final class StageScreen extends Screen {
             drawPopup(batch);
         }
         // A first-visit overlay is drawn over everything while stage 1 is still unopened.
-        if(PlayerData.bulletSlots[0]==-1) stageMapSprite.getFrame(0x1d).draw(batch, GameState.centerX, GameState.centerY);
+        if(com.game.core.GameState.bulletSlots[0]==-1) stageMapSprite.getFrame(0x1d).draw(batch, GameState.centerX, GameState.centerY);
     }
 
     private static int getShopItemId(int idx) {
@@ -467,13 +467,13 @@ public final class StageScreen extends Screen {
         int frameIdx = ((popupType == 3) ? 1 : 2);
         popupSprite.getFrame(frameIdx).draw(g3d, GameState.centerX, GameState.centerY);
         // The text y is flipped against designHeight, 20 below the top of box 0.
-        LevelScreen.font.drawString(g3d, popupText, popupButtons[0].x, GameState.designHeight - (popupButtons[0].y + 20.0f), popupButtons[0].width, com.badlogic.gdx.graphics.g2d.d.CENTER);
+        LevelScreen.mainFont.drawString(g3d, popupText, popupButtons[0].x, GameState.designHeight - (popupButtons[0].y + 20.0f), popupButtons[0].width, com.badlogic.gdx.graphics.g2d.d.CENTER);
     }
 
     // 动画最后一帧的下标
     private int snapToGround() {
         // The index of the last frame, or 0 when no animation is loaded.
-        return animationSprite == null ? 0 : animationSprite.animation.frames.length - 1;
+        return animationSprite == null ? 0 : animationSprite.sheet.animations[animationSprite.animIndex].frames.length - 1;
     }
 
     private void updateTile() {
@@ -486,7 +486,7 @@ public final class StageScreen extends Screen {
 
     /** 未购买时弹购买确认框，已购买时弹提示框。 */
     private void buyShopItem() {
-    boolean bought = PlayerData.checkCondition(getShopItemId(selectedItem));
+    boolean bought = com.game.core.GameState.checkCondition(getShopItemId(selectedItem));
     // A true result is treated as already full, so an info popup with the matching popupErrors
     // text replaces the confirm. For slot 4 the text is superGiftMessage rather than
     // popupErrors[4].
@@ -505,18 +505,18 @@ public final class StageScreen extends Screen {
 
     private void startStage() {
         // Locked stages (slot -1) do nothing.
-        if (PlayerData.bulletSlots[selectedStage] >= 0) {
+        if (com.game.core.GameState.bulletSlots[selectedStage] >= 0) {
             LoadProgress.loadProgress = 0;
             LoadProgress.loadTarget = 10;
             // The tutorial runs once per StageScreen instance, and only for stage 1 at difficulty
             // 0.
             if (firstRun && selectedStage == 0 && selectedDifficulty == 0) {
-                game.levelScreen.startTutorial();
+                game.uiManager.startTutorial();
                 firstRun = false;
             }
-            game.levelScreen.startLevel(selectedStage, selectedDifficulty, false);
-            game.levelScreen.selectedLevel = -1;
-            game.setScreen(game.levelScreen, 0, true, true);
+            game.uiManager.startLevel(selectedStage, selectedDifficulty, false);
+            game.uiManager.selectedLevel = -1;
+            game.setGameState(game.uiManager, 0, true, true);
             selectedItem = -1;
         }
     }
@@ -555,7 +555,7 @@ public final class StageScreen extends Screen {
 
     public final void initStage(int stageIndex) {
         stageMapSprite = new SpritePlayer(GameConfig.spritePath + "shijieditu", "shijieditu");
-        stageButtons = stageMapSprite.getFrame(0).getBoxesAt(GameState.centerX, GameState.centerY);
+        stageButtons = stageMapSprite.getFrame(0).translateBoxes(GameState.centerX, GameState.centerY);
         // One point per path node 0..27, at the box centre shifted 10 in y, where the character
         // stands.
         nodePoints = new PointF[28];
@@ -646,7 +646,7 @@ public final class StageScreen extends Screen {
                             achieveSlots[j].y + (float) scrollOffset);
                     }
                     // Names use the same flip against designHeight as the popup text.
-                    LevelScreen.player.drawString(g3d, Achievements.names[j],
+                    LevelScreen.secondaryFont.drawString(g3d, Achievements.names[j],
                         achieveSlots[j].x + achieveRegions[0].width - achieveSprite.getFrame(8).getBounds().width / 2.0f,
                         GameState.designHeight - (achieveSlots[j].y + achieveRegions[0].height + (float) scrollOffset
                             - achieveSprite.getFrame(8).getBounds().height / 2.0f),
@@ -661,7 +661,7 @@ public final class StageScreen extends Screen {
 
             case 6:
                 if (shopMode != 2 && shopMode != 0) drawStage(g3d);
-                else game.levelScreen.render(g3d);
+                else game.uiManager.render(g3d);
                 drawFog(g3d);
                 shopSprite.getFrame(0).draw(g3d, GameState.centerX, GameState.centerY);
                 // 渲染商品
@@ -740,12 +740,12 @@ public final class StageScreen extends Screen {
     public final void tryStep() {
         // The start animation plays until stage 1 is opened and the end animation afterwards; the
         // close box comes from frame 1 or 2.
-        if (PlayerData.bulletSlots[0] == -1) {
+        if (com.game.core.GameState.bulletSlots[0] == -1) {
             animationSprite = new SpritePlayer(GameConfig.spritePath + "UI-StartAnimation", "StartAnimation");
-            animationFrames = animationSprite.getFrame(1).getBoxesAt(GameState.centerX, GameState.centerY);
+            animationFrames = animationSprite.getFrame(1).translateBoxes(GameState.centerX, GameState.centerY);
         } else {
             animationSprite = new SpritePlayer(GameConfig.spritePath + "UI-EndAnimation", "EndAnimation");
-            animationFrames = animationSprite.getFrame(2).getBoxesAt(GameState.centerX, GameState.centerY);
+            animationFrames = animationSprite.getFrame(2).translateBoxes(GameState.centerX, GameState.centerY);
         }
         animationFrame = 0;
         animationTimer = 1;
@@ -757,7 +757,7 @@ public final class StageScreen extends Screen {
         GameListener.instance.services.stopMusic("click_shop");
         if (playUiSound) ThrottledSoundManager.playThrottled(0);
         shopSprite = new SpritePlayer(GameConfig.spritePath + "shangdian", "shangdian");
-        shopButtons = shopSprite.getFrame(0).getBoxesAt(GameState.centerX, GameState.centerY);
+        shopButtons = shopSprite.getFrame(0).translateBoxes(GameState.centerX, GameState.centerY);
         selectedItem = 0;
         // Before any pick, scale falls 0.05 per slot and alpha 0.15, so slot 4 sits at 0.8 and
         // 0.4. selectedItem starts at 0, so the first tap on slot 0 goes straight to buying.
@@ -772,7 +772,7 @@ public final class StageScreen extends Screen {
     @Override
     public final void enter() {
         mainMenuSprite = new SpritePlayer(GameConfig.spritePath + "UI-MainMenu", "Cover");
-        menuButtons = mainMenuSprite.getFrame(0xa).getBoxesAt(GameState.centerX, GameState.centerY);
+        menuButtons = mainMenuSprite.getFrame(0xa).translateBoxes(GameState.centerX, GameState.centerY);
         state = 1;
         feedbackTexture = GameUtils.loadTexture("feedback", "feedback");
     }
@@ -825,7 +825,7 @@ public final class StageScreen extends Screen {
                                 GameListener.instance.services.stopMusic("click_start");
                                 // Start plays the opening animation the first time (stage 1 never
                                 // opened); otherwise it goes straight to the map at stage 1.
-                                if (PlayerData.bulletSlots[0] == -1) {
+                                if (com.game.core.GameState.bulletSlots[0] == -1) {
                                     tryStep();
                                 } else {
                                     initStage(0);
@@ -834,8 +834,8 @@ public final class StageScreen extends Screen {
                             case 1:
                                 for (int j = 0; j < achieveSlots.length; j++) achieveSlots[j] = new Vector2();
                                 achieveSprite = new SpritePlayer(GameConfig.spritePath + "UI-Achieve", "UI-Achieve");
-                                achieveButtons = achieveSprite.getFrame(7).getBoxesAt(GameState.centerX, GameState.centerY);
-                                achieveRegions = achieveSprite.getFrame(0x0c).getBoxesAt(GameState.centerX, GameState.centerY);
+                                achieveButtons = achieveSprite.getFrame(7).translateBoxes(GameState.centerX, GameState.centerY);
+                                achieveRegions = achieveSprite.getFrame(0x0c).translateBoxes(GameState.centerX, GameState.centerY);
                                 achievePage = 0;
                                 for (int j = 0; j < achieveSlots.length; j++) {
                                     // The 20 slots sit in two columns, at column j % 2 and row j /
@@ -926,7 +926,7 @@ public final class StageScreen extends Screen {
                             // Restart clears this stage's stored progress and starts at difficulty
                             // 0.
                             selectedDifficulty = 0;
-                            PlayerData.bulletTimers[selectedStage] = 0;
+                            com.game.core.GameState.bulletTimers[selectedStage] = 0;
                             startStage();
                             // setActive(true) frees the option sprites and the map, leaving state
                             // 1 for when this screen is shown again.
@@ -948,8 +948,8 @@ public final class StageScreen extends Screen {
                         } else {
                             // Continue reuses the stored bulletTimers value as the difficulty and
                             // restores this stage's saved session before the level starts.
-                            selectedDifficulty = PlayerData.bulletTimers[selectedStage];
-                            GameState.session.restore(PlayerData.savedProgress[selectedStage]);
+                            selectedDifficulty = com.game.core.GameState.bulletTimers[selectedStage];
+                            GameState.player.respawnWithHealth(com.game.core.GameState.enemySlots[selectedStage]);
                             startStage();
                             setActive(true);
                             GameListener.instance.services.stopMusic("click_continueLevel");
@@ -970,7 +970,7 @@ public final class StageScreen extends Screen {
                         ThrottledSoundManager.playThrottled(0);
                         animationSprite.release();
                         animationFrames = null;
-                        if (PlayerData.bulletSlots[0] == -1) initStage(0);
+                        if (com.game.core.GameState.bulletSlots[0] == -1) initStage(0);
                         else initStage(7);
                     }
                 } else if (GameUtils.pointInFrame(localX, y, 0, 0, GameState.designWidth, GameState.designHeight)) {

@@ -18,6 +18,9 @@ public final class GameHud {
    AnimationFrame[] slots;
    AnimationFrame[] iconSlots;
    public int hitIndex;
+   // The item that blinks ("hp" the hearts, "life" the lives count) and the frames it has left.
+   String flashItem;
+   int flashTimer;
 
    public GameHud(LevelScreen layout) {
       this.layout = layout;
@@ -25,8 +28,8 @@ public final class GameHud {
       this.numberSprite = new SpritePlayer(GameConfig.assetDir + "UI-Number", "number");
       // Frame 23's parts are the anchor rectangles every HUD element is placed against. The draw
       // code reads slots up to index 17, so the frame needs at least 18 parts.
-      this.slots = this.inGameSprite.getFrame(23).parts;
-      this.iconSlots = this.inGameSprite.getFrame(22).parts;
+      this.slots = this.inGameSprite.getFrame(23).boxes;
+      this.iconSlots = this.inGameSprite.getFrame(22).boxes;
       String textureDir = GameConfig.textureDir;
       unlimitSymbol = GameUtils.loadTexture("unlimit_symbol", "unlimit_symbol");
       textureDir = GameConfig.textureDir;
@@ -46,14 +49,30 @@ public final class GameHud {
       return this.hitIndex;
    }
 
+   /**
+    * Makes one item blink for 40 frames.
+    */
+   public final void flash(String item) {
+      this.flashItem = item;
+      this.flashTimer = 40;
+   }
+
+   /**
+    * The values changed: they show steadily again.
+    */
+   public final void refresh() {
+      this.flashTimer = 0;
+   }
+
    public final void draw(GameFont font) {
+      boolean hidden = this.flashTimer > 0 && this.flashTimer-- % 8 < 4;
       // Positions are slot-relative and shifted by the screen centre, so the whole layout follows
       // centerX and centerY.
       this.inGameSprite.getFrame(23).draw(font, GameState.centerX, GameState.centerY);
       this.inGameSprite.getFrame(this.layout.iconIndex + 8).draw(font, this.slots[7].x + this.slots[7].width / 2.0F + GameState.centerX, this.slots[7].y + this.slots[7].height / 2.0F + GameState.centerY);
 
       // Empty heart for every life slot, filled heart for each remaining point of health.
-      for(int i = 0; i < com.game.core.GameState.startLives; ++i) {
+      for(int i = 0; i < com.game.core.GameState.startLives && !(hidden && "hp".equals(this.flashItem)); ++i) {
          if (i < 3) {
             this.inGameSprite.getFrame(5).draw(font, this.slots[i + 4].x + this.slots[i + 4].width / 2.0F + GameState.centerX - 15.0F, this.slots[i + 4].y + this.slots[i + 4].height / 2.0F + GameState.centerY);
          } else {
@@ -109,8 +128,10 @@ public final class GameHud {
       x = this.slots[8].x + this.slots[8].width / 2.0F - 5.0F + GameState.centerX;
       // The plus follows the digits: each character moves it right by the width of frame 11's
       // first part, so "12" shifts it two widths.
-      float plusX = x + text.length() * this.inGameSprite.getFrame(11).firstPart().width - 7.0F;
-      GameUtils.drawString(font, this.inGameSprite, text, x, GameState.centerY + (this.slots[8].y + this.slots[8].height / 2.0F));
+      float plusX = x + text.length() * this.inGameSprite.getFrame(11).parts[0].width - 7.0F;
+      if (!(hidden && "life".equals(this.flashItem))) {
+         GameUtils.drawString(font, this.inGameSprite, text, x, GameState.centerY + (this.slots[8].y + this.slots[8].height / 2.0F));
+      }
       if (!GameState.player.hasMaxCoins()) {
          font.drawImageAligned(plusSymbol, plusX, GameState.centerY + this.slots[17].y - 2.0F, 4, 1.0F, 1.0F);
       }

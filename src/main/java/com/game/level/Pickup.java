@@ -71,16 +71,16 @@ public final class Pickup {
             if (this.kind == 4) {
                 PlayerCharacter player = GameState.player;
                 PlayerCharacter.addLives(this.multiplier);
-                LevelScreen.coinCollected[this.index] = true;
+                LevelScreen.spawnFlagsA[this.index] = true;
             } else if (this.kind == 100) {
                 GameState.player.addScore(5);
-                GameListener.instance.services.trackItem("bullet", 5);
+                GameListener.instance.services.playSoundTimes("bullet", 5);
             } else {
                 GameState.player.addScore(5);
-                GameListener.instance.services.trackItem("bullet", 5);
+                GameListener.instance.services.playSoundTimes("bullet", 5);
                 // For coins and the other bullet items, index must be in range of LevelScreen's
                 // flag arrays.
-                LevelScreen.bulletItemCollected[this.index] = true;
+                LevelScreen.spawnFlagsB[this.index] = true;
             }
         } else {
             // Move towards the target at a fixed speed of 15 per step.

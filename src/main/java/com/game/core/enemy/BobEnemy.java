@@ -31,7 +31,7 @@ public final class BobEnemy extends Enemy {
             this.y -= (float)this.velocityY;
             if (this.counter >= this.duration / 2) {
                this.state = 2;
-               this.sprite.play(this.animIds[2], -1);
+               this.sprite.reset(this.animIds[2], -1);
                this.counter = 0;
             }
             break;
@@ -40,7 +40,7 @@ public final class BobEnemy extends Enemy {
             this.y += (float)this.velocityY;
             if (this.counter >= this.duration) {
                this.state = 3;
-               this.sprite.play(this.animIds[3], -1);
+               this.sprite.reset(this.animIds[3], -1);
                this.counter = 0;
             }
             break;
@@ -49,7 +49,7 @@ public final class BobEnemy extends Enemy {
             this.y -= (float)this.velocityY;
             if (this.counter >= this.duration) {
                this.state = 2;
-               this.sprite.play(this.animIds[2], -1);
+               this.sprite.reset(this.animIds[2], -1);
                this.counter = 0;
             }
       }

@@ -1,6 +1,6 @@
 package com.game.core.enemy;
 
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.game.graphics.GameUtils;
 import app.tilemap.TileMap;
@@ -30,7 +30,7 @@ public final class BurstShooter extends Enemy {
       this.hp = 10;
       this.maxHp = this.hp;
       this.state = 0;
-      this.sprite.play(this.animIds[0], 1);
+      this.sprite.reset(this.animIds[0], 1);
    }
 
    @Override
@@ -41,11 +41,11 @@ public final class BurstShooter extends Enemy {
       }
 
       // Contact damage applies while it is on screen, not hit-flashing and not in state 7. The
-      // player's hitCount must be at most 1 and the player's state must not be 98.
+      // player's blinkTimer must be at most 1 and the player's state must not be 98.
       if (this.overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)
          && GameState.player.state != 98
          && this.hitFlashTimer <= 0
-         && GameState.player.hitCount <= 1
+         && GameState.player.blinkTimer <= 1
          && this.state != 7
          && this.collidesAt(4, 1)) {
          GameState.player.onDeath();
@@ -55,7 +55,7 @@ public final class BurstShooter extends Enemy {
             GameState.player.facingLeft = false;
          }
 
-         GameState.player.takeDamage(2);
+         GameState.player.startJump(2);
       }
 
       if (this.activated) {
@@ -67,17 +67,17 @@ public final class BurstShooter extends Enemy {
                   this.y += 5.0F;
                } else if (this.sprite.finished) {
                   this.state = 6;
-                  this.sprite.play(this.animIds[6], 1);
+                  this.sprite.reset(this.animIds[6], 1);
                }
                break;
             case 3:
                this.x += this.speedX;
                // Looks at the tile one row up, one column ahead in the travel direction. Moving
                // right, this starts the jump and burst; moving left, it only turns around.
-               if (this.speedX > 0.0F && this.map.isWalkable(this.tileX + 1, this.tileY - 1)) {
+               if (this.speedX > 0.0F && this.tileMap.isWalkable(this.tileX + 1, this.tileY - 1)) {
                   // jump and drop bullets from above the visible area
                   this.state = 4;
-                  this.sprite.play(this.animIds[4], 1);
+                  this.sprite.reset(this.animIds[4], 1);
 
                   for(int i = 0; i < this.bullets.length; ++i) {
                      this.bullets[i] = new EnemySprite(tileMap, this.facingLeft, this.kind, 5, 7, 0, 8, 0, 0, false, 0);
@@ -101,7 +101,7 @@ public final class BurstShooter extends Enemy {
                   this.speedX = -8.0F;
                   this.y += (float)this.velocityY;
                   GameTimers.resetTimers();
-               } else if (this.speedX < 0.0F && this.map.isWalkable(this.tileX - 1, this.tileY - 1)) {
+               } else if (this.speedX < 0.0F && this.tileMap.isWalkable(this.tileX - 1, this.tileY - 1)) {
                   if (this.facingLeft) {
                      this.facingLeft = false;
                      this.speedX = this.defaultSpeed;
@@ -122,7 +122,7 @@ public final class BurstShooter extends Enemy {
 
                // The move to state 5 waits for the jump animation to end, not for landing.
                if (this.sprite.finished) {
-                  this.sprite.play(this.animIds[5], 1);
+                  this.sprite.reset(this.animIds[5], 1);
                   this.state = 5;
                   if (this.facingLeft) {
                      this.facingLeft = false;
@@ -135,13 +135,13 @@ public final class BurstShooter extends Enemy {
                break;
             case 5:
                if (this.sprite.finished) {
-                  this.sprite.play(this.animIds[0], 1);
+                  this.sprite.reset(this.animIds[0], 1);
                   this.state = 0;
                }
                break;
             case 6:
                if (this.sprite.finished) {
-                  this.sprite.play(this.animIds[3], -1);
+                  this.sprite.reset(this.animIds[3], -1);
                   this.state = 3;
                }
                break;
@@ -166,14 +166,14 @@ public final class BurstShooter extends Enemy {
       // 40 are tinted.
       if (this.hitFlashTimer <= 0 || --this.hitFlashTimer % 10 != 0) {
          if (this.hitFlashTimer > 40) {
-            font.setRgba(1.0F, 0.8F, 0.8F, 1.0F);
+            font.setColor(1.0F, 0.8F, 0.8F, 1.0F);
          } else {
-            font.setRgba(1.0F, 1.0F, 1.0F, 1.0F);
+            font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          }
 
-         this.sprite.draw(font, this.x - scrollX, this.getBottom() - scrollY, flipX, flipY);
+         this.sprite.drawFlipped(font, this.x - scrollX, this.getBottom() - scrollY, flipX, flipY);
          // Restores the tint so later draws with this font are not tinted.
-         font.setRgba(1.0F, 1.0F, 1.0F, 1.0F);
+         font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
    }
 
@@ -193,8 +193,8 @@ public final class BurstShooter extends Enemy {
 
       this.velocityY = -12;
       this.bounced = true;
-      this.y -= this.sprite.currentAnim().frame().offsetY;
-      this.sprite.play(this.animIds[7], 1);
+      this.y -= this.sprite.getCurrentFrame().getBounds().height;
+      this.sprite.reset(this.animIds[7], 1);
       this.state = 7;
    }
 

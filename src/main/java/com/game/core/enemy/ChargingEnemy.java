@@ -38,10 +38,10 @@ public final class ChargingEnemy extends Enemy {
 
         // Contact damage is skipped while the player's actionId is 98 or while this enemy's
         // hitFlashTimer is positive.
-        if (GameState.player.actionId != 98  && this.hitFlashTimer <= 0) {
+        if (GameState.player.state != 98  && this.hitFlashTimer <= 0) {
             // The player must also have damageState at most 1, and this enemy must not be in state
             // 7.
-            if (GameState.player.damageState <= 1 && this.state != 7) {
+            if (GameState.player.blinkTimer <= 1 && this.state != 7) {
                 if (collidesAt(4, 1)) {
                     GameState.player.onDeath();
                     // The player's facing is set from its side before knockBack(2) is called.
@@ -50,7 +50,7 @@ public final class ChargingEnemy extends Enemy {
                     } else {
                         GameState.player.facingLeft = false;
                     }
-                    GameState.player.knockBack(2);
+                    GameState.player.startJump(2);
                 }
             }
         }

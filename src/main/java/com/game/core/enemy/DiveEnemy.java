@@ -42,7 +42,7 @@ public final class DiveEnemy extends Enemy {
 
         // Contact only hurts the player while damageState is at most 1, and never once this enemy
         // is in the knocked-away state 7.
-        if (GameState.player.damageState <= 1 && this.state != 7) {
+        if (GameState.player.blinkTimer <= 1 && this.state != 7) {
             if (collidesAt(4, 1)) {
 
                 GameState.player.onDeath();
@@ -54,7 +54,7 @@ public final class DiveEnemy extends Enemy {
                 } else {
                     GameState.player.facingLeft = false;
                 }
-                GameState.player.knockBack(2);
+                GameState.player.startJump(2);
             }
         }
 

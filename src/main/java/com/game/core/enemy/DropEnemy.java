@@ -39,7 +39,7 @@ public final class DropEnemy extends Enemy {
 
    @Override
    public final void onLand() {
-      this.sprite.play(this.animIds[7], 1);
+      this.sprite.reset(this.animIds[7], 1);
       this.state = 7;
    }
 }

@@ -1,7 +1,7 @@
 package com.game.core.enemy;
 
 import app.game.GameConfig;
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.sprite.AnimationFrame;
 import app.sprite.SpritePlayer;
@@ -12,7 +12,7 @@ import app.assets.ThrottledSoundManager;
 
 // ── Base Enemy ──────────────────────────────────────────────────────────
 
-public class Enemy extends Creature implements Updatable {
+public class Enemy extends Creature implements PatternTables {
   public float speedX;
   public int velocityY;
   public int state;
@@ -40,14 +40,14 @@ public class Enemy extends Creature implements Updatable {
     // setType resets the sprite using the base animIds, before any subclass has assigned its own
     // table. Subclass constructors reset the sprite again afterwards.
     setType(creatureKind);
-    this.jumpPhase = 3;
-    setBlocked(false);
+    this.jumpLimit = 3;
+    setCollidable(false);
     if (this instanceof FireEnemy || this instanceof SwingEnemy || this instanceof HopperEnemy
         || this instanceof BurstShooter || this instanceof TriShooter || this instanceof RingShooter
         || this instanceof SpreadShooter) {
       this.hpBar = new SpritePlayer(GameConfig.assetPath + "boss_hp");
       if (this.hpBar != null) {
-        this.hpBarFrames = this.hpBar.getFrame(1).parts;
+        this.hpBarFrames = this.hpBar.getFrame(1).boxes;
       }
     }
   }
@@ -77,7 +77,7 @@ public class Enemy extends Creature implements Updatable {
           "Enemy");
       this.name = GameState.enemies[creatureKind].name;
     }
-    enterLevel(true);
+    reset(true);
     this.speedX = 2.0f;
     this.kind = creatureKind;
     this.state = 1;
@@ -93,12 +93,12 @@ public class Enemy extends Creature implements Updatable {
       this.activated = true;
     }
     if (overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)
-        && GameState.player.actionState != 0x62) {
+        && GameState.player.state != 0x62) {
       // Requiring hitFlashTimer <= 0 makes the enemy immune while it flashes, so one overlap is
       // not counted every tick.
-      if (this.hitFlashTimer <= 0 && GameState.player.verticalSpeed < 0.0f && this.state != 7
+      if (this.hitFlashTimer <= 0 && GameState.player.velocityY < 0.0f && this.state != 7
           && collidesAt(1, 0)) {
-        this.hp -= GameState.player.attackPower;
+        this.hp -= GameState.player.moveStep;
         // At zero or below, onLand puts the enemy in state 7. That state disables both contact
         // checks and hides the hp bar.
         if (this.hp <= 0) {
@@ -107,11 +107,11 @@ public class Enemy extends Creature implements Updatable {
         } else {
           onDeath();
         }
-        GameState.player.recoil(1);
+        GameState.player.startJump(1);
       }
       // Contact damage is skipped while the enemy flashes, while the player's hurtCooldown is
       // above 1, or once the enemy is in state 7.
-      if (this.hitFlashTimer > 0 || GameState.player.hurtCooldown > 1 || this.state == 7
+      if (this.hitFlashTimer > 0 || GameState.player.blinkTimer > 1 || this.state == 7
           || !collidesAt(4, 1)) {
         return;
       }
@@ -121,7 +121,7 @@ public class Enemy extends Creature implements Updatable {
       } else {
         GameState.player.facingLeft = false;
       }
-      GameState.player.recoil(2);
+      GameState.player.startJump(2);
     }
   }
 
@@ -168,9 +168,9 @@ public class Enemy extends Creature implements Updatable {
    */
   public final boolean collidesAt(int enemyBoxIndex, int playerBoxIndex) {
     return SpritePlayer.anyBoxesCollide(
-        GameState.player.sprite.getCurrentFrame().getBox(enemyBoxIndex), GameState.player.x,
+        GameState.player.sprite.getCurrentFrame().getBoxesByType(enemyBoxIndex), GameState.player.x,
         GameState.player.y, enemyBoxIndex,
-        this.sprite.getCurrentFrame().getBox(playerBoxIndex), this.x, this.y, playerBoxIndex);
+        this.sprite.getCurrentFrame().getBoxesByType(playerBoxIndex), this.x, this.y, playerBoxIndex);
   }
 
   @Override
@@ -200,7 +200,7 @@ public class Enemy extends Creature implements Updatable {
     int tileX = (int) (this.x / TileMap.tileSize);
     int tileY = (int) ((this.y - this.sprite.getCurrentFrame().getBounds().height + 10.0f)
         / TileMap.tileSize);
-    return this.terrain.isSolidAt(tileX, tileY) ? 0 : -1;
+    return this.tileMap.isFreeTile(tileX, tileY) ? 0 : -1;
   }
 
   @Override
@@ -208,7 +208,7 @@ public class Enemy extends Creature implements Updatable {
     int tileX = (int) (this.x / TileMap.tileSize);
     int tileY = (int) (this.y / TileMap.tileSize);
     boolean grounded = false;
-    if (this.terrain.isSolidAt(tileX, tileY)) {
+    if (this.tileMap.isFreeTile(tileX, tileY)) {
       if (this.y != (TileMap.tileSize * tileY) + 2) {
         this.y = (TileMap.tileSize * tileY) + 2;
       }

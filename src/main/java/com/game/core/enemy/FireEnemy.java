@@ -1,11 +1,10 @@
 package com.game.core.enemy;
 
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.game.graphics.GameUtils;
 import app.tilemap.TileMap;
 import app.game.entity.Creature;
-import com.game.core.GameSession;
 import com.game.core.entity.EnemySprite;
 import com.game.level.Achievements;
 import app.font.GameFont;
@@ -28,7 +27,7 @@ public final class FireEnemy extends Enemy {
     this.sideBullets = new EnemySprite[3];
     this.fanBullets = new EnemySprite[10];
     this.waitTime = 0;
-    this.animIds = FIRE_ENEMY_ANIMATIONS;
+    this.animIds = patternTwelve;
     this.facingLeft = false;
     this.hp = 10;
     this.maxHp = this.hp;
@@ -43,8 +42,8 @@ public final class FireEnemy extends Enemy {
       this.activated = true;
     }
     if (overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth,
-        tileMap.viewHeight) && GameState.player.actionState != 0x62) {
-      if (this.hitFlashTimer <= 0 && GameState.player.hurtCooldown <= 1 && this.state != 7
+        tileMap.viewHeight) && GameState.player.state != 0x62) {
+      if (this.hitFlashTimer <= 0 && GameState.player.blinkTimer <= 1 && this.state != 7
           && collidesAt(4, 1)) {
         GameState.player.onDeath();
         if (GameState.player.x > this.x) {
@@ -52,7 +51,7 @@ public final class FireEnemy extends Enemy {
         } else {
           GameState.player.facingLeft = false;
         }
-        GameState.player.recoil(2);
+        GameState.player.startJump(2);
       }
     }
     // Nothing below runs until the boss has been on screen once.
@@ -106,7 +105,7 @@ public final class FireEnemy extends Enemy {
                   GameUtils.randomRange(20, 35), true, 3);
               // All bullets start from one point, 10 px right of x and 46 px above y.
               this.fanBullets[i].setPosition(this.x + 10.0f, this.y - 46.0f);
-              tileMap.scene.nextEntity.add(this.fanBullets[i]);
+              tileMap.scene.pendingMoves.add(this.fanBullets[i]);
             }
             tileMap.ready = true;
           }
@@ -124,7 +123,7 @@ public final class FireEnemy extends Enemy {
             this.sideBullets[i] = new EnemySprite(tileMap, this.facingLeft,
                 this.kind, 4, 5, 0, 0, this.stepCount, (i * 5) + 20, true, 3);
             this.sideBullets[i].setPosition(this.x + 10.0f, this.y - 46.0f);
-            tileMap.scene.nextEntity.add(this.sideBullets[i]);
+            tileMap.scene.pendingMoves.add(this.sideBullets[i]);
           }
           tileMap.ready = true;
         }
@@ -141,7 +140,7 @@ public final class FireEnemy extends Enemy {
             this.sideBullets[i] = new EnemySprite(tileMap, this.facingLeft,
                 this.kind, 4, 5, 0, 0, this.stepCount, (i * 5) + 25, true, 3);
             this.sideBullets[i].setPosition(this.x + 10.0f, this.y - 46.0f);
-            tileMap.scene.nextEntity.add(this.sideBullets[i]);
+            tileMap.scene.pendingMoves.add(this.sideBullets[i]);
           }
           tileMap.ready = true;
         }
@@ -158,7 +157,7 @@ public final class FireEnemy extends Enemy {
             this.sideBullets[i] = new EnemySprite(tileMap, this.facingLeft,
                 this.kind, 4, 5, 0, 0, this.stepCount, (i * 5) + 30, true, 3);
             this.sideBullets[i].setPosition(this.x + 10.0f, this.y - 46.0f);
-            tileMap.scene.nextEntity.add(this.sideBullets[i]);
+            tileMap.scene.pendingMoves.add(this.sideBullets[i]);
           }
           tileMap.ready = true;
         }
@@ -231,7 +230,7 @@ public final class FireEnemy extends Enemy {
     this.sprite.reset(this.animIds[7], 1);
     this.state = 7;
     // The achievement unlocks only when the player still has startLives.
-    if (GameState.player.getLives() == GameSession.startLives) {
+    if (GameState.player.getHealth() == com.game.core.GameState.startLives) {
       Achievements.unlockRange(0x12, 0x12);
     }
   }

@@ -41,7 +41,7 @@ public final class HopEnemy extends Enemy {
             if (this.counter >= this.duration / 2) {
                if (this.speedX <= 0.0F) {
                   this.state = 7;
-                  this.sprite.play(this.animIds[7], -1);
+                  this.sprite.reset(this.animIds[7], -1);
                   this.counter = 0;
                   this.speedX = 0.0F;
                   this.reversed = false;
@@ -58,7 +58,7 @@ public final class HopEnemy extends Enemy {
             if (this.counter >= this.duration) {
                if (this.speedX <= 0.0F) {
                   this.state = 7;
-                  this.sprite.play(this.animIds[7], -1);
+                  this.sprite.reset(this.animIds[7], -1);
                   this.counter = 0;
                   this.speedX = 0.0F;
                   this.reversed = true;
@@ -75,7 +75,7 @@ public final class HopEnemy extends Enemy {
             if (this.counter >= this.duration) {
                if (this.speedX <= 0.0F) {
                   this.state = 7;
-                  this.sprite.play(this.animIds[7], -1);
+                  this.sprite.reset(this.animIds[7], -1);
                   this.counter = 0;
                   this.speedX = 0.0F;
                   this.reversed = false;
@@ -93,10 +93,10 @@ public final class HopEnemy extends Enemy {
             if (this.counter >= this.duration / 4) {
                if (this.reversed) {
                   this.state = 3;
-                  this.sprite.play(this.animIds[3], -1);
+                  this.sprite.reset(this.animIds[3], -1);
                } else {
                   this.state = 2;
-                  this.sprite.play(this.animIds[2], -1);
+                  this.sprite.reset(this.animIds[2], -1);
                }
             }
       }

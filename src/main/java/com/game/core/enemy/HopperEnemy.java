@@ -1,6 +1,6 @@
 package com.game.core.enemy;
 
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.game.graphics.GameUtils;
 import app.tilemap.TileMap;
@@ -28,7 +28,7 @@ public final class HopperEnemy extends Enemy {
     this.targetLane = 1;
     this.currentLane = 1;
     this.idleCounter = 0;
-    this.animIds = HOPPER_ENEMY_ANIMATIONS;
+    this.animIds = patternFifteen;
     this.facingLeft = false;
     this.speedX = this.defaultSpeed;
     this.jumpPower = 30;
@@ -47,8 +47,8 @@ public final class HopperEnemy extends Enemy {
       this.activated = true;
     }
     if (overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth,
-        tileMap.viewHeight) && GameState.player.actionState != 0x62) {
-      if (this.hitFlashTimer <= 0 && GameState.player.hurtCooldown <= 1 && this.state != 7
+        tileMap.viewHeight) && GameState.player.state != 0x62) {
+      if (this.hitFlashTimer <= 0 && GameState.player.blinkTimer <= 1 && this.state != 7
           && collidesAt(4, 1)) {
         GameState.player.onDeath();
         if (GameState.player.x > this.x) {
@@ -56,7 +56,7 @@ public final class HopperEnemy extends Enemy {
         } else {
           GameState.player.facingLeft = false;
         }
-        GameState.player.recoil(2);
+        GameState.player.startJump(2);
       }
     }
     if (!this.activated) {
@@ -166,7 +166,7 @@ public final class HopperEnemy extends Enemy {
                 this.kind, 5, 5, 0, 0, GameUtils.randomRange(15, 30),
                 GameUtils.randomRange(10, 30), false, 0);
             this.bullets[i].setPosition(this.x, this.y);
-            tileMap.scene.nextEntity.add(this.bullets[i]);
+            tileMap.scene.pendingMoves.add(this.bullets[i]);
             tileMap.ready = true;
           }
           ThrottledSoundManager.playThrottled(10);

@@ -1,6 +1,6 @@
 package com.game.core.enemy;
 
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.game.graphics.GameUtils;
 import app.tilemap.TileMap;
@@ -42,7 +42,7 @@ public final class RingShooter extends Enemy {
       if (this.overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)
          && GameState.player.state != 98
          && this.hitFlashTimer <= 0
-         && GameState.player.hitCount <= 1
+         && GameState.player.blinkTimer <= 1
          && this.state != 7
          && this.collidesAt(4, 1)) {
          GameState.player.onDeath();
@@ -52,7 +52,7 @@ public final class RingShooter extends Enemy {
             GameState.player.facingLeft = false;
          }
 
-         GameState.player.takeDamage(2);
+         GameState.player.startJump(2);
       }
 
       if (this.activated) {
@@ -61,7 +61,7 @@ public final class RingShooter extends Enemy {
                ++this.timer;
                if (this.timer > 120) {
                   this.state = 2;
-                  this.sprite.play(this.animIds[2], -1);
+                  this.sprite.reset(this.animIds[2], -1);
                   this.timer = 0;
                }
                break;
@@ -74,7 +74,7 @@ public final class RingShooter extends Enemy {
                   this.x = GameState.hudSprites[this.targetIndex].x;
                   this.y = this.topY;
                   this.state = 3;
-                  this.sprite.play(this.animIds[3], -1);
+                  this.sprite.reset(this.animIds[3], -1);
                }
                break;
             case 3:
@@ -83,12 +83,12 @@ public final class RingShooter extends Enemy {
                if (this.y > GameState.hudSprites[this.targetIndex].y) {
                   this.y = GameState.hudSprites[this.targetIndex].y;
                   this.state = 6;
-                  this.sprite.play(this.animIds[6], 1);
+                  this.sprite.reset(this.animIds[6], 1);
                }
                break;
             case 6:
                // the frame marked -1 is the firing frame
-               if (this.sprite.animData.anims[this.sprite.animIndex].values[this.sprite.frameIndex] == -1) {
+               if (this.sprite.sheet.animations[this.sprite.animIndex].frameEvents[this.sprite.frameIndex] == -1) {
                   // The seventh argument steps by 45 from 180 to 495 across the eight bullets. Any
                   // frame whose value is -1 fires a full ring.
                   for(int i = 0; i < this.bullets.length; ++i) {
@@ -103,7 +103,7 @@ public final class RingShooter extends Enemy {
 
                if (this.sprite.finished) {
                   this.state = 2;
-                  this.sprite.play(this.animIds[2], -1);
+                  this.sprite.reset(this.animIds[2], -1);
                }
                break;
             case 7:
@@ -122,13 +122,13 @@ public final class RingShooter extends Enemy {
    public final void draw(GameFont font, float scrollX, float scrollY, boolean flipX, boolean flipY) {
       if (this.hitFlashTimer <= 0 || --this.hitFlashTimer % 10 != 0) {
          if (this.hitFlashTimer > 40) {
-            font.setRgba(1.0F, 0.8F, 0.8F, 1.0F);
+            font.setColor(1.0F, 0.8F, 0.8F, 1.0F);
          } else {
-            font.setRgba(1.0F, 1.0F, 1.0F, 1.0F);
+            font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          }
 
-         this.sprite.draw(font, this.x - scrollX, this.getBottom() - scrollY, flipX, flipY);
-         font.setRgba(1.0F, 1.0F, 1.0F, 1.0F);
+         this.sprite.drawFlipped(font, this.x - scrollX, this.getBottom() - scrollY, flipX, flipY);
+         font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
    }
 
@@ -145,8 +145,8 @@ public final class RingShooter extends Enemy {
 
       this.velocityY = -12;
       this.bounced = true;
-      this.y -= this.sprite.currentAnim().frame().offsetY;
-      this.sprite.play(this.animIds[7], 1);
+      this.y -= this.sprite.getCurrentFrame().getBounds().height;
+      this.sprite.reset(this.animIds[7], 1);
       this.state = 7;
    }
 

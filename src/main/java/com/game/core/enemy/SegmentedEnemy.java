@@ -32,7 +32,7 @@ public final class SegmentedEnemy extends Enemy {
         this.variables_x = new int[]{-10, -6, 6, 10};
         this.variables_y = new int[]{-12, -18, -18, -12};
         this.animIds = patternFour;
-        this.rank = 6;
+        this.jumpLimit = 6;
         setCollidable(true);
         this.variant = variant;
     }
@@ -40,7 +40,7 @@ public final class SegmentedEnemy extends Enemy {
     @Override
     public final void update(TileMap map_current) {
         // Stomped by a falling player: break apart and bounce the player up
-        if (GameState.player.fallSpeed > 0.0F && this.state != 7) {
+        if (GameState.player.velocityY > 0.0F && this.state != 7) {
             // The state != 7 guard makes a stomp trigger only once, because onLand switches to
             // state 7.
             if (collidesAt(2, 0)) {
@@ -49,8 +49,8 @@ public final class SegmentedEnemy extends Enemy {
                 map_current.setTile(this.tileX, this.tileY, 1);
                 onLand();
 
-                GameState.player.onStomp();
-                GameState.player.fallSpeed = -2.0F;
+                GameState.player.enterHurt();
+                GameState.player.velocityY = -2.0F;
                 ThrottledSoundManager.playThrottled(3);
             }
         }
@@ -58,8 +58,8 @@ public final class SegmentedEnemy extends Enemy {
             case 7:
                 this.blocked = true;
                 // Damage every visible enemy on the same tile
-                for (int i = 0; i < map_current.scene.prevEntity.size(); i++) {
-                    this.segment = (Enemy) map_current.scene.prevEntity.get(i);
+                for (int i = 0; i < map_current.scene.effects.size(); i++) {
+                    this.segment = (Enemy) map_current.scene.effects.get(i);
                     if (this.segment.overlaps(map_current.cameraX, map_current.cameraY, map_current.viewWidth, map_current.viewHeight)
                             && this.tileX == this.segment.tileX && this.tileY == this.segment.tileY) {
                         this.segment.hp -= 5;
@@ -84,7 +84,7 @@ public final class SegmentedEnemy extends Enemy {
                     0, 0, false, 0
             );
             this.segments[i].setPosition(this.x, this.y);
-            this.tileMap.scene.nextEntity.add(this.segments[i]);
+            this.tileMap.scene.pendingMoves.add(this.segments[i]);
         }
         this.tileMap.ready = true;
         this.state = 7;

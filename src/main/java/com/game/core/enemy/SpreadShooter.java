@@ -1,11 +1,10 @@
 package com.game.core.enemy;
 
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.game.graphics.GameUtils;
 import app.tilemap.TileMap;
 import app.game.entity.Creature;
-import com.game.core.GameMode;
 import com.game.core.entity.EnemySprite;
 import com.game.level.Achievements;
 import app.font.GameFont;
@@ -44,7 +43,7 @@ public final class SpreadShooter extends Enemy {
       if (this.overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)
          && GameState.player.state != 98
          && this.hitFlashTimer <= 0
-         && GameState.player.hitCount <= 1
+         && GameState.player.blinkTimer <= 1
          && this.state != 7
          && this.collidesAt(4, 1)) {
          GameState.player.onDeath();
@@ -54,7 +53,7 @@ public final class SpreadShooter extends Enemy {
             GameState.player.facingLeft = false;
          }
 
-         GameState.player.takeDamage(2);
+         GameState.player.startJump(2);
       }
 
       if (this.activated) {
@@ -63,7 +62,7 @@ public final class SpreadShooter extends Enemy {
                ++this.timer;
                if (this.timer > 120) {
                   this.state = 2;
-                  this.sprite.play(this.animIds[2], -1);
+                  this.sprite.reset(this.animIds[2], -1);
                   this.timer = 0;
                }
                break;
@@ -76,14 +75,14 @@ public final class SpreadShooter extends Enemy {
                   this.targetIndex = GameUtils.randomRange(0, 5);
                   this.y = GameState.anchorPoints[this.targetIndex].y;
                   this.state = 4;
-                  this.sprite.play(this.animIds[4], -1);
+                  this.sprite.reset(this.animIds[4], -1);
                }
                break;
             case 3:
                this.y += (float)this.velocityY;
                if (this.snapToGround()) {
                   this.state = 1;
-                  this.sprite.play(this.animIds[1], -1);
+                  this.sprite.reset(this.animIds[1], -1);
                }
                break;
             case 4:
@@ -101,16 +100,16 @@ public final class SpreadShooter extends Enemy {
                   }
                } else if (++this.step > 3) {
                   this.state = 3;
-                  this.sprite.play(this.animIds[3], 1);
+                  this.sprite.reset(this.animIds[3], 1);
                   this.step = 0;
                } else {
                   this.state = 6;
-                  this.sprite.play(this.animIds[6], 1);
+                  this.sprite.reset(this.animIds[6], 1);
                }
                break;
             case 6:
                // the frame marked -1 is the firing frame
-               if (this.sprite.animData.anims[this.sprite.animIndex].values[this.sprite.frameIndex] == -1) {
+               if (this.sprite.sheet.animations[this.sprite.animIndex].frameEvents[this.sprite.frameIndex] == -1) {
                   for(int i = 0; i < this.bullets.length; ++i) {
                      // The seventh argument runs 180, 225, 270, 315, 360 across the five bullets.
                      // Any frame whose value is -1 fires a spread.
@@ -125,7 +124,7 @@ public final class SpreadShooter extends Enemy {
 
                if (this.sprite.finished) {
                   this.state = 4;
-                  this.sprite.play(this.animIds[4], -1);
+                  this.sprite.reset(this.animIds[4], -1);
                   // Picks the next anchor once the firing animation ends, and state 4 then slides
                   // toward it.
                   this.targetIndex = GameUtils.randomRange(0, 4);
@@ -146,13 +145,13 @@ public final class SpreadShooter extends Enemy {
    public final void draw(GameFont font, float scrollX, float scrollY, boolean flipX, boolean flipY) {
       if (this.hitFlashTimer <= 0 || --this.hitFlashTimer % 10 != 0) {
          if (this.hitFlashTimer > 40) {
-            font.setRgba(1.0F, 0.8F, 0.8F, 1.0F);
+            font.setColor(1.0F, 0.8F, 0.8F, 1.0F);
          } else {
-            font.setRgba(1.0F, 1.0F, 1.0F, 1.0F);
+            font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          }
 
-         this.sprite.draw(font, this.x - scrollX, this.getBottom() - scrollY, flipX, flipY);
-         font.setRgba(1.0F, 1.0F, 1.0F, 1.0F);
+         this.sprite.drawFlipped(font, this.x - scrollX, this.getBottom() - scrollY, flipX, flipY);
+         font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
    }
 
@@ -169,10 +168,10 @@ public final class SpreadShooter extends Enemy {
 
       this.velocityY = -12;
       this.bounced = true;
-      this.y -= this.sprite.currentAnim().frame().offsetY;
-      this.sprite.play(this.animIds[7], 1);
+      this.y -= this.sprite.getCurrentFrame().getBounds().height;
+      this.sprite.reset(this.animIds[7], 1);
       this.state = 7;
-      if (GameState.player.getMode() == GameMode.challenge) {
+      if (GameState.player.getHealth() == com.game.core.GameState.startLives) {
          // In challenge mode, knocking this enemy off also unlocks achievement 17.
          Achievements.unlockRange(17, 17);
       }

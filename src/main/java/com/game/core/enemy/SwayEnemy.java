@@ -1,6 +1,6 @@
 package com.game.core.enemy;
 
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.tilemap.TileMap;
 import app.game.entity.Creature;
@@ -28,7 +28,7 @@ public final class SwayEnemy extends Enemy {
       if (this.activated) {
          // Unlike the shooters, this contact check does not test visibility, hit flash or player
          // state 98.
-         if (GameState.player.hitCount <= 1 && this.state != 7 && this.collidesAt(4, 1)) {
+         if (GameState.player.blinkTimer <= 1 && this.state != 7 && this.collidesAt(4, 1)) {
             GameState.player.onDeath();
             if (GameState.player.x > this.x) {
                GameState.player.facingLeft = true;
@@ -36,7 +36,7 @@ public final class SwayEnemy extends Enemy {
                GameState.player.facingLeft = false;
             }
 
-            GameState.player.takeDamage(2);
+            GameState.player.startJump(2);
          }
 
          switch(this.state) {
@@ -47,7 +47,7 @@ public final class SwayEnemy extends Enemy {
                this.x -= this.speedX;
                if (this.counter >= 12) {
                   this.state = 2;
-                  this.sprite.play(this.animIds[2], -1);
+                  this.sprite.reset(this.animIds[2], -1);
                   this.counter = 0;
                }
                break;
@@ -56,7 +56,7 @@ public final class SwayEnemy extends Enemy {
                this.x += this.speedX;
                if (this.counter >= 24) {
                   this.state = 3;
-                  this.sprite.play(this.animIds[3], -1);
+                  this.sprite.reset(this.animIds[3], -1);
                   this.counter = 0;
                }
                break;
@@ -65,7 +65,7 @@ public final class SwayEnemy extends Enemy {
                this.x -= this.speedX;
                if (this.counter >= 24) {
                   this.state = 2;
-                  this.sprite.play(this.animIds[2], -1);
+                  this.sprite.reset(this.animIds[2], -1);
                   this.counter = 0;
                }
                break;
@@ -94,8 +94,8 @@ public final class SwayEnemy extends Enemy {
 
       this.velocityY = -12;
       this.bounced = true;
-      this.y -= this.sprite.currentAnim().frame().offsetY;
-      this.sprite.play(this.animIds[7], 1);
+      this.y -= this.sprite.getCurrentFrame().getBounds().height;
+      this.sprite.reset(this.animIds[7], 1);
       this.state = 7;
    }
 }

@@ -1,10 +1,9 @@
 package com.game.core.enemy;
 
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.tilemap.TileMap;
 import app.game.entity.Creature;
-import com.game.core.GameSession;
 import com.game.core.entity.EnemySprite;
 import com.game.level.Achievements;
 import app.font.GameFont;
@@ -36,7 +35,7 @@ public final class SwingEnemy extends Enemy {
     this.shotCounter = 0;
     this.shotInterval = 0;
     this.maxBursts = 3;
-    this.animIds = SWING_ENEMY_ANIMATIONS;
+    this.animIds = patternTen;
     this.facingLeft = false;
     this.speedX = this.defaultSpeed;
     this.jumpPower = 18;
@@ -63,8 +62,8 @@ public final class SwingEnemy extends Enemy {
       this.activated = true;
     }
     if (overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth,
-        tileMap.viewHeight) && GameState.player.actionState != 0x62) {
-      if (this.hitFlashTimer <= 0 && GameState.player.hurtCooldown <= 1 && this.state != 7
+        tileMap.viewHeight) && GameState.player.state != 0x62) {
+      if (this.hitFlashTimer <= 0 && GameState.player.blinkTimer <= 1 && this.state != 7
           && collidesAt(4, 1)) {
         GameState.player.onDeath();
         if (GameState.player.x > this.x) {
@@ -72,7 +71,7 @@ public final class SwingEnemy extends Enemy {
         } else {
           GameState.player.facingLeft = false;
         }
-        GameState.player.recoil(2);
+        GameState.player.startJump(2);
       }
     }
     if (!this.activated) {
@@ -145,7 +144,7 @@ public final class SwingEnemy extends Enemy {
               } else {
                 this.sideBullets[i].setPosition(this.x - 66.0f, this.y - 55.0f);
               }
-              tileMap.scene.nextEntity.add(this.sideBullets[i]);
+              tileMap.scene.pendingMoves.add(this.sideBullets[i]);
               tileMap.ready = true;
             }
             ThrottledSoundManager.playThrottled(10);
@@ -211,7 +210,7 @@ public final class SwingEnemy extends Enemy {
             } else {
               this.burstBullets[i].setPosition(this.x - 66.0f, this.y - 55.0f);
             }
-            tileMap.scene.nextEntity.add(this.burstBullets[i]);
+            tileMap.scene.pendingMoves.add(this.burstBullets[i]);
             tileMap.ready = true;
           }
           ThrottledSoundManager.playThrottled(10);
@@ -276,7 +275,7 @@ public final class SwingEnemy extends Enemy {
     this.sprite.reset(this.animIds[7], 1);
     this.state = 7;
     // The achievement unlocks only when the player still has startLives.
-    if (GameState.player.getLives() == GameSession.startLives) {
+    if (GameState.player.getHealth() == com.game.core.GameState.startLives) {
       Achievements.unlockRange(0x13, 0x13);
     }
   }

@@ -1,11 +1,10 @@
 package com.game.core.enemy;
 
-import app.GameState;
+import app.game.GameState;
 import app.geometry.DirectionTables;
 import app.game.graphics.EffectSpawner;
 import app.tilemap.TileMap;
 import app.game.entity.Creature;
-import com.game.core.GameMode;
 import com.game.core.entity.EnemySprite;
 import com.game.level.Achievements;
 import app.font.GameFont;
@@ -35,7 +34,7 @@ public final class TriShooter extends Enemy {
       this.hp = 10;
       this.maxHp = this.hp;
       this.state = 3;
-      this.sprite.play(this.animIds[3], 1);
+      this.sprite.reset(this.animIds[3], 1);
    }
 
    @Override
@@ -47,7 +46,7 @@ public final class TriShooter extends Enemy {
       if (this.overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)
          && GameState.player.state != 98
          && this.hitFlashTimer <= 0
-         && GameState.player.hitCount <= 1
+         && GameState.player.blinkTimer <= 1
          && this.state != 7
          && this.collidesAt(4, 1)) {
          GameState.player.onDeath();
@@ -57,7 +56,7 @@ public final class TriShooter extends Enemy {
             GameState.player.facingLeft = false;
          }
 
-         GameState.player.takeDamage(2);
+         GameState.player.startJump(2);
       }
 
       if (this.activated) {
@@ -68,19 +67,19 @@ public final class TriShooter extends Enemy {
                if (this.timer > 120) {
                   this.timer = 0;
                   this.state = 1;
-                  this.sprite.play(this.animIds[1], 1);
+                  this.sprite.reset(this.animIds[1], 1);
                }
                break;
             case 1:
                if (this.sprite.finished) {
                   this.state = 3;
-                  this.sprite.play(this.animIds[3], 1);
+                  this.sprite.reset(this.animIds[3], 1);
                }
                break;
             case 3:
                if (this.sprite.finished) {
                   this.state = 4;
-                  this.sprite.play(this.animIds[4], 1);
+                  this.sprite.reset(this.animIds[4], 1);
                }
                break;
             case 4:
@@ -90,7 +89,7 @@ public final class TriShooter extends Enemy {
                this.x += pattern[this.sprite.animIndex][0][this.sprite.frameIndex];
                if (this.sprite.finished) {
                   this.state = 5;
-                  this.sprite.play(this.animIds[5], 1);
+                  this.sprite.reset(this.animIds[5], 1);
                }
                break;
             case 5:
@@ -104,7 +103,7 @@ public final class TriShooter extends Enemy {
                   // One throttled sound per volley, not one per spawn.
                   ThrottledSoundManager.playThrottled(10);
                   this.state = 1;
-                  this.sprite.play(this.animIds[1], 1);
+                  this.sprite.reset(this.animIds[1], 1);
                }
                break;
             case 7:
@@ -122,13 +121,13 @@ public final class TriShooter extends Enemy {
    public final void draw(GameFont font, float scrollX, float scrollY, boolean flipX, boolean flipY) {
       if (this.hitFlashTimer <= 0 || --this.hitFlashTimer % 10 != 0) {
          if (this.hitFlashTimer > 40) {
-            font.setRgba(1.0F, 0.8F, 0.8F, 1.0F);
+            font.setColor(1.0F, 0.8F, 0.8F, 1.0F);
          } else {
-            font.setRgba(1.0F, 1.0F, 1.0F, 1.0F);
+            font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          }
 
-         this.sprite.draw(font, this.x - scrollX, this.getBottom() - scrollY, flipX, flipY);
-         font.setRgba(1.0F, 1.0F, 1.0F, 1.0F);
+         this.sprite.drawFlipped(font, this.x - scrollX, this.getBottom() - scrollY, flipX, flipY);
+         font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
    }
 
@@ -145,11 +144,11 @@ public final class TriShooter extends Enemy {
 
       this.velocityY = -12;
       this.bounced = true;
-      this.y -= this.sprite.currentAnim().frame().offsetY;
-      this.sprite.play(this.animIds[7], 1);
+      this.y -= this.sprite.getCurrentFrame().getBounds().height;
+      this.sprite.reset(this.animIds[7], 1);
       this.state = 7;
       // In challenge mode, knocking this enemy off also unlocks achievement 16.
-      if (GameState.player.getMode() == GameMode.challenge) {
+      if (GameState.player.getHealth() == com.game.core.GameState.startLives) {
          Achievements.unlockRange(16, 16);
       }
    }

@@ -26,7 +26,7 @@ public final class EnemySprite extends Creature
 		// Enemy 19 borrows enemy 26's texture. Enemies 15, 17 and 20 use the bullet sprite.
 		if (enemy == 19)
 		{
-			sprite = new SpritePlayer(GameConfig.spriteDir + engine.GameState.enemies[26].textureName, "Enemy");
+			sprite = new SpritePlayer(GameConfig.spriteDir + app.game.GameState.enemies[26].spriteFile, "Enemy");
 			sprite.reset(frame, -1);
 		}
 		else if (enemy == 17 || enemy == 15)
@@ -41,12 +41,12 @@ public final class EnemySprite extends Creature
 		}
 		else
 		{
-			sprite = new SpritePlayer(GameConfig.spriteDir + engine.GameState.enemies[enemy].textureName, "Enemy");
+			sprite = new SpritePlayer(GameConfig.spriteDir + app.game.GameState.enemies[enemy].spriteFile, "Enemy");
 			sprite.reset(frame, -1);
 		}
 
 		this.facingLeft = dir;
-		map = collide;
+		tileMap = collide;
 		jumpLimit = 5;
 		setCollidable(true);
 		speedX = move;
@@ -176,7 +176,7 @@ public final class EnemySprite extends Creature
 				break;
 			case 5:
 				vx += accel;
-				if (y > engine.GameState.cameraX)
+				if (y > app.game.GameState.cameraX)
 				{
 					onLand();
 				}
@@ -192,7 +192,7 @@ public final class EnemySprite extends Creature
 			case 8:
 				vx += 0.5;
 
-				if (y > engine.GameState.cameraX)
+				if (y > app.game.GameState.cameraX)
 				{
 					onLand();
 
@@ -207,14 +207,14 @@ public final class EnemySprite extends Creature
 				break;
 		}
 		// The player cannot be hit while blinkTimer is above 1.
-		if (engine.GameState.player.blinkTimer > 1);
+		if (app.game.GameState.player.blinkTimer > 1);
 		else
-			if (SpritePlayer.boxesCollide(engine.GameState.player.sprite.getCurrentFrame().getBox(4), engine.GameState.player.x, engine.GameState.player.y, 4, sprite.getCurrentFrame().getBox(1), x, y, 1))
+			if (SpritePlayer.anyBoxesCollide(app.game.GameState.player.sprite.getCurrentFrame().getBoxesByType(4), app.game.GameState.player.x, app.game.GameState.player.y, 4, sprite.getCurrentFrame().getBoxesByType(1), x, y, 1))
 			{
-				engine.GameState.player.onDeath();
-				if (engine.GameState.player.x > x) engine.GameState.player.facingLeft = true;
-				else engine.GameState.player.facingLeft = false;
-				engine.GameState.player.startJump(2);
+				app.game.GameState.player.onDeath();
+				if (app.game.GameState.player.x > x) app.game.GameState.player.facingLeft = true;
+				else app.game.GameState.player.facingLeft = false;
+				app.game.GameState.player.startJump(2);
 				// The shot is spent on contact, so it hits the player only once.
 				onLand();
 			}

@@ -28,15 +28,15 @@ public final class PlayerBullet extends Creature
 		if (dir) vx = -16;
 		else vx = 16;
 		this.facingLeft = dir;
-		map = collide;
+		tileMap = collide;
 		jumpLimit = 5;
 		setCollidable(true);
 		resetFall();
 		// A shot costs one score point, taken only while the score is positive. The sound plays
 		// only then.
-		if (engine.GameState.player.getDisplayScore() > 0)
+		if (app.game.GameState.player.getDisplayScore() > 0)
 		{
-			engine.GameState.player.addScore(-1);
+			app.game.GameState.player.addScore(-1);
 			GameListener.instance.services.loadSound("bullet");
 		}
 	}
@@ -95,12 +95,12 @@ public final class PlayerBullet extends Creature
 			// is spent.
 			if (phase == 2 || target.state == 7) continue;
 			if (target.hitFlashTimer > 0) continue;
-			if (SpritePlayer.boxesCollide(((Enemy) collide.scene.effects.get(i)).sprite.getCurrentFrame().getBox(1), ((Enemy) collide.scene.effects.get(i)).x, ((Enemy) collide.scene.effects.get(i)).y, 1, sprite.getCurrentFrame().getBox(0), x, y, 0))
+			if (SpritePlayer.anyBoxesCollide(((Enemy) collide.scene.effects.get(i)).sprite.getCurrentFrame().getBoxesByType(1), ((Enemy) collide.scene.effects.get(i)).x, ((Enemy) collide.scene.effects.get(i)).y, 1, sprite.getCurrentFrame().getBoxesByType(0), x, y, 0))
 			{
 				// Marks the shot spent before applying damage, so it hits at most one enemy.
 				onLand();
 				// Damage equals the player's moveStep.
-				target.hp -= engine.GameState.player.moveStep;
+				target.hp -= app.game.GameState.player.moveStep;
 				if (target.hp <= 0) target.onLand();
 				else target.onDeath();
 			}

@@ -37,6 +37,8 @@ public interface GameServices
 
 	void setLevel(int id);
 
+	void exitProcess();
+
 	/**
 	 * Pairs of ints. In the sixth row the second value multiplies out to 2000.
 	 */

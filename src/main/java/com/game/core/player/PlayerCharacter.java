@@ -4,7 +4,6 @@ import app.assets.SoundManager;
 import app.assets.ThrottledSoundManager;
 import app.font.GameFont;
 import app.game.GameConfig;
-import engine.GameWorld;
 import app.game.entity.Creature;
 import app.geometry.DirectionTables;
 import app.sprite.AnimationFrame;
@@ -66,7 +65,7 @@ public final class PlayerCharacter extends Creature {
    private int maxCoins = 99;
    public int health = 0;
    private int maxScore = 10000;
-   public int blockingEntityIndex = -1;        // index in map.scene.zones of the platform under the player
+   public int blockingEntityIndex = -1;        // index in tileMap.scene.zones of the platform under the player
    int airPhase = -1;        // jump phase: -1=none 0=rising 2=falling
    public int blinkTimer = 1;
    public int invulnTimer = 1;
@@ -77,8 +76,8 @@ public final class PlayerCharacter extends Creature {
 
    public PlayerCharacter(int charIndex, DirectionTables dt, TileMap m) {
       super(charIndex, null, dt, m);
-      this.tables = dt;
-      this.map = m;
+      this.directions = dt;
+      this.tileMap = m;
       this.health = GameState.startLives;
       sprite = new SpritePlayer(GameConfig.assetPrefix + characterNames[charIndex], "npc");
       sprite2 = new SpritePlayer(GameConfig.assetPrefix + characterNames[charIndex], "npc");
@@ -86,7 +85,7 @@ public final class PlayerCharacter extends Creature {
       sprite2.reset(10, 1);
       setCollidable(true);
       jumpLimit = 1;
-      animFrames = sprite.getFrame(0).frames;
+      animFrames = sprite.getFrame(0).boxes;
    }
 
    // Internal helpers
@@ -130,7 +129,7 @@ public final class PlayerCharacter extends Creature {
          System.out.println("JumpToStand 脚触地 ===== ");
       }
       velocityY = 0;
-      jumpPower = GameWorld.speedEntries[3].value;
+      jumpPower = app.game.GameState.speedEntries[3].value;
       airPhase = -1;
       velocityX = 0;
       LevelScreen.poseMode = 0;
@@ -184,7 +183,7 @@ public final class PlayerCharacter extends Creature {
    }
 
    private boolean setStart(float px, float py) {
-      return map.isWalkable((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
+      return tileMap.isWalkable((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
    }
    public static void setScore(int n) {
       GameState.level = n;
@@ -245,24 +244,24 @@ public final class PlayerCharacter extends Creature {
     */
    public final void loadModeParams(int mode) {
       if (mode == 1) {
-         decel = GameWorld.speedEntries[7].value;
-         maxSpeed = GameWorld.speedEntries[8].value;
-         gravity = GameWorld.speedEntries[9].value;
-         jumpPower = GameWorld.speedEntries[10].value;
-         maxJumpPower = GameWorld.speedEntries[11].value;
+         decel = app.game.GameState.speedEntries[7].value;
+         maxSpeed = app.game.GameState.speedEntries[8].value;
+         gravity = app.game.GameState.speedEntries[9].value;
+         jumpPower = app.game.GameState.speedEntries[10].value;
+         maxJumpPower = app.game.GameState.speedEntries[11].value;
       } else {
-         decel = GameWorld.speedEntries[0].value;
-         maxSpeed = GameWorld.speedEntries[1].value;
-         gravity = GameWorld.speedEntries[2].value;
-         jumpPower = GameWorld.speedEntries[3].value;
-         maxJumpPower = GameWorld.speedEntries[4].value;
+         decel = app.game.GameState.speedEntries[0].value;
+         maxSpeed = app.game.GameState.speedEntries[1].value;
+         gravity = app.game.GameState.speedEntries[2].value;
+         jumpPower = app.game.GameState.speedEntries[3].value;
+         maxJumpPower = app.game.GameState.speedEntries[4].value;
       }
-      accel = GameWorld.speedEntries[5].value;
-      dashSpeed = GameWorld.speedEntries[6].value;
-      shortJumpPower = GameWorld.speedEntries[12].value;
-      spinSpeed = GameWorld.speedEntries[14].value;
-      spinJumpPower = GameWorld.speedEntries[13].value;
-      frictionStep = GameWorld.speedEntries[15].value;
+      accel = app.game.GameState.speedEntries[5].value;
+      dashSpeed = app.game.GameState.speedEntries[6].value;
+      shortJumpPower = app.game.GameState.speedEntries[12].value;
+      spinSpeed = app.game.GameState.speedEntries[14].value;
+      spinJumpPower = app.game.GameState.speedEntries[13].value;
+      frictionStep = app.game.GameState.speedEntries[15].value;
       controlMode = mode;
    }
 
@@ -283,7 +282,7 @@ public final class PlayerCharacter extends Creature {
                   System.out.println("RunToStand 脚触地 ===== ");
                }
                velocityY = 0;
-               jumpPower = GameWorld.speedEntries[3].value;
+               jumpPower = app.game.GameState.speedEntries[3].value;
                airPhase = -1;
                LevelScreen.poseMode = 0;
                enterStand();
@@ -344,7 +343,7 @@ public final class PlayerCharacter extends Creature {
                }
                if (tryStep() == 0) {
                   enterHurt();
-                  GameWorld.player.velocityY = -2;
+                  app.game.GameState.player.velocityY = -2;
                   if (hurtTimer == -1) {
                      ThrottledSoundManager.playThrottled(4);
                      hurtTimer = 1;
@@ -371,7 +370,7 @@ public final class PlayerCharacter extends Creature {
                      }
                      if (tryStep() == 0) {
                         enterHurt();
-                        GameWorld.player.velocityY = -2;
+                        app.game.GameState.player.velocityY = -2;
                         if (hurtTimer == -1) {
                            ThrottledSoundManager.playThrottled(4);
                            hurtTimer = 1;
@@ -386,7 +385,7 @@ public final class PlayerCharacter extends Creature {
                            sprite.reset(4, -1);
                            jumpPhase = 0;
                            velocityY = 0;
-                           jumpPower = GameWorld.speedEntries[3].value;
+                           jumpPower = app.game.GameState.speedEntries[3].value;
                            airPhase = -1;
                            LevelScreen.poseMode = 0;
                         } else {
@@ -405,7 +404,7 @@ public final class PlayerCharacter extends Creature {
                      }
                      if (tryStep() == 0) {
                         enterHurt();
-                        GameWorld.player.velocityY = -2;
+                        app.game.GameState.player.velocityY = -2;
                         if (hurtTimer == -1) {
                            ThrottledSoundManager.playThrottled(4);
                            hurtTimer = 1;
@@ -507,7 +506,7 @@ public final class PlayerCharacter extends Creature {
                   state = 4;
                   jumpPhase = 0;
                   velocityY = 0;
-                  jumpPower = GameWorld.speedEntries[3].value;
+                  jumpPower = app.game.GameState.speedEntries[3].value;
                   airPhase = -1;
                   LevelScreen.poseMode = 0;
                }
@@ -532,7 +531,7 @@ public final class PlayerCharacter extends Creature {
                      velocityX = maxSpeed;
                   }
                   velocityY = 0;
-                  jumpPower = GameWorld.speedEntries[3].value;
+                  jumpPower = app.game.GameState.speedEntries[3].value;
                   airPhase = -1;
                   LevelScreen.poseMode = 0;
                } else {
@@ -555,11 +554,11 @@ public final class PlayerCharacter extends Creature {
             updateVelocity();
             break;
          // Unlike the other states, y grows with velocityY here. The state ends once y passes
-         // GameWorld.cameraX, which sets blocked and lowers GameState.bulletCount by one.
+         // app.game.GameState.cameraX, which sets blocked and lowers GameState.bulletCount by one.
          case 98:
             super.y += velocityY;
             velocityY += 2;
-            if (super.y > GameWorld.cameraX) {
+            if (super.y > app.game.GameState.cameraX) {
                blocked = true;
                LevelScreen.menuState = 2;
                addCoins(-1);
@@ -575,7 +574,7 @@ public final class PlayerCharacter extends Creature {
                   if (snapToGround()) {
                      sprite.reset(4, -1);
                      velocityY = 0;
-                     jumpPower = GameWorld.speedEntries[3].value;
+                     jumpPower = app.game.GameState.speedEntries[3].value;
                      airPhase = -1;
                      LevelScreen.poseMode = 0;
                      deathPhase = 1;
@@ -652,7 +651,7 @@ public final class PlayerCharacter extends Creature {
 
    /**
     * This is guarded on state 98 because update calls it every frame while health <= 0. y is first
-    * lifted by the frame height. If the body is then more than 96 pixels above GameWorld.cameraX,
+    * lifted by the frame height. If the body is then more than 96 pixels above app.game.GameState.cameraX,
     * the launch speed is -12, otherwise -34. With +2 per frame, -34 climbs 34 + 32 + ... + 2 = 306
     * pixels before falling and -12 climbs 42.
     */
@@ -662,7 +661,7 @@ public final class PlayerCharacter extends Creature {
          state = 98;
          sprite.reset(12, -1);
          super.y -= sprite.getCurrentFrame().getBounds().height;
-         if (super.y < GameWorld.cameraX - 96.0f) {
+         if (super.y < app.game.GameState.cameraX - 96.0f) {
             velocityY = -12;
          } else {
             velocityY = -34;
@@ -740,17 +739,17 @@ public final class PlayerCharacter extends Creature {
       int ty = (int)(super.y / TileMap.tileSize);
       int tx2 = (int)((super.x + 16.0f - 15.0f) / TileMap.tileSize);
       int tx3 = (int)((super.x - 16.0f + 15.0f) / TileMap.tileSize);
-      boolean res = map.isWalkable(tx, ty) || map.isWalkable(tx2, ty) || map.isWalkable(tx3, ty);
+      boolean res = tileMap.isWalkable(tx, ty) || tileMap.isWalkable(tx2, ty) || tileMap.isWalkable(tx3, ty);
       if (res) {
          // While onMovingPlatform is set, blockingEntityIndex must index an Enemy in
-         // map.scene.zones. The initial -1 would throw.
+         // tileMap.scene.zones. The initial -1 would throw.
          if (onMovingPlatform) {
-            if (super.y != ((Enemy)map.scene.zones.get(blockingEntityIndex)).y - 16) {
-               map.scene.zones.get(blockingEntityIndex);
-               if (((Enemy)map.scene.zones.get(blockingEntityIndex)).state == 3 || ((Enemy)map.scene.zones.get(blockingEntityIndex)).state == 1) {
-                  super.y = ((Enemy)map.scene.zones.get(blockingEntityIndex)).y - 16;
+            if (super.y != ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 16) {
+               tileMap.scene.zones.get(blockingEntityIndex);
+               if (((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).state == 3 || ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).state == 1) {
+                  super.y = ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 16;
                } else {
-                  super.y = ((Enemy)map.scene.zones.get(blockingEntityIndex)).y - 12;
+                  super.y = ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 12;
                }
             }
          } else if (super.y != TileMap.tileSize * ty + 2) {
@@ -939,14 +938,14 @@ public final class PlayerCharacter extends Creature {
 
    public final void throwProjectile() {
       if (attackTimer == -1) {   // not currently throwing
-         PlayerBullet b = new PlayerBullet(map, facingLeft);
+         PlayerBullet b = new PlayerBullet(tileMap, facingLeft);
          if (facingLeft) {
-            b.setStart(GameWorld.player.x - 20, GameWorld.player.y - 16);
+            b.setPosition(app.game.GameState.player.x - 20, app.game.GameState.player.y - 16);
          } else {
-            b.setStart(GameWorld.player.x + 20, GameWorld.player.y - 16);
+            b.setPosition(app.game.GameState.player.x + 20, app.game.GameState.player.y - 16);
          }
-         map.scene.listeners.add(b);
-         map.ready = true;
+         tileMap.scene.listeners.add(b);
+         tileMap.ready = true;
          ThrottledSoundManager.playThrottled(2);
          if (snapToGround()) {
             if (state == 0) {
@@ -995,23 +994,23 @@ public final class PlayerCharacter extends Creature {
       int yt = (int)((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) / TileMap.tileSize);
       int ym = (int)(((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) + 10.0f) / TileMap.tileSize);
       if (isEnabled()) {
-         for (int i = 0; i < map.scene.zones.size(); i++) {
-            if (!((Enemy)map.scene.zones.get(i)).overlaps(map.cameraX, map.cameraY, map.viewWidth, map.viewHeight)) {
-            } else if (((Enemy)map.scene.zones.get(i)).isStompedBy(this)) {
+         for (int i = 0; i < tileMap.scene.zones.size(); i++) {
+            if (!((Enemy)tileMap.scene.zones.get(i)).overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)) {
+            } else if (((Enemy)tileMap.scene.zones.get(i)).isStompedBy(this)) {
                return -1;
             }
          }
       }
-      if ((map.isOpenTile(xl, yt) || map.isOpenTile(xl, ym)) && (map.isOpenTile(xr, yt) || (map.isOpenTile(xr, ym)))) {
+      if ((tileMap.isOpenTile(xl, yt) || tileMap.isOpenTile(xl, ym)) && (tileMap.isOpenTile(xr, yt) || (tileMap.isOpenTile(xr, ym)))) {
          return 2;
       }
-      if (map.isOpenTile(xl, yt) || map.isOpenTile(xl, ym)) {
+      if (tileMap.isOpenTile(xl, yt) || tileMap.isOpenTile(xl, ym)) {
          // With a tile size of 32 and xl = 3, x is raised to at least (3 + 1) * 32 + 8 = 136.
          if (super.x < (xl + 1) * TileMap.tileSize + 8) {
             super.x = (xl + 1) * TileMap.tileSize + 8;
          }
          return 0;
-      } else if (map.isOpenTile(xr, yt) || map.isOpenTile(xr, ym)) {
+      } else if (tileMap.isOpenTile(xr, yt) || tileMap.isOpenTile(xr, ym)) {
          // This mirrors the left clamp with a 9-pixel offset. A tile size of 32 and xr = 5 cap x
          // at 5 * 32 - 9 = 151.
          if (super.x > TileMap.tileSize * xr + (-9)) {

@@ -1,0 +1,158 @@
+package com.game.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.LannoRix.LannoRixActivity;
+import com.game.level.LevelScreen;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part: starts LannoRixActivity, runs frames, and hands the game touches and keys the
+ * way a device does. The display is 800x480 (robolectric.properties), so screen pixels are the
+ * game's coordinates.
+ */
+public final class Host {
+    public final ActivityController<LannoRixActivity> controller;
+    public final LannoRixActivity activity;
+    public final View view;
+    private long downTime;
+    private int toastsSeen;
+    private AlertDialog dialogSeen;
+
+    public Host() {
+        // The device granted the permissions the manifest asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        controller = Robolectric.buildActivity(LannoRixActivity.class).setup();
+        activity = controller.get();
+        view = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        frames(2);
+    }
+
+    /** Runs n frames of 16 ms. */
+    public void frames(int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
+    }
+
+    private void touch(int action, float x, float y) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = SystemClock.uptimeMillis();
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public void down(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+    }
+
+    public void drag(float x, float y) {
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        frames(1);
+    }
+
+    public void up(float x, float y) {
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    public void tap(float x, float y) {
+        down(x, y);
+        up(x, y);
+    }
+
+    /** A second finger goes down at (x2, y2) while the first holds (x, y), then both lift. */
+    public void twoFingers(float x, float y, float x2, float y2) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[0].id = 0;
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x;
+        coords[0].y = y;
+        coords[1].x = x2;
+        coords[1].y = y2;
+        down(x, y);
+        int[] actions = {MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+            MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+        for (int action : actions) {
+            MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+            frames(1);
+        }
+        up(x, y);
+    }
+
+    /** Presses and releases a key, as the device delivers it to the activity's window. */
+    public void key(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        frames(1);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frames(1);
+    }
+
+    public void pause() {
+        controller.pause();
+        frames(1);
+    }
+
+    public void resume() {
+        controller.resume();
+        frames(1);
+    }
+
+    /** Presses a button of the shown dialog. */
+    public void dialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        frames(1);
+    }
+
+    public static int stageState() {
+        return StageScreen.state;
+    }
+
+    /** One line: the current screen, the hero in a level, and any new toast or dialog text. */
+    public String status() {
+        StringBuilder line = new StringBuilder();
+        Object screen = MainGame.instance2.currentState;
+        line.append("screen=").append(screen.getClass().getSimpleName());
+        if (screen instanceof StageScreen) {
+            line.append(" state=").append(StageScreen.state);
+        } else if (screen instanceof LevelScreen) {
+            line.append(" level=").append(LevelScreen.worldIndex + 1).append('-').append(LevelScreen.levelIndex + 1)
+                .append(" x=").append((int) app.game.GameState.player.x)
+                .append(" y=").append((int) app.game.GameState.player.y)
+                .append(" health=").append(app.game.GameState.player.getHealth())
+                .append(" lives=").append(GameState.bulletCount)
+                .append(" bullets=").append(app.game.GameState.player.getDisplayScore())
+                .append(" coins=").append(LevelScreen.lives);
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            line.append(" toast=\"").append(ShadowToast.getTextOfLatestToast()).append('"');
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != dialogSeen && dialog.isShowing()) {
+            dialogSeen = dialog;
+            line.append(" dialog=\"").append(shadowOf(dialog).getTitle()).append(": ").append(shadowOf(dialog).getMessage()).append('"');
+        }
+        return line.toString();
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for libgdx's scene2d Stage (obfuscated name e.a.g): a width x height stage drawn with the
+// given batch, seen through a camera. It holds no actors, so it handles no input (the input methods
+// return false); touch() turns screen pixels into stage coordinates.
+package com.badlogic.gdx.e.a;
+
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.math.i;
+import java.util.ArrayList;
+import java.util.List;
+
+public class g {
+	private final float width, height;
+	private final com.badlogic.gdx.graphics.g2d.i batch;
+	private final j camera = new j();
+	private final List<Object[]> touchFocuses = new ArrayList<>();
+
+	public g (float width, float height, com.badlogic.gdx.graphics.g2d.i batch) {
+		this.width = width;
+		this.height = height;
+		this.batch = batch;
+	}
+
+	/** getCamera() */
+	public j a_ () {
+		return camera;
+	}
+
+	/** getSpriteBatch() */
+	public com.badlogic.gdx.graphics.g2d.i d () {
+		return batch;
+	}
+
+	/** addTouchFocus(listener, listenerActor, target, pointer, button) */
+	public void a (c_2 listener, a_2 listenerActor, a_2 target, int pointer, int button) {
+		touchFocuses.add(new Object[] {listener, listenerActor, target, pointer, button});
+	}
+
+	public boolean keyTyped (char character) {
+		return false;
+	}
+
+	public boolean keyDown (int keyCode) {
+		return false;
+	}
+
+	public boolean keyUp (int keyCode) {
+		return false;
+	}
+
+	public boolean touchDown (int screenX, int screenY, int pointer, int button) {
+		return false;
+	}
+
+	public boolean touchUp (int screenX, int screenY, int pointer, int button) {
+		return false;
+	}
+
+	public boolean touchDragged (int screenX, int screenY, int pointer) {
+		return false;
+	}
+
+	/** screenToStageCoordinates: screen pixels (top-left origin, y down, screen = Gdx graphics size) become
+	 * stage coordinates (bottom-left origin, y up, width x height), in place. */
+	public i touch (i screen) {
+		int screenWidth = com.badlogic.gdx.g.b.d(), screenHeight = com.badlogic.gdx.g.b.e();
+		float scaleX = screenWidth > 0 ? width / screenWidth : 1, scaleY = screenHeight > 0 ? height / screenHeight : 1;
+		screen.g = screen.g * scaleX;
+		screen.h = height - screen.h * scaleY;
+		return screen;
+	}
+}
