@@ -819,7 +819,8 @@ public final class StageScreen extends Screen {
         switch (state) {
             case 1:
                 for (int i = 0; i < menuButtons.length; i++) {
-                    if (GameUtils.pointInFrame(localX, y, menuButtons[i])) {
+                    // A gesture that a second finger cancelled (touchX -1) fires nothing.
+                    if (touchX != -1 && GameUtils.pointInFrame(localX, y, menuButtons[i])) {
                         switch (touchedIndex) {
                             case 0:
                                 GameListener.instance.services.stopMusic("click_start");

@@ -36,6 +36,11 @@ public final class Host {
     private AlertDialog dialogSeen;
 
     public Host() {
+        // Each test starts the app as a new process would: no hero yet, no purchase under way.
+        app.game.GameState.player = null;
+        GameState.gameOver = false;
+        GameState.lastHitSlot = -1;
+        Analytics.EVENTS.clear();
         // The device granted the permissions the manifest asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         controller = Robolectric.buildActivity(LannoRixActivity.class).setup();
