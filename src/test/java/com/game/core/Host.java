@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -11,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.sprite.AnimationFrame;
 import com.LannoRix.LannoRixActivity;
 import com.game.level.LevelScreen;
 
@@ -81,6 +84,30 @@ public final class Host {
     public void tap(float x, float y) {
         down(x, y);
         up(x, y);
+    }
+
+    /** Taps the middle of a box. */
+    public void tap(AnimationFrame box) {
+        tap(box.x + box.width / 2, box.y + box.height / 2);
+    }
+
+    /** Saved progress as the game stored it in an earlier run, e.g. save("level0", 0). */
+    public static void save(String key, Object value) {
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("LannoRix", Context.MODE_PRIVATE).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putInt(key, (Integer) value);
+        }
+        editor.commit();
+    }
+
+    /** Starts the app with stage 1 open and goes from the menu to the world map. */
+    public static Host onTheMap() {
+        save("level0", 0);
+        Host host = new Host();
+        host.tap(MainGame.instance2.mainMenu.menuButtons[0]);
+        return host;
     }
 
     /** A second finger goes down at (x2, y2) while the first holds (x, y), then both lift. */

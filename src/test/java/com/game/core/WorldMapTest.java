@@ -1,0 +1,136 @@
+package com.game.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.game.LoadProgress;
+import app.sprite.AnimationFrame;
+import com.game.level.LevelScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Analytics.Events.class, Analytics.Game.class})
+public class WorldMapTest {
+    static StageScreen map() {
+        return MainGame.instance2.mainMenu;
+    }
+
+    /** The stage's option button: 0 restart (left of the node), 1 continue (right of it). */
+    static void option(Host host, int stage, int which) {
+        StageScreen map = map();
+        host.frames(30);
+        AnimationFrame node = map.stageButtons[map.stageIds[stage]];
+        float w = map.worldSprites[0].getFrame(18).getBounds().width;
+        host.tap(which == 0 ? node.x - w / 2 : node.x + w - 10, node.y);
+    }
+
+    @Test
+    public void onTheFirstVisitOnlyStageOneAnswers() {
+        Host host = new Host();
+        host.tap(map().menuButtons[0]);
+        while (StageScreen.state == 9) {
+            host.tap(map().animationFrames[0]);
+        }
+        assertEquals(7, StageScreen.state);
+        host.tap(map().stageButtons[32]);
+        host.tap(map().stageButtons[28]);
+        assertEquals(7, StageScreen.state);
+        host.tap(map().stageButtons[31]);
+        assertEquals(8, StageScreen.state);
+        assertEquals(0, GameState.bulletSlots[0]);
+    }
+
+    @Test
+    public void anOpenStageShowsItsOptionsALockedOneNothingAndBackGoesToTheMenu() {
+        Host host = Host.onTheMap();
+        host.tap(map().stageButtons[32]);
+        assertEquals(7, StageScreen.state);
+        assertTrue(Analytics.EVENTS.contains("click_level2"));
+        host.tap(map().stageButtons[31]);
+        assertEquals(8, StageScreen.state);
+        assertTrue(Analytics.EVENTS.contains("click_level1"));
+        assertEquals(map().nodePoints[0].x, map().playerX, 0);
+        // Without saved progress only continue is offered.
+        assertEquals(false, map().restartAllowed);
+        host.frames(30);
+        host.tap(20, 300);
+        assertEquals(7, StageScreen.state);
+        host.tap(map().stageButtons[28]);
+        assertEquals(1, StageScreen.state);
+    }
+
+    @Test
+    public void continueStartsTheSavedSubLevelWithTheSavedHealthAfterTheLoadingScreen() {
+        Host.save("level20", 1);
+        Host.save("levelhp0", 1);
+        Host host = Host.onTheMap();
+        host.tap(map().stageButtons[31]);
+        assertTrue(map().restartAllowed);
+        option(host, 0, 1);
+        assertSame(MainGame.instance2.uiManager, MainGame.instance2.currentState);
+        assertTrue(LoadProgress.loadProgress < 100);
+        host.frames(12);
+        assertEquals(100, LoadProgress.loadProgress);
+        assertEquals(1, LevelScreen.levelIndex);
+        assertEquals(1, app.game.GameState.player.getHealth());
+        assertTrue(Analytics.EVENTS.contains("click_continueLevel"));
+        assertTrue(Analytics.EVENTS.contains("startLevel level1_2"));
+        assertEquals(1, StageScreen.state);
+    }
+
+    @Test
+    public void restartBeginsTheStageAgainWithTheTutorialOnTheFirstStart() {
+        Host.save("level20", 2);
+        Host host = Host.onTheMap();
+        host.tap(map().stageButtons[31]);
+        option(host, 0, 0);
+        assertEquals(0, LevelScreen.worldIndex);
+        assertEquals(0, LevelScreen.levelIndex);
+        assertEquals(0, GameState.bulletTimers[0]);
+        assertEquals(GameState.startLives, app.game.GameState.player.getHealth());
+        assertEquals(4, LevelScreen.menuState);
+        assertTrue(Analytics.EVENTS.contains("click_restartLevel"));
+    }
+
+    @Test
+    public void aHeadChoosesTheCharacterAndTheNextStartRestoresIt() {
+        Host.save("Panda", true);
+        Host host = Host.onTheMap();
+        host.tap(map().stageButtons[41]);
+        assertEquals(2, GameState.initialLives);
+        assertSame(MainGame.instance2.uiManager.heroes[2], app.game.GameState.player);
+        assertTrue(Analytics.EVENTS.contains("click_pandaHead"));
+        host.tap(map().stageButtons[40]);
+        assertTrue(Analytics.EVENTS.contains("click_greenHead"));
+        host.tap(map().stageButtons[41]);
+        host.controller.pause().stop().destroy();
+        new Host();
+        assertSame(MainGame.instance2.uiManager.heroes[2], app.game.GameState.player);
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("LannoRixChose", Context.MODE_PRIVATE).getInt("chose", 0));
+    }
+
+    @Test
+    public void theLockedPandaOffersItsPurchaseOnlyWherePurchasesAreOn() {
+        Host host = Host.onTheMap();
+        host.tap(map().stageButtons[41]);
+        assertEquals("暂时无法打开", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, map().popupVisible);
+        host.controller.pause().stop().destroy();
+        Host.save("Activation", true);
+        host = Host.onTheMap();
+        host.tap(map().stageButtons[41]);
+        assertEquals(true, map().popupVisible);
+        assertEquals(3, map().popupType);
+        assertEquals(map().popupMessages[7], map().popupText);
+        assertEquals(1, GameState.initialLives);
+    }
+}
