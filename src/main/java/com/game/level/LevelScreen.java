@@ -326,12 +326,15 @@ public final class LevelScreen extends HeroScene {
         }
     }
 
-    /** The hero is whole again and stands still. */
+    /** The hero is whole again, stands still, and may shoot and jump at once. */
     public static void resetPlayer() {
-        GameState.player.respawnWithHealth(com.game.core.GameState.startLives);
-        GameState.player.velocityX = 0;
-        GameState.player.velocityY = 0;
-        GameState.player.sprite.reset(0, -1);
+        PlayerCharacter player = GameState.player;
+        player.respawnWithHealth(com.game.core.GameState.startLives);
+        player.velocityX = 0;
+        player.velocityY = 0;
+        player.sprite.reset(0, -1);
+        // -1 is the ready value of the hero's throw, jump-sound and hurt-sound timers.
+        player.attackTimer = player.jumpCooldown = player.hurtTimer = -1;
     }
 
     /** Drops the images of the level's map. */

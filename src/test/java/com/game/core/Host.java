@@ -102,6 +102,42 @@ public final class Host {
         editor.commit();
     }
 
+    /** Taps a stage's node on the world map (0 is stage 1). */
+    public void mapStage(int stage) {
+        tap(MainGame.instance2.mainMenu.stageButtons[31 + stage]);
+    }
+
+    /** Taps a box of the shop: 0-4 items, 5 back, 6 buy. */
+    public void shopButton(int box) {
+        tap(MainGame.instance2.mainMenu.shopButtons[box]);
+    }
+
+    /** Taps an option of the stage chosen on the map: 0 restart (left of its node), 1 continue. */
+    public void option(int stage, int which) {
+        StageScreen map = MainGame.instance2.mainMenu;
+        frames(30);
+        AnimationFrame node = map.stageButtons[map.stageIds[stage]];
+        float w = map.worldSprites[0].getFrame(18).getBounds().width;
+        tap(which == 0 ? node.x - w / 2 : node.x + w - 10, node.y);
+    }
+
+    /** Starts a registered player's app with stages 1 to stage + 1 open and continues that stage. */
+    public static Host inLevel(int stage) {
+        for (int i = 0; i <= stage; i++) {
+            save("level" + i, 0);
+        }
+        save("Activation", true);
+        Host host = onTheMap();
+        host.mapStage(stage);
+        host.option(stage, 1);
+        // The loading screen, then the fade into the level.
+        host.frames(35);
+        if (LevelScreen.menuState == 4) {
+            host.tap(400, 240);
+        }
+        return host;
+    }
+
     /** Starts the app with stage 1 open and goes from the menu to the world map. */
     public static Host onTheMap() {
         save("level0", 0);

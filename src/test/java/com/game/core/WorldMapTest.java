@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.game.LoadProgress;
-import app.sprite.AnimationFrame;
 import com.game.level.LevelScreen;
 
 import org.junit.Test;
@@ -22,15 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 public class WorldMapTest {
     static StageScreen map() {
         return MainGame.instance2.mainMenu;
-    }
-
-    /** The stage's option button: 0 restart (left of the node), 1 continue (right of it). */
-    static void option(Host host, int stage, int which) {
-        StageScreen map = map();
-        host.frames(30);
-        AnimationFrame node = map.stageButtons[map.stageIds[stage]];
-        float w = map.worldSprites[0].getFrame(18).getBounds().width;
-        host.tap(which == 0 ? node.x - w / 2 : node.x + w - 10, node.y);
     }
 
     @Test
@@ -75,7 +65,7 @@ public class WorldMapTest {
         Host host = Host.onTheMap();
         host.tap(map().stageButtons[31]);
         assertTrue(map().restartAllowed);
-        option(host, 0, 1);
+        host.option(0, 1);
         assertSame(MainGame.instance2.uiManager, MainGame.instance2.currentState);
         assertTrue(LoadProgress.loadProgress < 100);
         host.frames(12);
@@ -92,7 +82,7 @@ public class WorldMapTest {
         Host.save("level20", 2);
         Host host = Host.onTheMap();
         host.tap(map().stageButtons[31]);
-        option(host, 0, 0);
+        host.option(0, 0);
         assertEquals(0, LevelScreen.worldIndex);
         assertEquals(0, LevelScreen.levelIndex);
         assertEquals(0, GameState.bulletTimers[0]);
