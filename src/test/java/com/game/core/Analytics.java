@@ -24,10 +24,25 @@ public final class Analytics {
         protected static void onEvent(Context context, String eventId) {
             EVENTS.add(eventId);
         }
+
+        @Implementation
+        protected static void onResume(Context context) {
+            EVENTS.add("onResume");
+        }
+
+        @Implementation
+        protected static void onPause(Context context) {
+            EVENTS.add("onPause");
+        }
     }
 
     @Implements(UMGameAgent.class)
     public static class Game {
+        @Implementation
+        protected static void init(Context context) {
+            EVENTS.add("init");
+        }
+
         @Implementation
         protected static void startLevel(String level) {
             EVENTS.add("startLevel " + level);

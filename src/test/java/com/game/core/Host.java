@@ -15,9 +15,12 @@ import android.view.ViewGroup;
 
 import app.sprite.AnimationFrame;
 import com.LannoRix.LannoRixActivity;
+import com.game.core.player.PlayerCharacter;
 import com.game.level.LevelScreen;
 
 import java.time.Duration;
+
+import mm.purchasesdk.Purchase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,7 @@ public final class Host {
         app.game.GameState.player = null;
         GameState.gameOver = false;
         GameState.lastHitSlot = -1;
+        Purchase.answerPaidForTests(false);
         Analytics.EVENTS.clear();
         // The device granted the permissions the manifest asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -91,9 +95,14 @@ public final class Host {
         tap(box.x + box.width / 2, box.y + box.height / 2);
     }
 
+    /** The progress the game saved. */
+    public static SharedPreferences saved() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("LannoRix", Context.MODE_PRIVATE);
+    }
+
     /** Saved progress as the game stored it in an earlier run, e.g. save("level0", 0). */
     public static void save(String key, Object value) {
-        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("LannoRix", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = saved().edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else {
@@ -190,6 +199,14 @@ public final class Host {
     public void dialogButton(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         frames(1);
+    }
+
+    public static LevelScreen level() {
+        return MainGame.instance2.uiManager;
+    }
+
+    public static PlayerCharacter hero() {
+        return app.game.GameState.player;
     }
 
     public static int stageState() {

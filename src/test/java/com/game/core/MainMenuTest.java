@@ -24,29 +24,17 @@ public class MainMenuTest {
     Host host = new Host();
     StageScreen menu = MainGame.instance2.mainMenu;
 
-    static float cx(AnimationFrame box) {
-        return box.x + box.width / 2;
-    }
-
-    static float cy(AnimationFrame box) {
-        return box.y + box.height / 2;
-    }
-
-    void tap(AnimationFrame box) {
-        host.tap(cx(box), cy(box));
-    }
-
     @Test
     public void aButtonFiresWhenReleasedInsideWithClickAndEvent() {
         int clicks = ThrottledSoundManager.sounds[0].getPlayCount();
         AnimationFrame start = menu.menuButtons[0];
         AnimationFrame achievements = menu.menuButtons[1];
-        host.down(cx(start), cy(start));
+        host.down(start.x + 10, start.y + 10);
         assertEquals(0, menu.touchedIndex);
         // The mark follows the finger to the button it is released on.
-        host.drag(cx(achievements), cy(achievements));
+        host.drag(achievements.x + 10, achievements.y + 10);
         assertEquals(1, menu.touchedIndex);
-        host.up(cx(achievements), cy(achievements));
+        host.up(achievements.x + 10, achievements.y + 10);
         assertEquals(4, StageScreen.state);
         assertEquals(-1, menu.touchedIndex);
         assertTrue(Analytics.EVENTS.contains("click_achievement"));
@@ -56,25 +44,25 @@ public class MainMenuTest {
     @Test
     public void aReleaseOutsideOrASecondFingerFiresNothing() {
         AnimationFrame help = menu.menuButtons[3];
-        host.down(cx(help), cy(help));
+        host.down(help.x + 10, help.y + 10);
         host.drag(20, 20);
         host.up(20, 20);
-        host.twoFingers(cx(help), cy(help), 20, 20);
-        host.twoFingers(cx(help), cy(help), cx(help) + 5, cy(help));
+        host.twoFingers(help.x + 10, help.y + 10, 20, 20);
+        host.twoFingers(help.x + 10, help.y + 10, help.x + 15, help.y + 10);
         assertEquals(1, StageScreen.state);
-        assertTrue(Analytics.EVENTS.isEmpty());
+        assertFalse(Analytics.EVENTS.contains("click_help"));
     }
 
     @Test
     public void theMusicSwitchSilencesAndRestoresSound() {
         AnimationFrame music = menu.menuButtons[2];
-        tap(music);
+        host.tap(music);
         assertFalse(GameState.ready);
         assertFalse(SoundManager.sounds[0].isPlaying());
         int clicks = ThrottledSoundManager.sounds[0].getPlayCount();
         ThrottledSoundManager.playThrottled(0);
         assertEquals(clicks, ThrottledSoundManager.sounds[0].getPlayCount());
-        tap(music);
+        host.tap(music);
         assertTrue(GameState.ready);
         assertTrue(SoundManager.sounds[0].isPlaying());
         assertEquals(2, java.util.Collections.frequency(Analytics.EVENTS, "click_music"));
@@ -82,19 +70,19 @@ public class MainMenuTest {
 
     @Test
     public void theHelpPageClosesOnAnyReleaseAndFeedbackOpensTheFeedbackScreen() {
-        tap(menu.menuButtons[3]);
+        host.tap(menu.menuButtons[3]);
         assertEquals(2, StageScreen.state);
         assertTrue(Analytics.EVENTS.contains("click_help"));
         host.tap(700, 60);
         assertEquals(1, StageScreen.state);
         FeedbackAgent.CALLS.clear();
-        tap(menu.menuButtons[4]);
+        host.tap(menu.menuButtons[4]);
         assertTrue(FeedbackAgent.CALLS.contains("FeedbackAgent.startFeedbackActivity"));
     }
 
     @Test
     public void theAchievementsPageTurnsOnALongSwipeAndGoesBack() {
-        tap(menu.menuButtons[1]);
+        host.tap(menu.menuButtons[1]);
         assertEquals(4, StageScreen.state);
         host.down(400, 300);
         host.drag(400, 270);
@@ -108,13 +96,13 @@ public class MainMenuTest {
         host.drag(400, 320);
         host.up(400, 320);
         assertEquals(0, menu.achievePage);
-        tap(menu.achieveButtons[0]);
+        host.tap(menu.achieveButtons[0]);
         assertEquals(1, StageScreen.state);
     }
 
     @Test
     public void startPlaysTheOpeningStoryOnTheFirstRunAndItsCloseBoxOpensTheMap() {
-        tap(menu.menuButtons[0]);
+        host.tap(menu.menuButtons[0]);
         assertEquals(9, StageScreen.state);
         assertTrue(Analytics.EVENTS.contains("click_start"));
         host.tap(400, 240);
@@ -123,7 +111,7 @@ public class MainMenuTest {
         host.frames(150);
         int last = menu.animationSprite.sheet.animations[0].frames.length - 1;
         assertEquals(last, menu.animationFrame);
-        tap(menu.animationFrames[0]);
+        host.tap(menu.animationFrames[0]);
         assertEquals(7, StageScreen.state);
     }
 
@@ -133,7 +121,7 @@ public class MainMenuTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("LannoRix", Context.MODE_PRIVATE).edit().putInt("level0", 0).commit();
         Host again = new Host();
         StageScreen menu = MainGame.instance2.mainMenu;
-        again.tap(cx(menu.menuButtons[0]), cy(menu.menuButtons[0]));
+        again.tap(menu.menuButtons[0]);
         assertEquals(7, StageScreen.state);
     }
 }

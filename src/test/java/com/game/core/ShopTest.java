@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.game.level.Achievements;
 
 import mm.purchasesdk.Purchase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Analytics.Events.class, Analytics.Game.class})
 public class ShopTest {
-    @After
-    public void unpaid() {
-        Purchase.answerPaidForTests(false);
-    }
-
     static StageScreen shop() {
         return MainGame.instance2.mainMenu;
-    }
-
-    static SharedPreferences saved() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("LannoRix", Context.MODE_PRIVATE);
     }
 
     /** Opens the shop from the map and asks to buy the item of slot 1 (300 bullets). */
@@ -60,7 +49,7 @@ public class ShopTest {
         assertTrue(Analytics.EVENTS.contains("click_shopPopUpBuyBoxYes"));
         assertTrue(Analytics.EVENTS.contains("buy150BulletFailed"));
         assertEquals(200, app.game.GameState.player.getDisplayScore());
-        assertEquals(200, saved().getInt("Bullet", -1));
+        assertEquals(200, Host.saved().getInt("Bullet", -1));
         assertFalse(GameState.gameOver);
         assertEquals(-1, GameState.lastHitSlot);
     }
@@ -77,7 +66,7 @@ public class ShopTest {
         assertTrue(Achievements.isUnlocked(15));
         assertTrue(Analytics.EVENTS.contains("buy150BulletSuccess"));
         assertTrue(Analytics.EVENTS.contains("pay 5 150"));
-        assertEquals(500, saved().getInt("Bullet", -1));
+        assertEquals(500, Host.saved().getInt("Bullet", -1));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("LannoRixAchievement", Context.MODE_PRIVATE)
             .getBoolean("achievementBoolean14", false));
     }
@@ -129,7 +118,7 @@ public class ShopTest {
         host.tap(shop().popupButtons[1]);
         host.frames(3);
         assertTrue(GameState.paused);
-        assertTrue(saved().getBoolean("Panda", false));
+        assertTrue(Host.saved().getBoolean("Panda", false));
         assertTrue(Analytics.EVENTS.contains("buyNewCharSuccess"));
         host.tap(shop().stageButtons[41]);
         assertEquals(2, GameState.initialLives);

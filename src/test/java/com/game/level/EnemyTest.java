@@ -10,6 +10,8 @@ import app.game.GameState;
 import app.game.entity.Creature;
 import com.game.core.Analytics;
 import com.game.core.Host;
+import static com.game.core.Host.hero;
+import static com.game.core.Host.level;
 import com.game.core.MainGame;
 import com.game.core.enemy.Enemy;
 import com.game.core.enemy.FireEnemy;
@@ -22,7 +24,6 @@ import java.util.TreeSet;
 
 import mm.purchasesdk.Purchase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +33,6 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Analytics.Events.class, Analytics.Game.class})
 public class EnemyTest {
     Host host;
-
-    @After
-    public void unpaid() {
-        Purchase.answerPaidForTests(false);
-    }
-
-    static LevelScreen level() {
-        return MainGame.instance2.uiManager;
-    }
-
-    static PlayerCharacter hero() {
-        return GameState.player;
-    }
 
     static List<Enemy> all() {
         List<Enemy> all = new ArrayList<>();

@@ -11,12 +11,13 @@ import app.assets.ThrottledSoundManager;
 import app.game.GameState;
 import com.game.core.Analytics;
 import com.game.core.Host;
+import static com.game.core.Host.hero;
+import static com.game.core.Host.level;
 import com.game.core.MainGame;
 import com.game.core.player.PlayerCharacter;
 
 import mm.purchasesdk.Purchase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +27,6 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Analytics.Events.class, Analytics.Game.class})
 public class LevelTest {
     Host host;
-
-    @After
-    public void unpaid() {
-        Purchase.answerPaidForTests(false);
-    }
-
-    static LevelScreen level() {
-        return MainGame.instance2.uiManager;
-    }
-
-    static PlayerCharacter hero() {
-        return GameState.player;
-    }
 
     /** The screen point in the middle of a HUD slot. */
     float x(int slot) {
