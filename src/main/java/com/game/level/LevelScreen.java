@@ -326,15 +326,13 @@ public final class LevelScreen extends HeroScene {
         }
     }
 
-    /** The hero is whole again, stands still, and may shoot and jump at once. */
+    /** The hero is whole again and stands still. */
     public static void resetPlayer() {
         PlayerCharacter player = GameState.player;
         player.respawnWithHealth(com.game.core.GameState.startLives);
         player.velocityX = 0;
         player.velocityY = 0;
         player.sprite.reset(0, -1);
-        // -1 is the ready value of the hero's throw, jump-sound and hurt-sound timers.
-        player.attackTimer = player.jumpCooldown = player.hurtTimer = -1;
     }
 
     /** Drops the images of the level's map. */

@@ -23,7 +23,7 @@ public final class PlayerCharacter extends Creature {
 
    public static int initialPower = 5;
    public static String[] characterNames = {"Mario-RedMario", "Mario-GreenMario", "Mario-Panda"};
-   public int hurtTimer;
+   public int hurtTimer = -1;
    public boolean onMovingPlatform;
    public int jumpPhase;
    public boolean inAir;
@@ -35,8 +35,8 @@ public final class PlayerCharacter extends Creature {
 
    public int controlMode;
 
-   public int attackTimer;
-   public int jumpCooldown;
+   public int attackTimer = -1;
+   public int jumpCooldown = -1;
    public float ledgeX = 32;
    public float ledgeY = 448;
    public int jumpLimit2 = 2;
@@ -609,8 +609,7 @@ public final class PlayerCharacter extends Creature {
       }
       // attackTimer, jumpCooldown and hurtTimer share one scheme. -1 means ready; a positive value
       // counts up each frame and returns to -1 past its limit of 15, 20 or 10. Only -1 lets a
-      // throw, the jump sound or the hurt sound start, and the initial 0 neither counts nor allows
-      // them.
+      // throw, the jump sound or the hurt sound start; all three start ready.
       if (attackTimer > 0) {
          attackTimer++;
          if (attackTimer > 15) {
