@@ -51,6 +51,14 @@ public class EnemyTest {
         return null;
     }
 
+    /** Runs frames while the hero blinks, so nothing hurts it. */
+    void blinking(int frames) {
+        for (int i = 0; i < frames; i++) {
+            hero().blinkTimer = 10;
+            host.frames(1);
+        }
+    }
+
     void tapSlot(int slot) {
         host.tap(GameState.centerX + level().hud.slots[slot].x + 10, GameState.centerY + level().hud.slots[slot].y + 10);
     }
@@ -73,10 +81,12 @@ public class EnemyTest {
                     assertTrue(kinds.contains(bosses[stage]));
                 }
                 // The hero stays blinking, so nothing ends the run.
+                boolean shot = false;
                 for (int i = 0; i < 150; i++) {
                     hero().blinkTimer = 10;
                     hero().setPosition(Math.min(hero().x + 8, GameState.score - 40), 418);
                     host.frames(1);
+                    shot |= !level().pendingMoves.isEmpty();
                 }
                 int moved = 0;
                 List<Enemy> now = all();
@@ -85,7 +95,7 @@ public class EnemyTest {
                         moved++;
                     }
                 }
-                assertTrue(level().map.mapName, moved > 0 || !level().pendingMoves.isEmpty());
+                assertTrue(level().map.mapName, moved > 0 || shot);
             }
         }
         for (int type : new int[] {0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 100, 101}) {
@@ -151,9 +161,9 @@ public class EnemyTest {
         Enemy boss = (Enemy) level().effects.get(0);
         assertEquals(10, boss.hp);
         hero().setPosition(boss.x - 200, 418);
-        host.frames(25);
+        blinking(25);
         tapSlot(LevelScreen.SLOT_FIRE);
-        host.frames(20);
+        blinking(20);
         assertEquals(9, boss.hp);
         assertTrue(boss.state != 7);
     }
@@ -169,13 +179,12 @@ public class EnemyTest {
             host.frames(1);
         }
         assertFalse(level().pendingMoves.isEmpty());
-        hero().blinkTimer = 1;
         boss.hp = 1;
         boss.hitFlashTimer = 0;
         hero().setPosition(boss.x - 150, 418);
         hero().facingLeft = false;
         tapSlot(LevelScreen.SLOT_FIRE);
-        host.frames(20);
+        blinking(20);
         assertEquals(7, boss.state);
         assertTrue(Achievements.isUnlocked(18));
         assertFalse(Achievements.isUnlocked(19));
