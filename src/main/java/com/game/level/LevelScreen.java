@@ -112,8 +112,7 @@ public final class LevelScreen extends HeroScene {
         map.load(levelName(stage, sub));
         followHero();
         iconIndex = selectedIndex;
-        SoundManager.pauseAll();
-        SoundManager.playSound(1 + stage % 6);
+        playStageMusic();
         GameListener.instance.services.playSound(levelName(stage, sub));
         if (tutorialPending) {
             tutorialPending = false;
@@ -221,6 +220,12 @@ public final class LevelScreen extends HeroScene {
         }
     }
 
+    /** Each stage plays one of the looping songs 1 to 6. */
+    private static void playStageMusic() {
+        SoundManager.pauseAll();
+        SoundManager.playSound(1 + worldIndex % 6);
+    }
+
     /** The dead hero has left the view: play on with the next life, or offer lives. */
     private void loseLife() {
         PlayerCharacter player = GameState.player;
@@ -228,8 +233,7 @@ public final class LevelScreen extends HeroScene {
             player.setPosition(player.ledgeX, player.ledgeY);
             resetPlayer();
             menuState = 0;
-            SoundManager.pauseAll();
-            SoundManager.playSound(1 + worldIndex % 6);
+            playStageMusic();
         } else {
             showPopup(MENU_NO_LIVES);
         }
@@ -244,7 +248,7 @@ public final class LevelScreen extends HeroScene {
         GameListener.instance.services.playMusic(levelName(worldIndex, levelIndex));
         if (levelIndex + 1 < SUB_LEVELS) {
             com.game.core.GameState.bulletTimers[worldIndex] = levelIndex + 1;
-            com.game.core.GameState.enemySlots[worldIndex] = GameState.player.getHealth();
+            com.game.core.GameState.enemySlots[worldIndex] = stars;
         } else {
             if (com.game.core.GameState.bulletSlots[worldIndex] < 1) {
                 com.game.core.GameState.bulletSlots[worldIndex] = 1;
