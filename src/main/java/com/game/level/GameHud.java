@@ -18,7 +18,8 @@ public final class GameHud {
    AnimationFrame[] slots;
    AnimationFrame[] iconSlots;
    public int hitIndex;
-   // The item that blinks ("hp" the hearts, "life" the lives count) and the frames it has left.
+   // The item that blinks ("life" the lives count; the lost heart blinks from invulnTimer) and the
+   // frames it has left.
    String flashItem;
    int flashTimer;
 
@@ -72,7 +73,7 @@ public final class GameHud {
       this.inGameSprite.getFrame(this.layout.iconIndex + 8).draw(font, this.slots[7].x + this.slots[7].width / 2.0F + GameState.centerX, this.slots[7].y + this.slots[7].height / 2.0F + GameState.centerY);
 
       // Empty heart for every life slot, filled heart for each remaining point of health.
-      for(int i = 0; i < com.game.core.GameState.startLives && !(hidden && "hp".equals(this.flashItem)); ++i) {
+      for(int i = 0; i < com.game.core.GameState.startLives; ++i) {
          if (i < 3) {
             this.inGameSprite.getFrame(5).draw(font, this.slots[i + 4].x + this.slots[i + 4].width / 2.0F + GameState.centerX - 15.0F, this.slots[i + 4].y + this.slots[i + 4].height / 2.0F + GameState.centerY);
          } else {

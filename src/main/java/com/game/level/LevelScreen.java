@@ -134,12 +134,14 @@ public final class LevelScreen extends HeroScene {
     }
 
     private void showPopup(int menu) {
+        clearSelectionIndices();
         popupSprite = new SpritePlayer(GameConfig.spritePath + "UI-Box", "UI-Box");
         menuButtons = popupSprite.getFrame(1).translateBoxes(GameState.centerX, GameState.centerY);
         menuState = menu;
     }
 
     private void showPauseMenu() {
+        clearSelectionIndices();
         menuButtons = hud.inGameSprite.getFrame(24).translateBoxes(GameState.centerX, GameState.centerY);
         menuState = MENU_PAUSE;
     }
@@ -156,8 +158,10 @@ public final class LevelScreen extends HeroScene {
             creature.update(map);
             creature.tick();
         }
+        // What is spent, has fallen past the map's bottom line or has flown past its sides is dropped.
         for (int i = list.size() - 1; i >= 0; i--) {
-            if (((Creature) list.get(i)).blocked) {
+            Creature creature = (Creature) list.get(i);
+            if (creature.blocked || creature.y > GameState.cameraX || creature.x < 0 || creature.x > map.pixelWidth) {
                 ((Creature) list.remove(i)).release();
             }
         }
@@ -184,8 +188,8 @@ public final class LevelScreen extends HeroScene {
         } else if (hoverButton == SLOT_LEFT) {
             player.moveLeft();
         }
-        // A held jump rises higher.
-        if (selectedButton == SLOT_JUMP && player.state == 3) {
+        // A held jump rises higher, until startJump says the boost is spent.
+        if (selectedButton == SLOT_JUMP && player.state == 3 && dieFlag) {
             player.startJump(0);
         }
         player.update(map);
@@ -346,6 +350,9 @@ public final class LevelScreen extends HeroScene {
 
     /** Releases every held control. */
     public static void clearSelectionIndices() {
+        if (GameState.player != null) {
+            release(hoverButton);
+        }
         hoverButton = 0;
         selectedButton = 0;
         for (int i = 0; i < heldSlots.length; i++) {
@@ -387,13 +394,12 @@ public final class LevelScreen extends HeroScene {
                 }
                 break;
             case SLOT_PAUSE:
-                clearSelectionIndices();
                 showPauseMenu();
                 break;
         }
     }
 
-    private void release(int slot) {
+    private static void release(int slot) {
         if (slot == hoverButton) {
             hoverButton = 0;
             // A running hero stops when its direction is let go.
@@ -439,11 +445,11 @@ public final class LevelScreen extends HeroScene {
     /** The finger is lifted: a held control stops, or a menu item fires. */
     @Override
     public final void touchDragged(float x, float y, int pointer) {
+        if (pointer < heldSlots.length && heldSlots[pointer] != -1) {
+            release(heldSlots[pointer]);
+            heldSlots[pointer] = -1;
+        }
         if (menuState == 0) {
-            if (pointer < heldSlots.length && heldSlots[pointer] != -1) {
-                release(heldSlots[pointer]);
-                heldSlots[pointer] = -1;
-            }
             return;
         }
         if (menuState == MENU_TUTORIAL) {
@@ -487,6 +493,10 @@ public final class LevelScreen extends HeroScene {
 
     @Override
     public final void onSelect(int keycode) {
+        // Keys act on the level only while it is the current screen.
+        if (game.currentState != this) {
+            return;
+        }
         if (keycode == 82) {
             if (menuState == MENU_PAUSE) {
                 closeGameMenu();
@@ -516,6 +526,9 @@ public final class LevelScreen extends HeroScene {
 
     @Override
     public final void onIndexChanged(int keycode) {
+        if (game.currentState != this) {
+            return;
+        }
         switch (keycode) {
             case 21:
                 release(SLOT_LEFT);

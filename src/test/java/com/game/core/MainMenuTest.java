@@ -54,6 +54,15 @@ public class MainMenuTest {
     }
 
     @Test
+    public void keysOnTheMenuLeaveTheLevelAlone() {
+        host.key(android.view.KeyEvent.KEYCODE_DPAD_UP);
+        host.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        host.key(android.view.KeyEvent.KEYCODE_MENU);
+        assertEquals(1, StageScreen.state);
+        assertEquals(0, com.game.level.LevelScreen.menuState);
+    }
+
+    @Test
     public void theMusicSwitchSilencesAndRestoresSound() {
         AnimationFrame music = menu.menuButtons[2];
         host.tap(music);

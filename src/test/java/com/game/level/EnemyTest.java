@@ -128,6 +128,9 @@ public class EnemyTest {
         host.frames(10);
         assertTrue(level().deadHeroes.isEmpty());
         assertEquals(4, level().pendingMoves.size());
+        // The pieces fall off the map and are dropped.
+        host.frames(60);
+        assertTrue(level().pendingMoves.isEmpty());
         // Its tile is no longer ground to stand on.
         assertFalse(level().map.isFreeTile(brick.tileX, brick.tileY));
     }
@@ -258,12 +261,15 @@ public class EnemyTest {
     public void boughtLivesLetPlayGoOnAndAnUnpaidOfferEndsTheGame() {
         Host.save("Life", 1);
         host = Host.inLevel(0);
+        // A direction held when the lives run out is let go.
+        host.down(GameState.centerX + level().hud.slots[LevelScreen.SLOT_RIGHT].x + 10, GameState.centerY + level().hud.slots[LevelScreen.SLOT_RIGHT].y + 10);
         die();
         Purchase.answerPaidForTests(true);
         host.tap(level().menuButtons[1]);
         host.frames(3);
         assertFalse(level().lifePurchasePending);
         assertEquals(0, LevelScreen.menuState);
+        assertEquals(0, hero().state);
         assertSame(level(), MainGame.instance2.currentState);
         assertEquals(3, com.game.core.GameState.bulletCount);
         Purchase.answerPaidForTests(false);

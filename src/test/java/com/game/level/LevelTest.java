@@ -100,6 +100,7 @@ public class LevelTest {
         }
         assertTrue(top < 418);
         assertTrue(held < top - 20);
+        assertTrue(held > 0);
     }
 
     @Test
@@ -127,6 +128,7 @@ public class LevelTest {
         host.pause();
         host.resume();
         assertEquals(0, LevelScreen.hoverButton);
+        assertEquals(0, hero().state);
     }
 
     @Test
