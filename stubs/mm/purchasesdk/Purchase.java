@@ -1,22 +1,17 @@
 // Stand-in for China Mobile MM billing's Purchase: it cannot take money. init answers INIT_OK; order
 // answers UNPAID, unless a test's own call to answerPaidForTests(true) makes it answer PAID. Answers are
-// posted to the main looper; the paycodes ordered are recorded in ORDERED.
+// posted to the main looper.
 package mm.purchasesdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class Purchase {
 	public static final int INIT_OK = 100;
 	public static final int PAID = 102;
 	public static final int UNPAID = 401;
-
-	/** Every paycode ordered, in order. */
-	public static final List<String> ORDERED = new ArrayList<>();
 
 	private static Purchase instance;
 	private static boolean answerPaid;
@@ -48,7 +43,6 @@ public class Purchase {
 
 	public void order (Context context, String paycode, int count, String userData, boolean nextCycle,
 		final OnPurchaseListener listener) {
-		ORDERED.add(paycode);
 		final int code;
 		final HashMap<String, String> info;
 		if (answerPaid) {

@@ -415,7 +415,7 @@ public class LoadProgress extends BaseInputHandler {
                             default:
                                 break;
                         }
-                        // smsNum must be at least 1 and within GameServices.SPAWN_TABLE. This runs for
+                        // frameCount must be at least 1 and within GameServices.SPAWN_TABLE. This runs for
                         // every result in this branch, including the default case.
                         GameListener.instance.services.reportLocation(GameServices.SPAWN_TABLE[com.game.core.GameState.frameCount - 1][0], GameServices.SPAWN_TABLE[com.game.core.GameState.frameCount - 1][1]);
                         com.game.core.GameState.gameOver = false;

@@ -36,7 +36,6 @@ import mm.purchasesdk.Purchase;
 
 import org.json.JSONObject;
 
-
 public class LannoRixActivity extends AndroidApplication implements GameServices {
 	public float accelX, accelY, accelZ;
 	static LannoRixActivity instance;

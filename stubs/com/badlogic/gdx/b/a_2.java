@@ -1,17 +1,15 @@
-// Stand-in for libgdx's Music (obfuscated name b.a_2): nothing is decoded or heard, but the playing,
-// paused and looping state is kept, with the name of the file it was made from (which must exist).
+// Stand-in for libgdx's Music (obfuscated name b.a_2): nothing is decoded or heard, but the playing and
+// paused state is kept. The file it is made from must exist.
 package com.badlogic.gdx.b;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
 public class a_2 {
-	private final String fileName;
-	private boolean playing, paused, looping;
+	private boolean playing, paused;
 
 	public a_2 (FileHandle file) {
 		if (!file.exists()) throw new GdxRuntimeException("Error loading audio file: " + file.path());
-		fileName = file.path();
 	}
 
 	/** play() */
@@ -20,9 +18,8 @@ public class a_2 {
 		paused = false;
 	}
 
-	/** setLooping(boolean) */
+	/** setLooping(boolean): nothing plays to its end here, so looping changes nothing. */
 	public void a (boolean looping) {
-		this.looping = looping;
 	}
 
 	/** stop() */
@@ -49,17 +46,5 @@ public class a_2 {
 
 	public boolean isPlaying () {
 		return playing;
-	}
-
-	public boolean isPaused () {
-		return paused;
-	}
-
-	public boolean isLooping () {
-		return looping;
-	}
-
-	public String getFileName () {
-		return fileName;
 	}
 }

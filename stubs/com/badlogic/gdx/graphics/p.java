@@ -11,10 +11,7 @@ import java.io.InputStream;
 public class p {
 	private static final long PNG_SIGNATURE = 0x89504E470D0A1A0AL;
 
-	private final FileHandle file;
 	private final int width, height;
-	private r minFilter, magFilter;
-	private boolean disposed;
 
 	/** Texture(internalPath) */
 	public p (String internalPath) {
@@ -22,7 +19,6 @@ public class p {
 	}
 
 	public p (FileHandle file) {
-		this.file = file;
 		try (DataInputStream in = new DataInputStream(file.read())) {
 			// signature, then the IHDR chunk: length, "IHDR", width, height
 			if (in.readLong() != PNG_SIGNATURE) throw new IOException("not a PNG file");
@@ -40,15 +36,12 @@ public class p {
 		this(file);
 	}
 
-	/** dispose() */
+	/** dispose(): nothing was uploaded, so nothing is freed. */
 	public void c () {
-		disposed = true;
 	}
 
-	/** setFilter(min, mag) */
+	/** setFilter(min, mag): nothing is drawn, so filters change nothing. */
 	public void a (r minFilter, r magFilter) {
-		this.minFilter = minFilter;
-		this.magFilter = magFilter;
 	}
 
 	public int getWidth () {
@@ -57,21 +50,5 @@ public class p {
 
 	public int getHeight () {
 		return height;
-	}
-
-	public FileHandle getFile () {
-		return file;
-	}
-
-	public boolean isDisposed () {
-		return disposed;
-	}
-
-	public r getMinFilter () {
-		return minFilter;
-	}
-
-	public r getMagFilter () {
-		return magFilter;
 	}
 }

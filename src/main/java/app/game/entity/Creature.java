@@ -142,7 +142,7 @@ public abstract class Creature extends Entity
     }
     
     /**
-     * The column follows the player's moveDirection, not this creature's own. When moving, it
+     * The column follows the player's velocityX, not this creature's own. When moving, it
      * probes 1 px past the frame's half-width. When the player is still, it probes the half-width
      * edge on the facing side. The row is at mid-height.
      */

@@ -65,7 +65,7 @@ public final class LevelScreen extends HeroScene {
     public int selectedLevel = -1;
     GameHud hud;
     SpritePlayer popupSprite;
-    AnimationFrame[] menuButtons;
+    public AnimationFrame[] menuButtons;
     boolean tutorialPending;
     int flagStage = -1;
     int flagSub = -1;

@@ -92,8 +92,8 @@ public class AppLifeTest {
 
     @Test
     public void progressSurvivesARestart() {
-        Host host = Host.inLevel(0);
-        GameState.bulletSlots[1] = 0;
+        Host host = Host.inLevel(1);
+        GameState.bulletSlots[2] = 0;
         GameState.bulletTimers[0] = 2;
         GameState.enemySlots[0] = 1;
         GameState.bulletCount = 3;
@@ -109,9 +109,9 @@ public class AppLifeTest {
         host.activity.rateApp();
         host.key(KeyEvent.KEYCODE_BACK);
         host.controller.pause().stop().destroy();
-        GameState.bulletSlots[1] = -1;
+        GameState.bulletSlots[2] = -1;
         Host again = new Host();
-        assertEquals(0, GameState.bulletSlots[1]);
+        assertEquals(0, GameState.bulletSlots[2]);
         assertEquals(2, GameState.bulletTimers[0]);
         assertEquals(1, GameState.enemySlots[0]);
         assertEquals(3, GameState.bulletCount);

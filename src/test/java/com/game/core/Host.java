@@ -130,20 +130,37 @@ public final class Host {
         tap(which == 0 ? node.x - w / 2 : node.x + w - 10, node.y);
     }
 
-    /** Starts a registered player's app with stages 1 to stage + 1 open and continues that stage. */
+    /**
+     * Starts the app with stages 1 to stage + 1 open and continues that stage. Beyond the first stage
+     * the player registers as a player does: the popup's button, answered paid at this call.
+     */
     public static Host inLevel(int stage) {
         for (int i = 0; i <= stage; i++) {
             save("level" + i, 0);
         }
-        save("Activation", true);
         Host host = onTheMap();
         host.mapStage(stage);
         host.option(stage, 1);
         // The loading screen, then the fade into the level.
         host.frames(35);
+        if (LevelScreen.menuState == 5) {
+            Purchase.answerPaidForTests(true);
+            host.tap(level().menuButtons[1]);
+            host.frames(3);
+            Purchase.answerPaidForTests(false);
+        }
         if (LevelScreen.menuState == 4) {
             host.tap(400, 240);
         }
+        return host;
+    }
+
+    /** A registered player on the world map: registered in stage 2, then back to the map from its pause menu. */
+    public static Host registeredOnTheMap() {
+        Host host = inLevel(1);
+        host.key(KeyEvent.KEYCODE_MENU);
+        host.tap(level().menuButtons[1]);
+        host.frames(30);
         return host;
     }
 

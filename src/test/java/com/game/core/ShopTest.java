@@ -111,8 +111,7 @@ public class ShopTest {
 
     @Test
     public void thePandaBoughtOnTheMapIsUnlockedAndSaved() {
-        Host.save("Activation", true);
-        Host host = Host.onTheMap();
+        Host host = Host.registeredOnTheMap();
         host.tap(shop().stageButtons[41]);
         Purchase.answerPaidForTests(true);
         host.tap(shop().popupButtons[1]);

@@ -115,8 +115,7 @@ public class WorldMapTest {
         assertEquals("暂时无法打开", ShadowToast.getTextOfLatestToast());
         assertEquals(false, map().popupVisible);
         host.controller.pause().stop().destroy();
-        Host.save("Activation", true);
-        host = Host.onTheMap();
+        host = Host.registeredOnTheMap();
         host.tap(map().stageButtons[41]);
         assertEquals(true, map().popupVisible);
         assertEquals(3, map().popupType);

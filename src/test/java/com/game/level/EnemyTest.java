@@ -65,7 +65,8 @@ public class EnemyTest {
 
     @Test
     public void theMapsPlaceEverySpawnTypeAndEachStagesBossWhichAllRunTheirPlay() {
-        host = Host.inLevel(0);
+        // Registered in stage 2, so every stage plays.
+        host = Host.inLevel(1);
         int[] bosses = {19, 14, 21, 20, 13, 18, 17, 15};
         TreeSet<Integer> kinds = new TreeSet<>();
         for (int stage = 0; stage < 8; stage++) {

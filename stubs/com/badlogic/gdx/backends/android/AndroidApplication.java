@@ -6,7 +6,6 @@ package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,11 +18,6 @@ import com.badlogic.gdx.p;
 public class AndroidApplication extends Activity {
 	private GameView view;
 	private boolean resumed;
-
-	@Override
-	public void onCreate (Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	/** Makes the game's view for the listener; the activity adds it to its layout. */
 	public View initializeForView (c_2 listener, AndroidApplicationConfiguration config) {
@@ -55,11 +49,6 @@ public class AndroidApplication extends Activity {
 		super.onDestroy();
 		resumed = false;
 		if (view != null) view.stop(true);
-	}
-
-	@Override
-	public boolean onKeyDown (int keyCode, KeyEvent event) {
-		return super.onKeyDown(keyCode, event);
 	}
 
 	/** The game's view: runs the frames and passes its touches and keys on. */

@@ -52,19 +52,6 @@ public class AndroidAssetFileHandle extends FileHandle {
 		}
 	}
 
-	@Override
-	public FileHandle[] list () {
-		try {
-			String[] names = assets().list(path());
-			FileHandle[] handles = new FileHandle[names == null ? 0 : names.length];
-			for (int n = 0; n < handles.length; n++)
-				handles[n] = child(names[n]);
-			return handles;
-		} catch (IOException e) {
-			throw new GdxRuntimeException("Error listing children: " + path() + " (Internal)", e);
-		}
-	}
-
 	/** The size in bytes, counted by reading the asset (compressed assets have no known length); 0 if missing. */
 	@Override
 	public long length () {
@@ -89,11 +76,5 @@ public class AndroidAssetFileHandle extends FileHandle {
 		String path = path();
 		int slash = path.lastIndexOf('/');
 		return new AndroidAssetFileHandle(slash < 0 ? "" : path.substring(0, slash));
-	}
-
-	@Override
-	public FileHandle sibling (String name) {
-		if (path().isEmpty()) throw new GdxRuntimeException("Cannot get the sibling of the root.");
-		return parent().child(name);
 	}
 }

@@ -5,14 +5,11 @@ package com.badlogic.gdx.e.a;
 
 import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.math.i;
-import java.util.ArrayList;
-import java.util.List;
 
 public class g {
 	private final float width, height;
 	private final com.badlogic.gdx.graphics.g2d.i batch;
 	private final j camera = new j();
-	private final List<Object[]> touchFocuses = new ArrayList<>();
 
 	public g (float width, float height, com.badlogic.gdx.graphics.g2d.i batch) {
 		this.width = width;
@@ -30,9 +27,9 @@ public class g {
 		return batch;
 	}
 
-	/** addTouchFocus(listener, listenerActor, target, pointer, button) */
+	/** addTouchFocus(listener, listenerActor, target, pointer, button): the stage hands no touches on,
+	 * so a focus changes nothing. */
 	public void a (c_2 listener, a_2 listenerActor, a_2 target, int pointer, int button) {
-		touchFocuses.add(new Object[] {listener, listenerActor, target, pointer, button});
 	}
 
 	public boolean keyTyped (char character) {

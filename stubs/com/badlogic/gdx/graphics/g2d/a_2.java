@@ -1,6 +1,5 @@
 // Stand-in for libgdx's BitmapFont (obfuscated name g2d.a_2): the .fnt file is parsed by real libgdx's
-// BitmapFontData and its page image(s) loaded as Texture stand-ins. drawString draws nothing, but like
-// BitmapFont it hands the batch one vertex array per page used by the text (so the batch must be begun).
+// BitmapFontData and its page image(s) loaded as Texture stand-ins. drawString draws nothing.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.files.FileHandle;
@@ -29,16 +28,7 @@ public class a_2 {
 		pages = new s[] {region};
 	}
 
-	/** Draws text in a box of the given width: one draw call per page, 20 floats per glyph found. */
+	/** Draws text in a box of the given width: nothing is drawn. */
 	public void drawString (i batch, CharSequence text, float x, float y, float width, d align) {
-		int[] glyphsPerPage = new int[pages.length];
-		for (int n = 0; n < text.length(); n++) {
-			BitmapFont.Glyph glyph = data.getGlyph(text.charAt(n));
-			if (glyph != null && glyph.page < pages.length) glyphsPerPage[glyph.page]++;
-		}
-		for (int n = 0; n < pages.length; n++) {
-			int floats = glyphsPerPage[n] * 20;
-			if (floats > 0) batch.a(pages[n].h(), new float[floats], 0, floats);
-		}
 	}
 }

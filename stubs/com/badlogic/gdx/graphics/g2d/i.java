@@ -1,7 +1,7 @@
 // Stand-in for libgdx's SpriteBatch (obfuscated name g2d.i): nothing is drawn. It keeps the begin/end
-// state (and throws on misuse as SpriteBatch does), the colour, and a count of draws. The member names
-// are the ones the project's GameFont overrides (begin, end, setColor, drawRegion, and the obfuscated a
-// for draw(texture, vertices, offset, count)).
+// state (and throws on misuse as SpriteBatch does) and the colour. The member names are the ones the
+// project's GameFont overrides (begin, end, setColor, drawRegion, and the obfuscated a for
+// draw(texture, vertices, offset, count)).
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.b_2;
@@ -10,7 +10,6 @@ import com.badlogic.gdx.graphics.p;
 public class i {
 	private final b_2 color = new b_2(1, 1, 1, 1);
 	private boolean drawing;
-	private int draws;
 
 	public i () {
 	}
@@ -36,24 +35,10 @@ public class i {
 	public void drawRegion (s region, float x, float y, float originX, float originY, float width, float height, float scaleX,
 		float scaleY, float rotation) {
 		if (!drawing) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
-		draws++;
 	}
 
 	/** draw(texture, vertices, offset, count) */
 	public void a (p texture, float[] vertices, int offset, int count) {
 		if (!drawing) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
-		draws++;
-	}
-
-	public boolean isDrawing () {
-		return drawing;
-	}
-
-	public b_2 getColor () {
-		return color;
-	}
-
-	public int getDrawCount () {
-		return draws;
 	}
 }

@@ -36,15 +36,15 @@ public final class ChargingEnemy extends Enemy {
 
         if (!this.activated) return;
 
-        // Contact damage is skipped while the player's actionId is 98 or while this enemy's
+        // Contact damage is skipped while the player's state is 98 or while this enemy's
         // hitFlashTimer is positive.
         if (GameState.player.state != 98  && this.hitFlashTimer <= 0) {
-            // The player must also have damageState at most 1, and this enemy must not be in state
+            // The player must also have blinkTimer at most 1, and this enemy must not be in state
             // 7.
             if (GameState.player.blinkTimer <= 1 && this.state != 7) {
                 if (collidesAt(4, 1)) {
                     GameState.player.onDeath();
-                    // The player's facing is set from its side before knockBack(2) is called.
+                    // The player's facing is set from its side before startJump(2) is called.
                     if (GameState.player.x > this.x) {
                         GameState.player.facingLeft = true;
                     } else {

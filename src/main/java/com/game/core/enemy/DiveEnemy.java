@@ -40,14 +40,14 @@ public final class DiveEnemy extends Enemy {
 
         if (!this.activated) return;
 
-        // Contact only hurts the player while damageState is at most 1, and never once this enemy
+        // Contact only hurts the player while blinkTimer is at most 1, and never once this enemy
         // is in the knocked-away state 7.
         if (GameState.player.blinkTimer <= 1 && this.state != 7) {
             if (collidesAt(4, 1)) {
 
                 GameState.player.onDeath();
 
-                // The player's facing is set from which side it is on before knockBack(2) is
+                // The player's facing is set from which side it is on before startJump(2) is
                 // called.
                 if (GameState.player.x > this.x) {
                     GameState.player.facingLeft = true;

@@ -109,7 +109,7 @@ public class Enemy extends Creature implements PatternTables {
         }
         GameState.player.startJump(1);
       }
-      // Contact damage is skipped while the enemy flashes, while the player's hurtCooldown is
+      // Contact damage is skipped while the enemy flashes, while the player's blinkTimer is
       // above 1, or once the enemy is in state 7.
       if (this.hitFlashTimer > 0 || GameState.player.blinkTimer > 1 || this.state == 7
           || !collidesAt(4, 1)) {

@@ -172,7 +172,7 @@ public final class SpreadShooter extends Enemy {
       this.sprite.reset(this.animIds[7], 1);
       this.state = 7;
       if (GameState.player.getHealth() == com.game.core.GameState.startLives) {
-         // In challenge mode, knocking this enemy off also unlocks achievement 17.
+         // At full health, knocking this enemy off also unlocks achievement 17.
          Achievements.unlockRange(17, 17);
       }
    }

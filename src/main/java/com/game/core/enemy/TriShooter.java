@@ -147,7 +147,7 @@ public final class TriShooter extends Enemy {
       this.y -= this.sprite.getCurrentFrame().getBounds().height;
       this.sprite.reset(this.animIds[7], 1);
       this.state = 7;
-      // In challenge mode, knocking this enemy off also unlocks achievement 16.
+      // At full health, knocking this enemy off also unlocks achievement 16.
       if (GameState.player.getHealth() == com.game.core.GameState.startLives) {
          Achievements.unlockRange(16, 16);
       }
