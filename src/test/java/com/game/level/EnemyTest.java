@@ -13,9 +13,11 @@ import com.game.core.Host;
 import static com.game.core.Host.hero;
 import static com.game.core.Host.level;
 import com.game.core.MainGame;
+import com.game.core.enemy.BurstShooter;
 import com.game.core.enemy.Enemy;
 import com.game.core.enemy.FireEnemy;
 import com.game.core.enemy.GravityEnemy;
+import com.game.core.enemy.TriShooter;
 import com.game.core.player.PlayerCharacter;
 
 import java.util.ArrayList;
@@ -188,6 +190,29 @@ public class EnemyTest {
         assertEquals(7, boss.state);
         assertTrue(Achievements.isUnlocked(18));
         assertFalse(Achievements.isUnlocked(19));
+    }
+
+    @Test
+    public void theTriShooterStaysWhereItStandsAndTheBurstShooterPacesItsArenaAndDropsItsBurst() {
+        host = Host.inLevel(0);
+        level().startLevel(0, 2, false);
+        host.frames(35);
+        Enemy tri = first(TriShooter.class);
+        float x = tri.x;
+        for (int i = 0; i < 1000; i++) {
+            hero().blinkTimer = 10;
+            host.frames(1);
+            assertEquals(x, tri.x, 2);
+        }
+        level().startLevel(1, 2, false);
+        host.frames(35);
+        Enemy burst = first(BurstShooter.class);
+        for (int i = 0; i < 600 && level().pendingMoves.size() < 8; i++) {
+            hero().blinkTimer = 10;
+            host.frames(1);
+            assertTrue(burst.x > 7 * 32 && burst.x < 41 * 32);
+        }
+        assertEquals(8, level().pendingMoves.size());
     }
 
     @Test

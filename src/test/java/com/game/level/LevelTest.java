@@ -84,6 +84,16 @@ public class LevelTest {
     }
 
     @Test
+    public void holdingLeftAtTheStartStopsTheHeroAtTheMapsEdgeWithNoHealthLost() {
+        host = Host.inLevel(0);
+        int health = hero().getHealth();
+        hold(LevelScreen.SLOT_LEFT, 120);
+        assertTrue(hero().x >= 32);
+        assertEquals(418, hero().y, 0);
+        assertEquals(health, hero().getHealth());
+    }
+
+    @Test
     public void aHeldJumpRisesHigherThanATap() {
         host = Host.inLevel(0);
         float top = 418;
