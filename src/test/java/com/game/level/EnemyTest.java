@@ -198,7 +198,7 @@ public class EnemyTest {
 
     @Test
     public void theTriShooterStaysWhereItStandsAndTheBurstShooterPacesItsArenaAndDropsItsBurst() {
-        host = Host.inLevel(0);
+        host = Host.inLevel(1);
         level().startLevel(0, 2, false);
         host.frames(35);
         Enemy tri = first(TriShooter.class);
