@@ -162,7 +162,8 @@ public final class LevelScreen extends HeroScene {
         for (int i = list.size() - 1; i >= 0; i--) {
             Creature creature = (Creature) list.get(i);
             if (creature.blocked || creature.y > GameState.cameraX || creature.x < 0 || creature.x > map.pixelWidth) {
-                ((Creature) list.remove(i)).release();
+                list.remove(i);
+                creature.release();
             }
         }
     }
