@@ -211,12 +211,18 @@ public class EnemyTest {
         level().startLevel(1, 2, false);
         host.frames(35);
         Enemy burst = first(BurstShooter.class);
-        for (int i = 0; i < 600 && level().pendingMoves.size() < 8; i++) {
+        // It lands after each burst and paces on to the next one.
+        int bursts = 0;
+        for (int i = 0, shots = 0; i < 1500 && bursts < 2; i++) {
             hero().blinkTimer = 10;
             host.frames(1);
             assertTrue(burst.x > 7 * 32 && burst.x < 41 * 32);
+            if (level().pendingMoves.size() >= shots + 8) {
+                bursts++;
+            }
+            shots = level().pendingMoves.size();
         }
-        assertEquals(8, level().pendingMoves.size());
+        assertEquals(2, bursts);
     }
 
     @Test
