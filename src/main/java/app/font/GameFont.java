@@ -131,7 +131,7 @@ public final class GameFont extends i {
 		// around every shape call.
 		super.end();
 		//--- Bring large angle pairs back down
-		for (; beginAngle >= 350 && endAngle >= 360; beginAngle -= 350, endAngle -= 360) {}
+		for (; beginAngle >= 360 && endAngle >= 360; beginAngle -= 360, endAngle -= 360) {}
 		x += this.drawX;
 		y += this.drawY;
 		// Flips to a bottom-left origin. 640 is the arc's diameter, twice ShapeDrawer's radius of

@@ -106,8 +106,8 @@ public final class GameState extends GameConfig {
 
                 // 创建最终实例
                 enemyInfo = new EnemyInfo(index);
-                // A read failure still returns the instance, possibly partly filled. An index at
-                // or past the count, or an error before this point, returns null.
+                // A read failure, an index at or past the count, or an error before this point,
+                // returns null.
                 try {
                     // 填充实体数据
                     enemyInfo.read(inputStream);
@@ -115,10 +115,12 @@ public final class GameState extends GameConfig {
                     inputStream.close();
                     return enemyInfo;
                 } catch (final Exception ex) {
-                    return enemyInfo;
+                    inputStream.close();
+                    return null;
                 }
             }
 
+            inputStream.close();
             enemyInfo = null;
         } catch (final Exception ex) {
             enemyInfo = null;
@@ -183,6 +185,7 @@ public final class GameState extends GameConfig {
                 entry.value = inputStream.readFloat(); // 速度值
                 speedEntries[i] = entry;
             }
+            inputStream.close();
             return;
         } catch (final Exception ex) {
             ex.printStackTrace();

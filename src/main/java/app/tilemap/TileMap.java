@@ -100,7 +100,7 @@ public final class TileMap extends TextureCache
     
     /**
      * The lower clamp runs first. On a map narrower than the view the upper clamp wins, and the
-     * camera goes negative.
+     * camera goes negative; drawing then starts at column and row 0.
      */
     public final void draw(final GameFont font) {
         if (this.cameraX < 0) {
@@ -124,8 +124,8 @@ public final class TileMap extends TextureCache
         final int n = this.cameraX % TileMap.tileSize;
         final int n2 = this.cameraY % TileMap.tileSize;
         for (int i = 0; i < this.layers; ++i) {
-            for (int j = this.firstRow; j <= this.lastRow && j < this.rows; ++j) {
-                for (int k = this.firstCol; k <= this.lastCol && k < this.cols; ++k) {
+            for (int j = Math.max(this.firstRow, 0); j <= this.lastRow && j < this.rows; ++j) {
+                for (int k = Math.max(this.firstCol, 0); k <= this.lastCol && k < this.cols; ++k) {
                     if (this.cells[i][j][k] != null) {
                         this.cells[i][j][k].draw(font, -n + (k - this.firstCol) * TileMap.tileSize, -n2 + (j - this.firstRow) * TileMap.tileSize);
                     }
@@ -169,6 +169,7 @@ public final class TileMap extends TextureCache
             dataInputStream.readByte();
             this.scene.game.preloadAssets();
             this.readHeader(dataInputStream);
+            dataInputStream.close();
             LoadProgress.loadTarget = 80;
             this.scene.game.preloadAssets();
             if (!b) {

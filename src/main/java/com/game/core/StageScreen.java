@@ -554,6 +554,7 @@ public final class StageScreen extends Screen {
     }
 
     public final void initStage(int stageIndex) {
+        if (stageMapSprite != null) stageMapSprite.release();
         stageMapSprite = new SpritePlayer(GameConfig.spritePath + "shijieditu", "shijieditu");
         stageButtons = stageMapSprite.getFrame(0).translateBoxes(GameState.centerX, GameState.centerY);
         // One point per path node 0..27, at the box centre shifted 10 in y, where the character
@@ -565,6 +566,7 @@ public final class StageScreen extends Screen {
             nodePoints[i].y = stageButtons[i].y + stageButtons[i].height / 2.0f + 10.0f;
         }
         for (int i = 0; i < npcSprites.length; i++) {
+            if (npcSprites[i] != null) npcSprites[i].release();
             npcSprites[i] = new SpritePlayer(GameConfig.spritePath + PlayerCharacter.characterNames[i], "npc");
             npcSprites[i].reset(0, -1);
         }
@@ -774,7 +776,7 @@ public final class StageScreen extends Screen {
         mainMenuSprite = new SpritePlayer(GameConfig.spritePath + "UI-MainMenu", "Cover");
         menuButtons = mainMenuSprite.getFrame(0xa).translateBoxes(GameState.centerX, GameState.centerY);
         state = 1;
-        feedbackTexture = GameUtils.loadTexture("feedback", "feedback");
+        if (feedbackTexture == null) feedbackTexture = GameUtils.loadTexture("feedback", "feedback");
     }
 
     @Override

@@ -91,6 +91,7 @@ public final class HopEnemy extends Enemy {
             // Pauses until counter reaches 25 (duration / 4). After a rightward leg, reversed
             // sends it left through state 3; otherwise it goes right through state 2.
             if (this.counter >= this.duration / 4) {
+               this.counter = 0;
                if (this.reversed) {
                   this.state = 3;
                   this.sprite.reset(this.animIds[3], -1);

@@ -123,8 +123,9 @@ public final class SwingEnemy extends Enemy {
           this.phase = 10;
           this.state = 4;
           this.sprite.reset(this.animIds[4], -1);
-          // shotInterval restarts at 1 on every leap.
+          // shotInterval restarts at 1 and shotCounter at 0 on every leap.
           this.shotInterval = 1;
+          this.shotCounter = 0;
         }
         break;
 

@@ -32,8 +32,8 @@ public final class PlayerBullet extends Creature
 		jumpLimit = 5;
 		setCollidable(true);
 		resetFall();
-		// A shot costs one score point, taken only while the score is positive. The sound plays
-		// only then.
+		// A shot costs one score point, taken only while the score is positive. Only then is the
+		// bullet's use reported.
 		if (app.game.GameState.player.getDisplayScore() > 0)
 		{
 			app.game.GameState.player.addScore(-1);

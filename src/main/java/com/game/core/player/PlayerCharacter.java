@@ -288,8 +288,8 @@ public final class PlayerCharacter extends Creature {
                enterStand();
             } else {
                velocityY -= gravity;
-               if (velocityY > maxJumpPower) {
-                  velocityY = maxJumpPower;
+               if (velocityY < (-maxJumpPower)) {
+                  velocityY = -maxJumpPower;
                }
                super.y -= velocityY;
             }

@@ -179,9 +179,9 @@ public class a_2 {
 		listeners.d();
 		for (int i = 0, n = listeners.b; i < n; i++) {
 			final c_2 listener = (c_2)listeners.a(i);
-			// Only listeners whose a() returns true mark the event. For touchDown events, such a
-			// listener is also passed to event.h() together with this object.
-			if (listener.a()) {
+			// Only listeners whose a(event) returns true mark the event. For touchDown events, such
+			// a listener is also passed to event.h() together with this object.
+			if (listener.a(event)) {
 				event.a();
 				if (event instanceof e) {
 					e touchEvent = (e)event;
