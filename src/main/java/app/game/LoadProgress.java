@@ -29,14 +29,14 @@ public class LoadProgress extends BaseInputHandler {
     public int windowHeight = GameState.designHeight;
     public static LoadProgress instance;
     public Vector views = new Vector(); // 视图容器
-    public GameState2 previousState; // 前一个游戏状态
+    public ScreenState previousState; // 前一个游戏状态
     public HeroScene worldView; // 地图视图
     public LevelScreen uiManager; // 界面控制器
     /**
      * Starts as NullGameState, so render, update and touch forwarding have a target before the
      * first setGameState.
      */
-    public GameState2 currentState = new NullGameState(); // 当前游戏状态
+    public ScreenState currentState = new NullGameState(); // 当前游戏状态
     public StageScreen mainMenu; // 主菜单视图
 
     /**
@@ -188,7 +188,7 @@ public class LoadProgress extends BaseInputHandler {
      * @param saveCurrent 是否退出前一个状态
      * @param enterNew 是否进入新状态
      */
-    public final void setGameState(final GameState2 newState, final int transitionType, final boolean saveCurrent, final boolean enterNew) {
+    public final void setGameState(final ScreenState newState, final int transitionType, final boolean saveCurrent, final boolean enterNew) {
         // 调试输出状态切换
         if (GameConfig.debug) {
             System.out.print("====SimpleGame.setGameState from" + currentState + " ");
@@ -333,29 +333,29 @@ public class LoadProgress extends BaseInputHandler {
                                 LevelScreen.clearSelectionIndices();
                                 SoundManager.pauseAll();
                                 SoundManager.playSound(0);
-                                GameListener.instance.services.stopMusic("gameRegisterFailed");
+                                GameListener.instance.services.sendEvent("gameRegisterFailed");
                                 break;
                             case 2:
-                                GameListener.instance.services.stopMusic("buy150BulletFailed");
+                                GameListener.instance.services.sendEvent("buy150BulletFailed");
                                 break;
                             case 3:
-                                GameListener.instance.services.stopMusic("buyLifesFailed");
+                                GameListener.instance.services.sendEvent("buyLifesFailed");
                                 if (uiManager.lifePurchasePending) {
                                     uiManager.lifePurchasePending = false;
                                     uiManager.closeMenus(true);
                                 }
                                 break;
                             case 4:
-                                GameListener.instance.services.stopMusic("buy5HPLimitFailed");
+                                GameListener.instance.services.sendEvent("buy5HPLimitFailed");
                                 break;
                             case 5:
-                                GameListener.instance.services.stopMusic("buyNewCharFailed");
+                                GameListener.instance.services.sendEvent("buyNewCharFailed");
                                 break;
                             case 6:
-                                GameListener.instance.services.stopMusic("buy2000BulletFailed");
+                                GameListener.instance.services.sendEvent("buy2000BulletFailed");
                                 break;
                             case 7:
-                                GameListener.instance.services.stopMusic("buySupperGiftFailed");
+                                GameListener.instance.services.sendEvent("buySupperGiftFailed");
                                 break;
                             default:
                                 break;
@@ -363,7 +363,7 @@ public class LoadProgress extends BaseInputHandler {
                         // Resetting both flags means each result is handled only once.
                         com.game.core.GameState.gameOver = false;
                         com.game.core.GameState.lastHitSlot = -1;
-                        GameListener.instance.services.pause();
+                        GameListener.instance.services.saveGame();
                         break;
                     case 1://成功
                         final int n2 = com.game.core.GameState.frameCount;
@@ -371,17 +371,17 @@ public class LoadProgress extends BaseInputHandler {
                         switch (n2) {
                             case 1:
                                 com.game.core.GameState.musicOn = true;
-                                GameListener.instance.services.stopMusic("gameRegisterSuccess");
+                                GameListener.instance.services.sendEvent("gameRegisterSuccess");
                                 break;
                             case 2:
                                 GameState.player.addScore(300);
                                 Achievements.unlockRange(14, 15);
-                                GameListener.instance.services.stopMusic("buy150BulletSuccess");
+                                GameListener.instance.services.sendEvent("buy150BulletSuccess");
                                 break;
                             case 3:
                                 GameState.player.addCoins(3);
                                 Achievements.unlockRange(13, 13);
-                                GameListener.instance.services.stopMusic("buyLifesSuccess");
+                                GameListener.instance.services.sendEvent("buyLifesSuccess");
                                 if (uiManager.lifePurchasePending) {
                                     uiManager.lifePurchasePending = false;
                                     uiManager.closeMenus(true);
@@ -392,21 +392,21 @@ public class LoadProgress extends BaseInputHandler {
                                 com.game.core.GameState.startLives = 5;
                                 GameState.player.changeHealth(com.game.core.GameState.startLives);
                                 Achievements.unlockRange(12, 12);
-                                GameListener.instance.services.stopMusic("buy5HPLimitSuccess");
+                                GameListener.instance.services.sendEvent("buy5HPLimitSuccess");
                                 break;
                             case 5:
                                 com.game.core.GameState.paused = true;
                                 mainMenu.npcSprites[2].reset(0, -1);
-                                GameListener.instance.services.stopMusic("buyNewCharSuccess");
+                                GameListener.instance.services.sendEvent("buyNewCharSuccess");
                                 break;
                             case 6:
                                 com.game.core.GameState.debugMode = true;
                                 Achievements.unlockRange(14, 15);
-                                GameListener.instance.services.stopMusic("buy2000BulletSuccess");
+                                GameListener.instance.services.sendEvent("buy2000BulletSuccess");
                                 break;
                             case 7:
                                 com.game.core.GameState.soundOn = true;
-                                GameListener.instance.services.stopMusic("buySupperGiftSuccess");
+                                GameListener.instance.services.sendEvent("buySupperGiftSuccess");
                                 GameState.player.addCoins(5);
                                 Achievements.unlockRange(13, 13);
                                 GameState.player.addScore(500);
@@ -415,13 +415,13 @@ public class LoadProgress extends BaseInputHandler {
                             default:
                                 break;
                         }
-                        // frameCount must be at least 1 and within GameServices.SPAWN_TABLE. This runs for
+                        // frameCount must be at least 1 and within GameServices.PAY_TABLE. This runs for
                         // every result in this branch, including the default case.
-                        GameListener.instance.services.reportLocation(GameServices.SPAWN_TABLE[com.game.core.GameState.frameCount - 1][0], GameServices.SPAWN_TABLE[com.game.core.GameState.frameCount - 1][1]);
+                        GameListener.instance.services.reportPay(GameServices.PAY_TABLE[com.game.core.GameState.frameCount - 1][0], GameServices.PAY_TABLE[com.game.core.GameState.frameCount - 1][1]);
                         com.game.core.GameState.gameOver = false;
                         com.game.core.GameState.lastHitSlot = -1;
-                        GameListener.instance.services.pause();
-                        GameListener.instance.services.showAds();
+                        GameListener.instance.services.saveGame();
+                        GameListener.instance.services.saveAchievements();
                         break;
                     default:
                         break;
@@ -437,7 +437,7 @@ public class LoadProgress extends BaseInputHandler {
      * 进入等待点击状态
      */
     public final void waitForTap() {
-        GameState2 state = currentState;
+        ScreenState state = currentState;
         waitingForTap = true;
     }
 
@@ -483,7 +483,7 @@ public class LoadProgress extends BaseInputHandler {
         if(waitingForTap) // 等待点击状态
         {
             // The tap that ends the wait is consumed and never passed to the state.
-            GameState2 state = currentState;
+            ScreenState state = currentState;
             waitingForTap = false;     // 关闭等待标记
             LevelScreen.clearSelectionState();
         } else // 仅在操作就绪时处理
@@ -509,7 +509,7 @@ public class LoadProgress extends BaseInputHandler {
         if (GameUtils.assets.isReady()) { // 仅在操作就绪时处理
             // GameState touch fields are reset to -1 before currentState receives the event.
             super.touchUp(touchX, touchY, pointerId);
-            currentState.touchDragged(touchX, touchY, pointerId);
+            currentState.touchUp(touchX, touchY, pointerId);
         }
     }
 
@@ -524,7 +524,7 @@ public class LoadProgress extends BaseInputHandler {
     public final void touchDragged(final float touchX, final float touchY, final int pointerId) {
         if (GameUtils.assets.isReady()) {
             super.touchDragged(touchX, touchY, pointerId);
-            currentState.touchUp(touchX, touchY, pointerId);
+            currentState.touchDragged(touchX, touchY, pointerId);
         }
     }
 

@@ -7,7 +7,7 @@ import app.font.GameFont;
  * first setGameState. A first switch with saveCurrent set calls exit here, which does nothing.
  * Every method is final and empty.
  */
-public final class NullGameState implements GameState2 {
+public final class NullGameState implements ScreenState {
     /**
      * 空实现的enter方法（满足接口契约但无操作）<br>
      * 游戏状态进入时的回调方法（当前为空实现）

@@ -2,8 +2,8 @@ package app.game;
 
 import app.font.GameFont;
 
-// 基础屏幕类，实现GameState2接口
-public class Screen implements GameState2 {
+// 基础屏幕类，实现ScreenState接口
+public class Screen implements ScreenState {
 
     /**
      * 选择项改变事件回调
@@ -30,7 +30,7 @@ public class Screen implements GameState2 {
 
     /**
      * Every callback is a no-op, so subclasses override only what they need. onIndexChanged and
-     * onSelect are extras beyond GameState2.
+     * onSelect are extras beyond ScreenState.
      */
     @Override
     public void exit() {}

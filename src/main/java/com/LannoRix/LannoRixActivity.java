@@ -155,8 +155,8 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			pause();
-			showAds();
+			saveGame();
+			saveAchievements();
 			gameHelper.game.waitForTap();
 			gameEventHandler.sendEmptyMessage(MSG_EXIT_DIALOG);
 			handled = true;
@@ -238,12 +238,12 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void playSound(String level) {
+	public final void startLevel(String level) {
 		UMGameAgent.startLevel(level);
 	}
 
 	@Override
-	public final void playSoundTimes(String item, int amount) {
+	public final void reportBonus(String item, int amount) {
 		UMGameAgent.bonus(item, amount, 1, 1);
 	}
 
@@ -255,7 +255,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void stopSound(String level) {
+	public final void failLevel(String level) {
 		UMGameAgent.failLevel(level);
 	}
 
@@ -265,12 +265,12 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void playMusic(String level) {
+	public final void finishLevel(String level) {
 		UMGameAgent.finishLevel(level);
 	}
 
 	@Override
-	public final void pause() {
+	public final void saveGame() {
 		SharedPreferences save = instance.getSharedPreferences("LannoRix",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
@@ -296,12 +296,12 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void stopMusic(String eventId) {
+	public final void sendEvent(String eventId) {
 		MobclickAgent.onEvent(this, eventId);
 	}
 
 	@Override
-	public final void resume() {
+	public final void loadGame() {
 		SharedPreferences save = instance.getSharedPreferences("LannoRix",
 				Context.MODE_PRIVATE);
 		PlayerCharacter.setCoins(save.getInt("Life",
@@ -325,12 +325,12 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void loadSound(String item) {
+	public final void reportUse(String item) {
 		UMGameAgent.use(item, 1, 1);
 	}
 
 	@Override
-	public final void showAds() {
+	public final void saveAchievements() {
 		SharedPreferences save = instance.getSharedPreferences(
 				"LannoRixAchievement", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
@@ -342,7 +342,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void hideAds() {
+	public final void loadAchievements() {
 		SharedPreferences save = instance.getSharedPreferences(
 				"LannoRixAchievement", Context.MODE_PRIVATE);
 		for (int i = 0; i < Achievements.unlocked.length; i++) {
@@ -352,7 +352,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void rateApp() {
+	public final void saveCharacter() {
 		SharedPreferences save = instance.getSharedPreferences(
 				"LannoRixChose", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
@@ -362,14 +362,14 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void shareScore() {
+	public final void loadCharacter() {
 		SharedPreferences save = instance.getSharedPreferences(
 				"LannoRixChose", Context.MODE_PRIVATE);
 		GameState.initialLives = save.getInt("chose", 1);
 	}
 
 	@Override
-	public final void openStore() {
+	public final void showUnavailable() {
 		gameEventHandler.sendEmptyMessage(MSG_UNAVAILABLE);
 	}
 
@@ -381,12 +381,12 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	}
 
 	@Override
-	public final void resetServices() {
+	public final void openFeedback() {
 		feedbackAgent.startFeedbackActivity();
 	}
 
 	@Override
-	public final void reportLocation(double cash, double coin) {
+	public final void reportPay(double cash, double coin) {
 		UMGameAgent.pay(cash, coin, 5);
 	}
 

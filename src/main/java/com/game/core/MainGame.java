@@ -116,11 +116,11 @@ public final class MainGame extends LoadProgress
 			lScene.heroes[i].setActive(false);
 
 		lScene.selectHero(lScene.selectedIndex);
-		GameListener.instance.services.shareScore();
+		GameListener.instance.services.loadCharacter();
 
 		uiManager.selectHero(GameState.initialLives);
-		GameListener.instance.services.resume();
-		GameListener.instance.services.hideAds();
+		GameListener.instance.services.loadGame();
+		GameListener.instance.services.loadAchievements();
 	}
 
 

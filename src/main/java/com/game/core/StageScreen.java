@@ -163,7 +163,7 @@ public final class StageScreen extends Screen {
                     continue;
                 }
                 int idx = i - 31;
-                GameListener.instance.services.stopMusic(clickSounds[idx]);
+                GameListener.instance.services.sendEvent(clickSounds[idx]);
                 System.out.println(" ConstData.level[i-31] ==== " + com.game.core.GameState.bulletSlots[idx]);
                 // A slot of -1 marks a locked stage and 0 or more an open one. A bulletTimers
                 // value above 0 means saved progress, which adds the restart option.
@@ -206,21 +206,21 @@ public final class StageScreen extends Screen {
                 // selectedItem 7 maps to shop item 5 for the confirm handler.
                 if (i == 41 && !com.game.core.GameState.paused) {
                     if (com.game.core.GameState.musicOn) {
-                        GameListener.instance.services.stopMusic("click_buyNewChar");
+                        GameListener.instance.services.sendEvent("click_buyNewChar");
                         showPopup(3, popupMessages[7]);
                         selectedItem = 7;
                         return;
                     }
-                    GameListener.instance.services.openStore();
+                    GameListener.instance.services.showUnavailable();
                     return;
                 }
                 if ((com.game.core.GameState.initialLives = i - 39) == 1) {
-                    GameListener.instance.services.stopMusic("click_greenHead");
+                    GameListener.instance.services.sendEvent("click_greenHead");
                 } else if (com.game.core.GameState.initialLives == 2) {
-                    GameListener.instance.services.stopMusic("click_pandaHead");
+                    GameListener.instance.services.sendEvent("click_pandaHead");
                 }
                 game.uiManager.setCharacter(com.game.core.GameState.initialLives);
-                GameListener.instance.services.rateApp();
+                GameListener.instance.services.saveCharacter();
             }
             return;
         }
@@ -286,11 +286,11 @@ public final class StageScreen extends Screen {
                 if (selectedItem != i) { // 第一次点击只选中
                     selectedItem = i;
                     switch (getShopItemId(i)) {
-                        case 3: GameListener.instance.services.stopMusic("click_buyLifes"); break;
-                        case 2: GameListener.instance.services.stopMusic("click_buy150Bullet"); break;
-                        case 6: GameListener.instance.services.stopMusic("click_buy2000Bullet"); break;
-                        case 4: GameListener.instance.services.stopMusic("click_buy5HPLimit"); break;
-                        case 7: GameListener.instance.services.stopMusic("click_buySupperGift"); break;
+                        case 3: GameListener.instance.services.sendEvent("click_buyLifes"); break;
+                        case 2: GameListener.instance.services.sendEvent("click_buy150Bullet"); break;
+                        case 6: GameListener.instance.services.sendEvent("click_buy2000Bullet"); break;
+                        case 4: GameListener.instance.services.sendEvent("click_buy5HPLimit"); break;
+                        case 7: GameListener.instance.services.sendEvent("click_buySupperGift"); break;
                     }
                     // 选中项及之前各项从选中项往前递减
                     for (int i2 = selectedItem, k = 0; i2 >= 0; i2--, k++) shopScaleX[i2] = (float) (1.0 - k * 0.1);
@@ -306,7 +306,7 @@ public final class StageScreen extends Screen {
         }
         if (GameUtils.pointInFrame(startPosX, startPosY, shopButtons[6])
             && GameUtils.pointInFrame(touchX, touchY, shopButtons[6])) {
-            GameListener.instance.services.stopMusic("click_buyButton");
+            GameListener.instance.services.sendEvent("click_buyButton");
             buyShopItem();
         }
         if (GameUtils.pointInFrame(startPosX, startPosY, shopButtons[5]) && GameUtils.pointInFrame(touchX, touchY, shopButtons[5])) {
@@ -343,7 +343,7 @@ public final class StageScreen extends Screen {
             if ((GameUtils.pointInFrame(screenX, screenY, popupButtons[1]) && GameUtils.pointInFrame(touchX, touchY, popupButtons[1]))) {
                 switch (popupType) {
                     case 3:
-                        GameListener.instance.services.stopMusic("click_shopPopUpBuyBoxYes");
+                        GameListener.instance.services.sendEvent("click_shopPopUpBuyBoxYes");
                         // Yes on a confirm passes the shop item id of the pending selection to the
                         // platform services.
                         GameListener.instance.services.setLevel(getShopItemId(selectedItem));
@@ -359,7 +359,7 @@ public final class StageScreen extends Screen {
             }
             closePopup();
             ThrottledSoundManager.playThrottled(0);
-            GameListener.instance.services.stopMusic("click_shopPopUpBuyBoxNo");
+            GameListener.instance.services.sendEvent("click_shopPopUpBuyBoxNo");
         } else {
             // Non-confirm popups close on box 0 or box 1.
             if ((GameUtils.pointInFrame(screenX, screenY, popupButtons[0])
@@ -525,7 +525,7 @@ public final class StageScreen extends Screen {
     public final void touchDown(float screenX, float screenY, int pointer) {
         super.touchDown(screenX, screenY, pointer);
         // touchX/touchY hold where the current touch went down; -1 means none. A second touch-down
-        // while one is held clears them, so that gesture is then ignored by touchUp and fails
+        // while one is held clears them, so that gesture is then ignored by touchDragged and fails
         // every two-point hit test.
         if (this.touchX == -1) {
             this.touchX = screenX;
@@ -701,7 +701,7 @@ public final class StageScreen extends Screen {
                         if (restartAllowed) {
                             // Restart is drawn half a frame-18 width left of the stage node, and
                             // continue at x - w + 2w - 10 = x + w - 10. With node x 300 and w 100,
-                            // restart sits at 250 and continue at 390. touchDragged tests the same
+                            // restart sits at 250 and continue at 390. touchUp tests the same
                             // spots, centred on worldRegions.
                             worldSprites[0].draw(g3d, stageButtons[stageIds[currentStageIndex]].x - worldSprites[0].getFrame(0x12).getBounds().width / 2.0f,
                                 stageButtons[stageIds[currentStageIndex]].y);
@@ -756,7 +756,7 @@ public final class StageScreen extends Screen {
 
     /** 打开商店。 */
     public final void openShop(boolean playUiSound, int fromScreenType) {
-        GameListener.instance.services.stopMusic("click_shop");
+        GameListener.instance.services.sendEvent("click_shop");
         if (playUiSound) ThrottledSoundManager.playThrottled(0);
         shopSprite = new SpritePlayer(GameConfig.spritePath + "shangdian", "shangdian");
         shopButtons = shopSprite.getFrame(0).translateBoxes(GameState.centerX, GameState.centerY);
@@ -780,15 +780,15 @@ public final class StageScreen extends Screen {
     }
 
     @Override
-    public final void touchUp(float localX, float sy, int pointer) {
-        // No recorded touch-down means a second touch-down dropped the gesture, so the release is
+    public final void touchDragged(float localX, float sy, int pointer) {
+        // No recorded touch-down means a second touch-down dropped the gesture, so the move is
         // ignored.
         if (touchX == -1) return;
-        super.touchUp(localX, sy, pointer);
+        super.touchDragged(localX, sy, pointer);
         switch (state) {
             case 1: // 高亮手指下的菜单项
                 touchedIndex = -1;
-                // On release, the highlight follows the last button under the finger, or clears if
+                // On a move, the highlight follows the last button under the finger, or clears if
                 // there is none.
                 for (int i = 0; i < menuButtons.length; i++) {
                     if (GameUtils.pointInFrame(localX, sy, menuButtons[i])) {
@@ -798,7 +798,7 @@ public final class StageScreen extends Screen {
                 break;
 
             case 4:
-                // The vertical drag distance from the touch-down point; touchDragged turns it into
+                // The vertical drag distance from the touch-down point; touchUp turns it into
                 // a page change.
                 scrollOffset = GameUtils.signedDelta(sy, touchY);
                 break;
@@ -816,8 +816,8 @@ public final class StageScreen extends Screen {
     }
 
     @Override
-    public final void touchDragged(float localX, float y, int pointer) {
-        super.touchDragged(localX, y, pointer);
+    public final void touchUp(float localX, float y, int pointer) {
+        super.touchUp(localX, y, pointer);
         switch (state) {
             case 1:
                 for (int i = 0; i < menuButtons.length; i++) {
@@ -825,7 +825,7 @@ public final class StageScreen extends Screen {
                     if (touchX != -1 && GameUtils.pointInFrame(localX, y, menuButtons[i])) {
                         switch (touchedIndex) {
                             case 0:
-                                GameListener.instance.services.stopMusic("click_start");
+                                GameListener.instance.services.sendEvent("click_start");
                                 // Start plays the opening animation the first time (stage 1 never
                                 // opened); otherwise it goes straight to the map at stage 1.
                                 if (com.game.core.GameState.bulletSlots[0] == -1) {
@@ -846,7 +846,7 @@ public final class StageScreen extends Screen {
                                     achieveSlots[j].x = (int) (achieveButtons[7].x + achieveButtons[1].width / 2.0f + (j % 2) * achieveButtons[7].width);
                                     achieveSlots[j].y = (int) (achieveButtons[7].y + achieveButtons[1].height / 2.0f + (j / 2) * achieveButtons[7].height);
                                 }
-                                setState(4); GameListener.instance.services.stopMusic("click_achievement");
+                                setState(4); GameListener.instance.services.sendEvent("click_achievement");
                                 break;
                             case 2:
                                 // GameState.ready doubles as the music switch; render shows frame
@@ -858,13 +858,13 @@ public final class StageScreen extends Screen {
                                     GameState.ready = true;
                                     SoundManager.playSound(0);
                                 }
-                                GameListener.instance.services.stopMusic("click_music");
+                                GameListener.instance.services.sendEvent("click_music");
                                 break;
                             case 3:
-                                setState(2); GameListener.instance.services.stopMusic("click_help");
+                                setState(2); GameListener.instance.services.sendEvent("click_help");
                                 break;
                             case 4:
-                                GameListener.instance.services.resetServices();
+                                GameListener.instance.services.openFeedback();
                                 break;
                             default:
                         }
@@ -934,7 +934,7 @@ public final class StageScreen extends Screen {
                             // setActive(true) frees the option sprites and the map, leaving state
                             // 1 for when this screen is shown again.
                             setActive(true);
-                            GameListener.instance.services.stopMusic("click_restartLevel");
+                            GameListener.instance.services.sendEvent("click_restartLevel");
                             touchX = touchY = -1;
                             break;
                         }
@@ -955,7 +955,7 @@ public final class StageScreen extends Screen {
                             GameState.player.respawnWithHealth(com.game.core.GameState.enemySlots[selectedStage]);
                             startStage();
                             setActive(true);
-                            GameListener.instance.services.stopMusic("click_continueLevel");
+                            GameListener.instance.services.sendEvent("click_continueLevel");
                             touchX = touchY = -1;
                             break;
                         }

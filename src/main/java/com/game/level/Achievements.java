@@ -67,7 +67,7 @@ public final class Achievements {
                 if (shouldUnlock) {
                     unlocked[i] = true;
                     ThrottledSoundManager.playThrottled(12);
-                    GameListener.instance.services.showAds();
+                    GameListener.instance.services.saveAchievements();
                 }
             }
             i++;

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 /**
  * The level being played: it loads a stage's sub-level, runs the hero and everything the map
  * spawned, follows the hero with the camera, and draws the HUD and the in-level menus.
- * Like StageScreen, touchDragged is the release handler and touchUp the move handler.
  */
 public final class LevelScreen extends HeroScene {
     public static a_2 mainFont;
@@ -113,7 +112,7 @@ public final class LevelScreen extends HeroScene {
         followHero();
         iconIndex = selectedIndex;
         playStageMusic();
-        GameListener.instance.services.playSound(levelName(stage, sub));
+        GameListener.instance.services.startLevel(levelName(stage, sub));
         if (tutorialPending) {
             tutorialPending = false;
             menuState = MENU_TUTORIAL;
@@ -250,7 +249,7 @@ public final class LevelScreen extends HeroScene {
         int stars = GameState.player.getHealth();
         com.game.core.GameState.difficulty = stars;
         com.game.core.GameState.stage += stars;
-        GameListener.instance.services.playMusic(levelName(worldIndex, levelIndex));
+        GameListener.instance.services.finishLevel(levelName(worldIndex, levelIndex));
         if (levelIndex + 1 < SUB_LEVELS) {
             com.game.core.GameState.bulletTimers[worldIndex] = levelIndex + 1;
             com.game.core.GameState.enemySlots[worldIndex] = stars;
@@ -264,8 +263,8 @@ public final class LevelScreen extends HeroScene {
             com.game.core.GameState.bulletTimers[worldIndex] = 0;
         }
         Achievements.unlockRange(0, 11);
-        GameListener.instance.services.pause();
-        GameListener.instance.services.showAds();
+        GameListener.instance.services.saveGame();
+        GameListener.instance.services.saveAchievements();
         if (levelIndex + 1 < SUB_LEVELS) {
             startLevel(worldIndex, levelIndex + 1, true);
         } else if (worldIndex + 1 < com.game.core.GameState.bulletSlots.length) {
@@ -293,7 +292,7 @@ public final class LevelScreen extends HeroScene {
     }
 
     private void gameOver() {
-        GameListener.instance.services.stopSound(levelName(worldIndex, levelIndex));
+        GameListener.instance.services.failLevel(levelName(worldIndex, levelIndex));
         backToMap(worldIndex);
     }
 
@@ -428,7 +427,7 @@ public final class LevelScreen extends HeroScene {
 
     /** The finger moved: a held direction follows it from one direction button to the other. */
     @Override
-    public final void touchUp(float x, float y, int pointer) {
+    public final void touchDragged(float x, float y, int pointer) {
         if (menuState != 0 || pointer >= heldSlots.length || heldSlots[pointer] == -1) {
             return;
         }
@@ -445,7 +444,7 @@ public final class LevelScreen extends HeroScene {
 
     /** The finger is lifted: a held control stops, or a menu item fires. */
     @Override
-    public final void touchDragged(float x, float y, int pointer) {
+    public final void touchUp(float x, float y, int pointer) {
         if (pointer < heldSlots.length && heldSlots[pointer] != -1) {
             release(heldSlots[pointer]);
             heldSlots[pointer] = -1;

@@ -74,10 +74,10 @@ public final class Pickup {
                 LevelScreen.spawnFlagsA[this.index] = true;
             } else if (this.kind == 100) {
                 GameState.player.addScore(5);
-                GameListener.instance.services.playSoundTimes("bullet", 5);
+                GameListener.instance.services.reportBonus("bullet", 5);
             } else {
                 GameState.player.addScore(5);
-                GameListener.instance.services.playSoundTimes("bullet", 5);
+                GameListener.instance.services.reportBonus("bullet", 5);
                 // For coins and the other bullet items, index must be in range of LevelScreen's
                 // flag arrays.
                 LevelScreen.spawnFlagsB[this.index] = true;

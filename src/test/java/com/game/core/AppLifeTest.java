@@ -106,7 +106,7 @@ public class AppLifeTest {
         Achievements.unlocked[12] = true;
         GameState.initialLives = 2;
         MainGame.instance2.uiManager.setCharacter(2);
-        host.activity.rateApp();
+        host.activity.saveCharacter();
         host.key(KeyEvent.KEYCODE_BACK);
         host.controller.pause().stop().destroy();
         GameState.bulletSlots[2] = -1;

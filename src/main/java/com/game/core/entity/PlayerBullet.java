@@ -37,7 +37,7 @@ public final class PlayerBullet extends Creature
 		if (app.game.GameState.player.getDisplayScore() > 0)
 		{
 			app.game.GameState.player.addScore(-1);
-			GameListener.instance.services.loadSound("bullet");
+			GameListener.instance.services.reportUse("bullet");
 		}
 	}
 

@@ -2,47 +2,48 @@ package com.game.core.platform;
 
 public interface GameServices
 {
-	void resetServices();
+	void openFeedback();
 
 	boolean isConnected();
 
-	void showAds();
+	void saveAchievements();
 
-	void hideAds();
+	void loadAchievements();
 
-	void rateApp();
+	void saveCharacter();
 
 
-	void openStore();
+	void showUnavailable();
 
-	void shareScore();
+	void loadCharacter();
 
-	void reportLocation(double x, double y);
+	void reportPay(double x, double y);
 
-	void pause();
+	void saveGame();
 
-	void resume();
+	void loadGame();
 
-	void playMusic(String id);
+	void finishLevel(String id);
 
-	void stopMusic(String id);
+	void sendEvent(String id);
 
-	void playSound(String id);
+	void startLevel(String id);
 
-	void playSoundTimes(String id, int cost);
+	void reportBonus(String id, int cost);
 
-	void loadSound(String id);
+	void reportUse(String id);
 
-	void stopSound(String id);
+	void failLevel(String id);
 
 	void setLevel(int id);
 
 	void exitProcess();
 
 	/**
-	 * Pairs of ints. In the sixth row the second value multiplies out to 2000.
+	 * Per shop item: the cash and the coins reported with its purchase. In the sixth row the
+	 * coins multiply out to 2000.
 	 */
-	int[][] SPAWN_TABLE =
+	int[][] PAY_TABLE =
 		{
 			{ 4, 1 },
 			{ 5, 150 },

@@ -6,7 +6,7 @@ import app.font.GameFont;
  * LoadProgress swaps currentState first, then runs exit on the old state, then enter on the new
  * one.
  */
-public interface GameState2 {
+public interface ScreenState {
     /** 渲染方法 */
     void render(GameFont font);
     /** 触摸按下事件 */
@@ -14,7 +14,7 @@ public interface GameState2 {
     /** 触摸释放事件 */
     void touchUp(float screenX, float screenY, int pointer);
     /** 触摸拖动事件 */
-    void touchDragged(float deltaX, float deltaY, int pointer);
+    void touchDragged(float screenX, float screenY, int pointer);
     /** 生命周期回调：进入状态 */
     void enter();
     /** 生命周期回调：更新逻辑 */
