@@ -374,12 +374,12 @@ public class LoadProgress extends BaseInputHandler {
                                 GameListener.instance.services.stopMusic("gameRegisterSuccess");
                                 break;
                             case 2:
-                                GameState.player.addScore(300);
+                                GameState.player.addBullets(300);
                                 Achievements.unlockRange(14, 15);
                                 GameListener.instance.services.stopMusic("buy150BulletSuccess");
                                 break;
                             case 3:
-                                GameState.player.addCoins(3);
+                                GameState.player.addLives(3);
                                 Achievements.unlockRange(13, 13);
                                 GameListener.instance.services.stopMusic("buyLifesSuccess");
                                 if (uiManager.lifePurchasePending) {
@@ -407,9 +407,9 @@ public class LoadProgress extends BaseInputHandler {
                             case 7:
                                 com.game.core.GameState.soundOn = true;
                                 GameListener.instance.services.stopMusic("buySupperGiftSuccess");
-                                GameState.player.addCoins(5);
+                                GameState.player.addLives(5);
                                 Achievements.unlockRange(13, 13);
-                                GameState.player.addScore(500);
+                                GameState.player.addBullets(500);
                                 Achievements.unlockRange(14, 15);
                                 break;
                             default:

@@ -275,19 +275,19 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		editor.putInt("Life",
-				PlayerCharacter.updateTile());
-		editor.putInt("Bullet", app.game.GameState.player.getDisplayScore());
-		editor.putInt("Money", PlayerCharacter.getLives());
+				PlayerCharacter.getLives());
+		editor.putInt("Bullet", app.game.GameState.player.getBullets());
+		editor.putInt("Money", PlayerCharacter.getMoney());
 		editor.putInt("MaxHP", GameState.startLives);
-		editor.putInt("star", GameState.difficulty);
-		editor.putInt("starAdd", GameState.stage);
+		editor.putInt("star", GameState.lastStars);
+		editor.putInt("starAdd", GameState.totalStars);
 		editor.putBoolean("Panda", GameState.paused);
-		for (int i = 0; i < GameState.bulletSlots.length; i++) {
-			editor.putInt("level" + i, GameState.bulletSlots[i]);
+		for (int i = 0; i < GameState.stageStates.length; i++) {
+			editor.putInt("level" + i, GameState.stageStates[i]);
 		}
-		for (int i = 0; i < GameState.bulletTimers.length; i++) {
-			editor.putInt("level2" + i, GameState.bulletTimers[i]);
-			editor.putInt("levelhp" + i, GameState.enemySlots[i]);
+		for (int i = 0; i < GameState.savedSubLevels.length; i++) {
+			editor.putInt("level2" + i, GameState.savedSubLevels[i]);
+			editor.putInt("levelhp" + i, GameState.savedHealth[i]);
 		}
 		editor.putBoolean("Activation", GameState.musicOn);
 		editor.putBoolean("isUnLimitBullet", GameState.debugMode);
@@ -304,20 +304,20 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	public final void resume() {
 		SharedPreferences save = instance.getSharedPreferences("LannoRix",
 				Context.MODE_PRIVATE);
-		PlayerCharacter.setCoins(save.getInt("Life",
-				PlayerCharacter.initialPower));
-		app.game.GameState.player.setScore(save.getInt("Bullet", 200));
-		PlayerCharacter.setLives(save.getInt("Money", 0));
+		PlayerCharacter.setLives(save.getInt("Life",
+				PlayerCharacter.initialLives));
+		app.game.GameState.player.setBullets(save.getInt("Bullet", 200));
+		PlayerCharacter.setMoney(save.getInt("Money", 0));
 		GameState.startLives = save.getInt("MaxHP", 2);
-		GameState.difficulty = save.getInt("star", 0);
-		GameState.stage = save.getInt("starAdd", 0);
+		GameState.lastStars = save.getInt("star", 0);
+		GameState.totalStars = save.getInt("starAdd", 0);
 		GameState.paused = save.getBoolean("Panda", false);
-		for (int i = 0; i < GameState.bulletSlots.length; i++) {
-			GameState.bulletSlots[i] = save.getInt("level" + i, -1);
+		for (int i = 0; i < GameState.stageStates.length; i++) {
+			GameState.stageStates[i] = save.getInt("level" + i, -1);
 		}
-		for (int i = 0; i < GameState.bulletTimers.length; i++) {
-			GameState.bulletTimers[i] = save.getInt("level2" + i, 0);
-			GameState.enemySlots[i] = save.getInt("levelhp" + i, 0);
+		for (int i = 0; i < GameState.savedSubLevels.length; i++) {
+			GameState.savedSubLevels[i] = save.getInt("level2" + i, 0);
+			GameState.savedHealth[i] = save.getInt("levelhp" + i, 0);
 		}
 		GameState.musicOn = save.getBoolean("Activation", false);
 		GameState.debugMode = save.getBoolean("isUnLimitBullet", false);
@@ -356,7 +356,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		SharedPreferences save = instance.getSharedPreferences(
 				"LannoRixChose", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
-		editor.putInt("chose", GameState.initialLives);
+		editor.putInt("chose", GameState.chosenCharacter);
 		editor.commit();
 
 	}
@@ -365,7 +365,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 	public final void shareScore() {
 		SharedPreferences save = instance.getSharedPreferences(
 				"LannoRixChose", Context.MODE_PRIVATE);
-		GameState.initialLives = save.getInt("chose", 1);
+		GameState.chosenCharacter = save.getInt("chose", 1);
 	}
 
 	@Override

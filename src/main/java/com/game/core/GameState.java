@@ -5,9 +5,9 @@ import com.game.core.player.PlayerCharacter;
 public final class GameState
 {
 	public static int
-		bulletCount;
-	public static int level, difficulty;
-	public static int stage;
+		lives;
+	public static int bullets, lastStars;
+	public static int totalStars;
 	public static boolean paused;
 	public static int frameCount;
 
@@ -16,7 +16,7 @@ public final class GameState
 
 	public static boolean musicOn;
 
-	public static int initialLives = 1;
+	public static int chosenCharacter = 1;
 	public static int startLives = 2;
 
 	public static boolean debugMode = false;
@@ -24,11 +24,11 @@ public final class GameState
 	public static boolean soundOn = false;
 
 	/**
-	 * Eight slots each; -1 marks an empty slot, and bullet slot 0 starts at 0.
+	 * Eight slots each; -1 marks an empty slot, and stageStates slot 0 starts at 0.
 	 */
-	public static int[] bulletSlots = {0, -1, -1, -1, -1, -1, -1, -1};
-	public static int[] bulletTimers = new int[8];
-	public static int[] enemySlots = {-1, -1, -1, -1, -1, -1, -1, -1};
+	public static int[] stageStates = {0, -1, -1, -1, -1, -1, -1, -1};
+	public static int[] savedSubLevels = new int[8];
+	public static int[] savedHealth = {-1, -1, -1, -1, -1, -1, -1, -1};
 	public static int lastHitSlot = -1;
 
 

@@ -118,7 +118,7 @@ public final class MainGame extends LoadProgress
 		lScene.selectHero(lScene.selectedIndex);
 		GameListener.instance.services.shareScore();
 
-		uiManager.selectHero(GameState.initialLives);
+		uiManager.selectHero(GameState.chosenCharacter);
 		GameListener.instance.services.resume();
 		GameListener.instance.services.hideAds();
 	}

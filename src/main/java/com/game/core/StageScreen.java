@@ -149,7 +149,7 @@ public final class StageScreen extends Screen {
             handlePopupTouch(localX, y);
             return;
         }
-        if (com.game.core.GameState.bulletSlots[0] != -1) {
+        if (com.game.core.GameState.stageStates[0] != -1) {
             // 关卡 1..8 节点（31..38）→ clickSounds[0..7]
             String[] clickSounds = {
                 "click_level1", "click_level2", "click_level3", "click_level4",
@@ -164,10 +164,10 @@ public final class StageScreen extends Screen {
                 }
                 int idx = i - 31;
                 GameListener.instance.services.stopMusic(clickSounds[idx]);
-                System.out.println(" ConstData.level[i-31] ==== " + com.game.core.GameState.bulletSlots[idx]);
-                // A slot of -1 marks a locked stage and 0 or more an open one. A bulletTimers
+                System.out.println(" ConstData.level[i-31] ==== " + com.game.core.GameState.stageStates[idx]);
+                // A slot of -1 marks a locked stage and 0 or more an open one. A savedSubLevels
                 // value above 0 means saved progress, which adds the restart option.
-                if (com.game.core.GameState.bulletSlots[idx] >= 0) {
+                if (com.game.core.GameState.stageStates[idx] >= 0) {
                     currentStage = stageIds[idx];
                     currentNode = currentStage;
                     // stageIds holds distinct node numbers, so this scan always ends with
@@ -180,7 +180,7 @@ public final class StageScreen extends Screen {
                     playerX = nodePoints[currentNode].x;
                     playerY = nodePoints[currentNode].y;
                     // 有进度时带"重新开始"按钮
-                    if (com.game.core.GameState.bulletTimers[selectedStage] > 0) {
+                    if (com.game.core.GameState.savedSubLevels[selectedStage] > 0) {
                         setVelocityFromAngle(selectedStage, true);
                     } else {
                         setVelocityFromAngle(selectedStage, false);
@@ -214,20 +214,20 @@ public final class StageScreen extends Screen {
                     GameListener.instance.services.openStore();
                     return;
                 }
-                if ((com.game.core.GameState.initialLives = i - 39) == 1) {
+                if ((com.game.core.GameState.chosenCharacter = i - 39) == 1) {
                     GameListener.instance.services.stopMusic("click_greenHead");
-                } else if (com.game.core.GameState.initialLives == 2) {
+                } else if (com.game.core.GameState.chosenCharacter == 2) {
                     GameListener.instance.services.stopMusic("click_pandaHead");
                 }
-                game.uiManager.setCharacter(com.game.core.GameState.initialLives);
+                game.uiManager.setCharacter(com.game.core.GameState.chosenCharacter);
                 GameListener.instance.services.rateApp();
             }
             return;
         }
         // 首次进入地图：第一关尚未开启时只响应第一关节点
         if (GameUtils.pointInFrame(localX, y, stageButtons[31]) && GameUtils.pointInFrame(touchX, touchY, stageButtons[31])) {
-            com.game.core.GameState.bulletSlots[0] = 0;
-            if (com.game.core.GameState.bulletTimers[selectedStage] > 0) setVelocityFromAngle(selectedStage, true);
+            com.game.core.GameState.stageStates[0] = 0;
+            if (com.game.core.GameState.savedSubLevels[selectedStage] > 0) setVelocityFromAngle(selectedStage, true);
             else setVelocityFromAngle(selectedStage, false);
         }
     }
@@ -406,10 +406,10 @@ public final class StageScreen extends Screen {
             // levelIndex is the stage reached so far along the path. Dots after stage n's node
             // read slot n + 1, so the dots leading up to a stage light up once that stage opens.
             // For example, i = 5 reads slot 2. It must be raised only after both checks.
-            if (com.game.core.GameState.bulletSlots[levelIndex] != -1) {
+            if (com.game.core.GameState.stageStates[levelIndex] != -1) {
                 if (i == 0 || i == 4 || i == 8 || i == 12 || i == 16 || i == 20 || i == 24 || i == 27) {
                     // 游戏关卡的状态判断
-                    switch (com.game.core.GameState.bulletSlots[levelIndex]) {
+                    switch (com.game.core.GameState.stageStates[levelIndex]) {
                         case -1: stageMapSprite.getFrame(3).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
                         case 0:  stageMapSprite.getFrame(4).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
                         case 1:  stageMapSprite.getFrame(5).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
@@ -425,9 +425,9 @@ public final class StageScreen extends Screen {
         }
 
         // 渲染NPC
-        npcSprites[com.game.core.GameState.initialLives].drawFlipped(batch, playerX, playerY, mapFlag, false);
+        npcSprites[com.game.core.GameState.chosenCharacter].drawFlipped(batch, playerX, playerY, mapFlag, false);
         // The character animation advances once per map render.
-        npcSprites[com.game.core.GameState.initialLives].advance();
+        npcSprites[com.game.core.GameState.chosenCharacter].advance();
 
         // 渲染角色头像（41 未解锁时画锁定样式）
         for (int i = 39; i <= 41; i++) {
@@ -445,7 +445,7 @@ public final class StageScreen extends Screen {
             drawPopup(batch);
         }
         // A first-visit overlay is drawn over everything while stage 1 is still unopened.
-        if(com.game.core.GameState.bulletSlots[0]==-1) stageMapSprite.getFrame(0x1d).draw(batch, GameState.centerX, GameState.centerY);
+        if(com.game.core.GameState.stageStates[0]==-1) stageMapSprite.getFrame(0x1d).draw(batch, GameState.centerX, GameState.centerY);
     }
 
     private static int getShopItemId(int idx) {
@@ -505,7 +505,7 @@ public final class StageScreen extends Screen {
 
     private void startStage() {
         // Locked stages (slot -1) do nothing.
-        if (com.game.core.GameState.bulletSlots[selectedStage] >= 0) {
+        if (com.game.core.GameState.stageStates[selectedStage] >= 0) {
             LoadProgress.loadProgress = 0;
             LoadProgress.loadTarget = 10;
             // The tutorial runs once per StageScreen instance, and only for stage 1 at difficulty
@@ -742,7 +742,7 @@ public final class StageScreen extends Screen {
     public final void tryStep() {
         // The start animation plays until stage 1 is opened and the end animation afterwards; the
         // close box comes from frame 1 or 2.
-        if (com.game.core.GameState.bulletSlots[0] == -1) {
+        if (com.game.core.GameState.stageStates[0] == -1) {
             animationSprite = new SpritePlayer(GameConfig.spritePath + "UI-StartAnimation", "StartAnimation");
             animationFrames = animationSprite.getFrame(1).translateBoxes(GameState.centerX, GameState.centerY);
         } else {
@@ -828,7 +828,7 @@ public final class StageScreen extends Screen {
                                 GameListener.instance.services.stopMusic("click_start");
                                 // Start plays the opening animation the first time (stage 1 never
                                 // opened); otherwise it goes straight to the map at stage 1.
-                                if (com.game.core.GameState.bulletSlots[0] == -1) {
+                                if (com.game.core.GameState.stageStates[0] == -1) {
                                     tryStep();
                                 } else {
                                     initStage(0);
@@ -929,7 +929,7 @@ public final class StageScreen extends Screen {
                             // Restart clears this stage's stored progress and starts at difficulty
                             // 0.
                             selectedDifficulty = 0;
-                            com.game.core.GameState.bulletTimers[selectedStage] = 0;
+                            com.game.core.GameState.savedSubLevels[selectedStage] = 0;
                             startStage();
                             // setActive(true) frees the option sprites and the map, leaving state
                             // 1 for when this screen is shown again.
@@ -949,10 +949,10 @@ public final class StageScreen extends Screen {
                             // A release anywhere else closes the options and returns to the map.
                             setActive(false);
                         } else {
-                            // Continue reuses the stored bulletTimers value as the difficulty and
+                            // Continue reuses the stored savedSubLevels value as the difficulty and
                             // restores this stage's saved session before the level starts.
-                            selectedDifficulty = com.game.core.GameState.bulletTimers[selectedStage];
-                            GameState.player.respawnWithHealth(com.game.core.GameState.enemySlots[selectedStage]);
+                            selectedDifficulty = com.game.core.GameState.savedSubLevels[selectedStage];
+                            GameState.player.respawnWithHealth(com.game.core.GameState.savedHealth[selectedStage]);
                             startStage();
                             setActive(true);
                             GameListener.instance.services.stopMusic("click_continueLevel");
@@ -973,7 +973,7 @@ public final class StageScreen extends Screen {
                         ThrottledSoundManager.playThrottled(0);
                         animationSprite.release();
                         animationFrames = null;
-                        if (com.game.core.GameState.bulletSlots[0] == -1) initStage(0);
+                        if (com.game.core.GameState.stageStates[0] == -1) initStage(0);
                         else initStage(7);
                     }
                 } else if (GameUtils.pointInFrame(localX, y, 0, 0, GameState.designWidth, GameState.designHeight)) {

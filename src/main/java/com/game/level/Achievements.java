@@ -35,8 +35,8 @@ public final class Achievements {
                     case 5:
                     case 6:
                     case 7:
-                        // Indices 0 to 7 each read the bullet slot with the same index.
-                        if (GameState.bulletSlots[i] > 0) {
+                        // Indices 0 to 7 each read the stageStates slot with the same index.
+                        if (GameState.stageStates[i] > 0) {
                             shouldUnlock = true;
                         }
                         break;
@@ -47,13 +47,13 @@ public final class Achievements {
                     case 11:
                         // Star thresholds step by 30: index 8 needs 30, 9 needs 60, 10 needs 90
                         // and 11 needs 120.
-                        if (GameState.stage >= (i - 7) * 30) {
+                        if (GameState.totalStars >= (i - 7) * 30) {
                             shouldUnlock = true;
                         }
                         break;
 
                     case 15:
-                        if (GameState.level >= 500) {
+                        if (GameState.bullets >= 500) {
                             shouldUnlock = true;
                         }
                         break;

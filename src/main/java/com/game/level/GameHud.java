@@ -118,11 +118,11 @@ public final class GameHud {
 
       player = GameState.player;
       int count = 0;
-      // The counter shows one less than updateTile(), and 0 when that is not positive. For
+      // The counter shows one less than getLives(), and 0 when that is not positive. For
       // example, 5 displays "4".
-      if (PlayerCharacter.updateTile() > 0) {
+      if (PlayerCharacter.getLives() > 0) {
          player = GameState.player;
-         count = PlayerCharacter.updateTile() - 1;
+         count = PlayerCharacter.getLives() - 1;
       }
 
       String text = count + "";
@@ -142,11 +142,11 @@ public final class GameHud {
       if (com.game.core.GameState.debugMode) {
          font.drawImageAligned(unlimitSymbol, this.slots[9].x + 10.0F + GameState.centerX, this.slots[9].y + this.slots[9].height / 2.0F + GameState.centerY - 13.0F, 0, 1.0F, 1.0F);
       } else {
-         GameUtils.drawDigitsOffset(font, this.numberSprite, 44, GameState.player.getDisplayScore() + "", this.slots[9].x + 10.0F + GameState.centerX, GameState.centerY + (this.slots[9].y + this.slots[9].height / 2.0F));
+         GameUtils.drawDigitsOffset(font, this.numberSprite, 44, GameState.player.getBullets() + "", this.slots[9].x + 10.0F + GameState.centerX, GameState.centerY + (this.slots[9].y + this.slots[9].height / 2.0F));
       }
 
       player = GameState.player;
-      GameUtils.drawDigitsOffset(font, this.numberSprite, 33, PlayerCharacter.getLives() + "", this.slots[12].x + 10.0F + GameState.centerX, GameState.centerY + (this.slots[12].y + this.slots[12].height / 2.0F));
+      GameUtils.drawDigitsOffset(font, this.numberSprite, 33, PlayerCharacter.getMoney() + "", this.slots[12].x + 10.0F + GameState.centerX, GameState.centerY + (this.slots[12].y + this.slots[12].height / 2.0F));
       // World and level are stored 0-based and shown 1-based. They sit 30 units either side of
       // slot 15's centre, with frame 10 drawn at half scale between them.
       this.drawNumber(font, LevelScreen.worldIndex + 1, this.slots[15].x + this.slots[15].width / 2.0F + GameState.centerX - 30.0F, this.slots[15].y + this.slots[15].height / 2.0F + GameState.centerY);

@@ -28,7 +28,7 @@ public final class LevelScreen extends HeroScene {
     public static a_2 mainFont;
     public static a_2 secondaryFont;
     /** Coins ("Money"). */
-    public static int lives;
+    public static int money;
     /** HUD slot of the held direction: 10 right, 11 left, 0 none. */
     public static int hoverButton;
     /** HUD slot of the other held control: 2 while jump is held. */
@@ -234,7 +234,7 @@ public final class LevelScreen extends HeroScene {
     /** The dead hero has left the view: play on with the next life, or offer lives. */
     private void loseLife() {
         PlayerCharacter player = GameState.player;
-        if (PlayerCharacter.updateTile() > 0) {
+        if (PlayerCharacter.getLives() > 0) {
             player.setPosition(player.ledgeX, player.ledgeY);
             resetPlayer();
             menuState = 0;
@@ -248,27 +248,27 @@ public final class LevelScreen extends HeroScene {
     private void finishLevel() {
         PlayerCharacter.levelDone = false;
         int stars = GameState.player.getHealth();
-        com.game.core.GameState.difficulty = stars;
-        com.game.core.GameState.stage += stars;
+        com.game.core.GameState.lastStars = stars;
+        com.game.core.GameState.totalStars += stars;
         GameListener.instance.services.playMusic(levelName(worldIndex, levelIndex));
         if (levelIndex + 1 < SUB_LEVELS) {
-            com.game.core.GameState.bulletTimers[worldIndex] = levelIndex + 1;
-            com.game.core.GameState.enemySlots[worldIndex] = stars;
+            com.game.core.GameState.savedSubLevels[worldIndex] = levelIndex + 1;
+            com.game.core.GameState.savedHealth[worldIndex] = stars;
         } else {
-            if (com.game.core.GameState.bulletSlots[worldIndex] < 1) {
-                com.game.core.GameState.bulletSlots[worldIndex] = 1;
+            if (com.game.core.GameState.stageStates[worldIndex] < 1) {
+                com.game.core.GameState.stageStates[worldIndex] = 1;
             }
-            if (worldIndex + 1 < com.game.core.GameState.bulletSlots.length && com.game.core.GameState.bulletSlots[worldIndex + 1] == -1) {
-                com.game.core.GameState.bulletSlots[worldIndex + 1] = 0;
+            if (worldIndex + 1 < com.game.core.GameState.stageStates.length && com.game.core.GameState.stageStates[worldIndex + 1] == -1) {
+                com.game.core.GameState.stageStates[worldIndex + 1] = 0;
             }
-            com.game.core.GameState.bulletTimers[worldIndex] = 0;
+            com.game.core.GameState.savedSubLevels[worldIndex] = 0;
         }
         Achievements.unlockRange(0, 11);
         GameListener.instance.services.pause();
         GameListener.instance.services.showAds();
         if (levelIndex + 1 < SUB_LEVELS) {
             startLevel(worldIndex, levelIndex + 1, true);
-        } else if (worldIndex + 1 < com.game.core.GameState.bulletSlots.length) {
+        } else if (worldIndex + 1 < com.game.core.GameState.stageStates.length) {
             backToMap(worldIndex + 1);
         } else {
             // After the last stage comes the ending.
@@ -327,7 +327,7 @@ public final class LevelScreen extends HeroScene {
         boolean dead = menuState == MENU_NO_LIVES;
         closeGameMenu();
         if (resume && dead) {
-            if (PlayerCharacter.updateTile() > 0) {
+            if (PlayerCharacter.getLives() > 0) {
                 loseLife();
             } else {
                 gameOver();
@@ -388,7 +388,7 @@ public final class LevelScreen extends HeroScene {
                 break;
             case SLOT_FIRE:
                 // A shot costs a bullet; with none left only the empty sound plays.
-                if (player.getDisplayScore() > 0) {
+                if (player.getBullets() > 0) {
                     player.throwProjectile();
                 } else {
                     ThrottledSoundManager.playThrottled(15);

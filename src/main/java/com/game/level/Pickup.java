@@ -70,13 +70,13 @@ public final class Pickup {
             collected = true;
             if (this.kind == 4) {
                 PlayerCharacter player = GameState.player;
-                PlayerCharacter.addLives(this.multiplier);
+                PlayerCharacter.addMoney(this.multiplier);
                 LevelScreen.spawnFlagsA[this.index] = true;
             } else if (this.kind == 100) {
-                GameState.player.addScore(5);
+                GameState.player.addBullets(5);
                 GameListener.instance.services.playSoundTimes("bullet", 5);
             } else {
-                GameState.player.addScore(5);
+                GameState.player.addBullets(5);
                 GameListener.instance.services.playSoundTimes("bullet", 5);
                 // For coins and the other bullet items, index must be in range of LevelScreen's
                 // flag arrays.

@@ -51,7 +51,7 @@ public class AppLifeTest {
     @Test
     public void backSavesAsksToExitAndNoPlaysOnAfterATap() {
         Host host = Host.inLevel(0);
-        LevelScreen.lives = 7;
+        LevelScreen.money = 7;
         Achievements.unlocked[13] = true;
         host.key(KeyEvent.KEYCODE_BACK);
         assertEquals(7, Host.saved().getInt("Money", 0));
@@ -93,34 +93,34 @@ public class AppLifeTest {
     @Test
     public void progressSurvivesARestart() {
         Host host = Host.inLevel(1);
-        GameState.bulletSlots[2] = 0;
-        GameState.bulletTimers[0] = 2;
-        GameState.enemySlots[0] = 1;
-        GameState.bulletCount = 3;
+        GameState.stageStates[2] = 0;
+        GameState.savedSubLevels[0] = 2;
+        GameState.savedHealth[0] = 1;
+        GameState.lives = 3;
         GameState.startLives = 5;
         GameState.paused = true;
         GameState.debugMode = true;
-        GameState.stage = 12;
-        LevelScreen.lives = 9;
-        app.game.GameState.player.addScore(-50);
+        GameState.totalStars = 12;
+        LevelScreen.money = 9;
+        app.game.GameState.player.addBullets(-50);
         Achievements.unlocked[12] = true;
-        GameState.initialLives = 2;
+        GameState.chosenCharacter = 2;
         MainGame.instance2.uiManager.setCharacter(2);
         host.activity.rateApp();
         host.key(KeyEvent.KEYCODE_BACK);
         host.controller.pause().stop().destroy();
-        GameState.bulletSlots[2] = -1;
+        GameState.stageStates[2] = -1;
         Host again = new Host();
-        assertEquals(0, GameState.bulletSlots[2]);
-        assertEquals(2, GameState.bulletTimers[0]);
-        assertEquals(1, GameState.enemySlots[0]);
-        assertEquals(3, GameState.bulletCount);
+        assertEquals(0, GameState.stageStates[2]);
+        assertEquals(2, GameState.savedSubLevels[0]);
+        assertEquals(1, GameState.savedHealth[0]);
+        assertEquals(3, GameState.lives);
         assertEquals(5, GameState.startLives);
         assertTrue(GameState.paused);
         assertTrue(GameState.debugMode);
         assertTrue(GameState.musicOn);
-        assertEquals(12, GameState.stage);
-        assertEquals(9, LevelScreen.lives);
+        assertEquals(12, GameState.totalStars);
+        assertEquals(9, LevelScreen.money);
         assertTrue(Achievements.isUnlocked(12));
         assertSame(MainGame.instance2.uiManager.heroes[2], app.game.GameState.player);
         again.tap(MainGame.instance2.mainMenu.menuButtons[0]);

@@ -242,9 +242,9 @@ public final class Host {
                 .append(" x=").append((int) app.game.GameState.player.x)
                 .append(" y=").append((int) app.game.GameState.player.y)
                 .append(" health=").append(app.game.GameState.player.getHealth())
-                .append(" lives=").append(GameState.bulletCount)
-                .append(" bullets=").append(app.game.GameState.player.getDisplayScore())
-                .append(" coins=").append(LevelScreen.lives);
+                .append(" lives=").append(GameState.lives)
+                .append(" bullets=").append(app.game.GameState.player.getBullets())
+                .append(" coins=").append(LevelScreen.money);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();

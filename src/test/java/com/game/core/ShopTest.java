@@ -48,7 +48,7 @@ public class ShopTest {
         assertTrue(Analytics.EVENTS.contains("click_buy150Bullet"));
         assertTrue(Analytics.EVENTS.contains("click_shopPopUpBuyBoxYes"));
         assertTrue(Analytics.EVENTS.contains("buy150BulletFailed"));
-        assertEquals(200, app.game.GameState.player.getDisplayScore());
+        assertEquals(200, app.game.GameState.player.getBullets());
         assertEquals(200, Host.saved().getInt("Bullet", -1));
         assertFalse(GameState.gameOver);
         assertEquals(-1, GameState.lastHitSlot);
@@ -61,7 +61,7 @@ public class ShopTest {
         host.tap(shop().popupButtons[1]);
         host.frames(3);
         assertEquals("购买道具：[获取300颗子弹] 成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(500, app.game.GameState.player.getDisplayScore());
+        assertEquals(500, app.game.GameState.player.getBullets());
         assertTrue(Achievements.isUnlocked(14));
         assertTrue(Achievements.isUnlocked(15));
         assertTrue(Analytics.EVENTS.contains("buy150BulletSuccess"));
@@ -120,6 +120,6 @@ public class ShopTest {
         assertTrue(Host.saved().getBoolean("Panda", false));
         assertTrue(Analytics.EVENTS.contains("buyNewCharSuccess"));
         host.tap(shop().stageButtons[41]);
-        assertEquals(2, GameState.initialLives);
+        assertEquals(2, GameState.chosenCharacter);
     }
 }

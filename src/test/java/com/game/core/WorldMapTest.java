@@ -36,7 +36,7 @@ public class WorldMapTest {
         assertEquals(7, StageScreen.state);
         host.tap(map().stageButtons[31]);
         assertEquals(8, StageScreen.state);
-        assertEquals(0, GameState.bulletSlots[0]);
+        assertEquals(0, GameState.stageStates[0]);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class WorldMapTest {
         host.option(0, 0);
         assertEquals(0, LevelScreen.worldIndex);
         assertEquals(0, LevelScreen.levelIndex);
-        assertEquals(0, GameState.bulletTimers[0]);
+        assertEquals(0, GameState.savedSubLevels[0]);
         assertEquals(GameState.startLives, app.game.GameState.player.getHealth());
         assertEquals(4, LevelScreen.menuState);
         assertTrue(Analytics.EVENTS.contains("click_restartLevel"));
@@ -96,7 +96,7 @@ public class WorldMapTest {
         Host.save("Panda", true);
         Host host = Host.onTheMap();
         host.tap(map().stageButtons[41]);
-        assertEquals(2, GameState.initialLives);
+        assertEquals(2, GameState.chosenCharacter);
         assertSame(MainGame.instance2.uiManager.heroes[2], app.game.GameState.player);
         assertTrue(Analytics.EVENTS.contains("click_pandaHead"));
         host.tap(map().stageButtons[40]);
@@ -120,6 +120,6 @@ public class WorldMapTest {
         assertEquals(true, map().popupVisible);
         assertEquals(3, map().popupType);
         assertEquals(map().popupMessages[7], map().popupText);
-        assertEquals(1, GameState.initialLives);
+        assertEquals(1, GameState.chosenCharacter);
     }
 }

@@ -269,7 +269,7 @@ public class EnemyTest {
         assertEquals(98, hero().state);
         assertTrue(SoundManager.sounds[8].isPlaying());
         host.frames(60);
-        assertEquals(4, com.game.core.GameState.bulletCount);
+        assertEquals(4, com.game.core.GameState.lives);
         assertEquals(0, LevelScreen.menuState);
         assertEquals(0, hero().state);
         assertEquals(com.game.core.GameState.startLives, hero().getHealth());
@@ -281,7 +281,7 @@ public class EnemyTest {
         Host.save("Life", 1);
         host = Host.inLevel(0);
         die();
-        assertEquals(0, com.game.core.GameState.bulletCount);
+        assertEquals(0, com.game.core.GameState.lives);
         assertEquals(LevelScreen.MENU_NO_LIVES, LevelScreen.menuState);
         host.tap(level().menuButtons[2]);
         assertSame(MainGame.instance2.mainMenu, MainGame.instance2.currentState);
@@ -303,9 +303,9 @@ public class EnemyTest {
         assertEquals(0, LevelScreen.menuState);
         assertEquals(0, hero().state);
         assertSame(level(), MainGame.instance2.currentState);
-        assertEquals(3, com.game.core.GameState.bulletCount);
+        assertEquals(3, com.game.core.GameState.lives);
         Purchase.answerPaidForTests(false);
-        com.game.core.GameState.bulletCount = 1;
+        com.game.core.GameState.lives = 1;
         die();
         host.tap(level().menuButtons[1]);
         host.frames(3);

@@ -118,9 +118,9 @@ public class LevelTest {
         host = Host.inLevel(0);
         host.tap(x(LevelScreen.SLOT_FIRE), y(LevelScreen.SLOT_FIRE));
         assertEquals(1, level().listeners.size());
-        assertEquals(199, hero().getDisplayScore());
+        assertEquals(199, hero().getBullets());
         assertTrue(Analytics.EVENTS.contains("use bullet"));
-        hero().addScore(-199);
+        hero().addBullets(-199);
         host.frames(20);
         int empty = ThrottledSoundManager.sounds[15].getPlayCount();
         int shots = level().listeners.size();
@@ -147,14 +147,14 @@ public class LevelTest {
         hero().setPosition(272, 418);
         host.tap(x(LevelScreen.SLOT_JUMP), y(LevelScreen.SLOT_JUMP));
         host.frames(40);
-        assertEquals(1, LevelScreen.lives);
+        assertEquals(1, LevelScreen.money);
         assertTrue(LevelScreen.spawnFlagsA[0]);
         assertTrue(level().paths.isEmpty());
         hero().setPosition(368, 418);
         host.frames(10);
         host.tap(x(LevelScreen.SLOT_JUMP), y(LevelScreen.SLOT_JUMP));
         host.frames(40);
-        assertEquals(205, hero().getDisplayScore());
+        assertEquals(205, hero().getBullets());
         assertTrue(Analytics.EVENTS.contains("bonus bullet 5"));
         // Back to the map and on with the same level: the coin block stays taken.
         host.tap(x(LevelScreen.SLOT_PAUSE), y(LevelScreen.SLOT_PAUSE));
@@ -195,9 +195,9 @@ public class LevelTest {
         host.down(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
         host.frames(60);
         assertEquals(1, LevelScreen.levelIndex);
-        assertEquals(1, com.game.core.GameState.bulletTimers[0]);
-        assertEquals(hero().getHealth(), com.game.core.GameState.enemySlots[0]);
-        assertEquals(hero().getHealth(), com.game.core.GameState.stage);
+        assertEquals(1, com.game.core.GameState.savedSubLevels[0]);
+        assertEquals(hero().getHealth(), com.game.core.GameState.savedHealth[0]);
+        assertEquals(hero().getHealth(), com.game.core.GameState.totalStars);
         assertTrue(Analytics.EVENTS.contains("finishLevel level1_1"));
         assertTrue(Analytics.EVENTS.contains("startLevel level1_2"));
     }
@@ -212,9 +212,9 @@ public class LevelTest {
         host.frames(60);
         assertSame(MainGame.instance2.mainMenu, MainGame.instance2.currentState);
         assertEquals(7, Host.stageState());
-        assertEquals(1, com.game.core.GameState.bulletSlots[0]);
-        assertEquals(0, com.game.core.GameState.bulletSlots[1]);
-        assertEquals(0, com.game.core.GameState.bulletTimers[0]);
+        assertEquals(1, com.game.core.GameState.stageStates[0]);
+        assertEquals(0, com.game.core.GameState.stageStates[1]);
+        assertEquals(0, com.game.core.GameState.savedSubLevels[0]);
         assertTrue(Achievements.isUnlocked(0));
         assertEquals(1, MainGame.instance2.mainMenu.selectedStage);
     }
@@ -227,7 +227,7 @@ public class LevelTest {
         host.down(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
         host.frames(60);
         assertEquals(9, Host.stageState());
-        assertEquals(1, com.game.core.GameState.bulletSlots[7]);
+        assertEquals(1, com.game.core.GameState.stageStates[7]);
     }
 
     @Test

@@ -34,9 +34,9 @@ public final class PlayerBullet extends Creature
 		resetFall();
 		// A shot costs one score point, taken only while the score is positive. Only then is the
 		// bullet's use reported.
-		if (app.game.GameState.player.getDisplayScore() > 0)
+		if (app.game.GameState.player.getBullets() > 0)
 		{
-			app.game.GameState.player.addScore(-1);
+			app.game.GameState.player.addBullets(-1);
 			GameListener.instance.services.loadSound("bullet");
 		}
 	}

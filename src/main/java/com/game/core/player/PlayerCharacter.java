@@ -21,7 +21,7 @@ public final class PlayerCharacter extends Creature {
 
    public static boolean levelDone;
 
-   public static int initialPower = 5;
+   public static int initialLives = 5;
    public static String[] characterNames = {"Mario-RedMario", "Mario-GreenMario", "Mario-Panda"};
    public int hurtTimer = -1;
    public boolean onMovingPlatform;
@@ -62,9 +62,9 @@ public final class PlayerCharacter extends Creature {
    final int KEY_NONE = 0;
    final int KEY_ONE = 1;
    final int KEY_TWO = 2;
-   private int maxCoins = 99;
+   private int maxLives = 99;
    public int health = 0;
-   private int maxScore = 10000;
+   private int maxBullets = 10000;
    public int blockingEntityIndex = -1;        // index in tileMap.scene.zones of the platform under the player
    int airPhase = -1;        // jump phase: -1=none 0=rising 2=falling
    public int blinkTimer = 1;
@@ -178,43 +178,43 @@ public final class PlayerCharacter extends Creature {
       }
    }
 
-   public static void setCoins(int n) {
-      GameState.bulletCount = n;
+   public static void setLives(int n) {
+      GameState.lives = n;
    }
 
    private boolean setStart(float px, float py) {
       return tileMap.isWalkable((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
    }
-   public static void setScore(int n) {
-      GameState.level = n;
+   public static void setBullets(int n) {
+      GameState.bullets = n;
    }
 
-   public static int updateTile() {
-      return GameState.bulletCount;
+   public static int getLives() {
+      return GameState.lives;
    }
 
    /**
-    * Lives are clamped at 0. Achievements.unlockRange(4, 7) runs on every call, for gains and
+    * Money is clamped at 0. Achievements.unlockRange(4, 7) runs on every call, for gains and
     * losses alike.
     */
-   public static void addLives(int delta) {
-      LevelScreen.lives += delta;
-      if (LevelScreen.lives < 0) {
-         LevelScreen.lives = 0;
+   public static void addMoney(int delta) {
+      LevelScreen.money += delta;
+      if (LevelScreen.money < 0) {
+         LevelScreen.money = 0;
       }
       Achievements.unlockRange(4, 7);
    }
 
-   public static void setLives(int n) {
-      LevelScreen.lives = n;
+   public static void setMoney(int n) {
+      LevelScreen.money = n;
    }
 
    public static boolean isPowerUnlocked() {
       return GameState.startLives >= 5;
    }
 
-   public static int getLives() {
-      return LevelScreen.lives;
+   public static int getMoney() {
+      return LevelScreen.money;
    }
 
    /**
@@ -554,14 +554,14 @@ public final class PlayerCharacter extends Creature {
             updateVelocity();
             break;
          // Unlike the other states, y grows with velocityY here. The state ends once y passes
-         // app.game.GameState.cameraX, which sets blocked and lowers GameState.bulletCount by one.
+         // app.game.GameState.cameraX, which sets blocked and lowers GameState.lives by one.
          case 98:
             super.y += velocityY;
             velocityY += 2;
             if (super.y > app.game.GameState.cameraX) {
                blocked = true;
                LevelScreen.menuState = 2;
-               addCoins(-1);
+               addLives(-1);
                GameListener.instance.statusBar.flash("life");
             }
             break;
@@ -673,17 +673,17 @@ public final class PlayerCharacter extends Creature {
    }
 
    /**
-    * The count is clamped to 0..maxCoins (99). Sound 15 plays on every call that leaves it at 0,
+    * The count is clamped to 0..maxLives (99). Sound 15 plays on every call that leaves it at 0,
     * including when it was already 0.
     */
-   public final void addCoins(int delta) {
-      GameState.bulletCount += delta;
-      if (GameState.bulletCount <= 0) {
-         GameState.bulletCount = 0;
+   public final void addLives(int delta) {
+      GameState.lives += delta;
+      if (GameState.lives <= 0) {
+         GameState.lives = 0;
          ThrottledSoundManager.playThrottled(15);
       }
-      if (GameState.bulletCount > maxCoins) {
-         GameState.bulletCount = maxCoins;
+      if (GameState.lives > maxLives) {
+         GameState.lives = maxLives;
       }
    }
 
@@ -779,23 +779,23 @@ public final class PlayerCharacter extends Creature {
    }
 
    /**
-    * In debugMode a negative delta counts as a gain. The result is clamped to 0..maxScore (10000).
+    * In debugMode a negative delta counts as a gain. The result is clamped to 0..maxBullets (10000).
     */
-   public final void addScore(int delta) {
+   public final void addBullets(int delta) {
       if (GameState.debugMode && delta < 0) {
          delta = -delta;
       }
-      GameState.level += delta;
-      if (GameState.level < 0) {
-         GameState.level = 0;
+      GameState.bullets += delta;
+      if (GameState.bullets < 0) {
+         GameState.bullets = 0;
       }
-      if (GameState.level > maxScore) {
-         GameState.level = maxScore;
+      if (GameState.bullets > maxBullets) {
+         GameState.bullets = maxBullets;
       }
    }
 
    public final boolean hasMaxCoins() {
-      return GameState.bulletCount >= maxCoins;
+      return GameState.lives >= maxLives;
    }
 
    public final int getHealth() {
@@ -856,12 +856,12 @@ public final class PlayerCharacter extends Creature {
       }
    }
 
-   public final int getDisplayScore() {
-      return GameState.debugMode ? maxScore : GameState.level;
+   public final int getBullets() {
+      return GameState.debugMode ? maxBullets : GameState.bullets;
    }
 
    public final boolean hasMaxScore() {
-      return GameState.debugMode || GameState.level >= maxScore;
+      return GameState.debugMode || GameState.bullets >= maxBullets;
    }
 
    /**
