@@ -91,7 +91,6 @@ public final class GameHud {
       }
 
       int startLives = com.game.core.GameState.startLives;
-      PlayerCharacter player = GameState.player;
       float x;
       // The plus sits two slot widths past slot 4, or past slot 13 once there are 3 or more lives.
       if (!PlayerCharacter.isPowerUnlocked()) {
@@ -116,12 +115,10 @@ public final class GameHud {
          }
       }
 
-      player = GameState.player;
       int count = 0;
       // The counter shows one less than getLives(), and 0 when that is not positive. For
       // example, 5 displays "4".
       if (PlayerCharacter.getLives() > 0) {
-         player = GameState.player;
          count = PlayerCharacter.getLives() - 1;
       }
 
@@ -145,7 +142,6 @@ public final class GameHud {
          GameUtils.drawDigitsOffset(font, this.numberSprite, 44, GameState.player.getBullets() + "", this.slots[9].x + 10.0F + GameState.centerX, GameState.centerY + (this.slots[9].y + this.slots[9].height / 2.0F));
       }
 
-      player = GameState.player;
       GameUtils.drawDigitsOffset(font, this.numberSprite, 33, PlayerCharacter.getMoney() + "", this.slots[12].x + 10.0F + GameState.centerX, GameState.centerY + (this.slots[12].y + this.slots[12].height / 2.0F));
       // World and level are stored 0-based and shown 1-based. They sit 30 units either side of
       // slot 15's centre, with frame 10 drawn at half scale between them.

@@ -69,7 +69,6 @@ public final class Pickup {
             posY = this.targetY;
             collected = true;
             if (this.kind == 4) {
-                PlayerCharacter player = GameState.player;
                 PlayerCharacter.addMoney(this.multiplier);
                 LevelScreen.spawnFlagsA[this.index] = true;
             } else if (this.kind == 100) {
