@@ -118,7 +118,7 @@ public final class MainGame extends LoadProgress
 		lScene.selectHero(lScene.selectedIndex);
 		GameListener.instance.services.loadCharacter();
 
-		uiManager.selectHero(GameState.initialLives);
+		uiManager.selectHero(GameState.chosenCharacter);
 		GameListener.instance.services.loadGame();
 		GameListener.instance.services.loadAchievements();
 	}
