@@ -13,8 +13,8 @@ public final class BobEnemy extends Enemy {
    int counter;
    int duration;
 
-   public BobEnemy(int layerIndex, DirectionTables dirTables, Creature creature, TileMap tileMap) {
-      super(layerIndex, dirTables, creature, tileMap);
+   public BobEnemy(int creatureKind, DirectionTables dirTables, Creature creature, TileMap tileMap) {
+      super(creatureKind, dirTables, creature, tileMap);
       this.animIds = patternTwo;
       this.hp = 1;
       this.maxHp = this.hp;
@@ -28,7 +28,7 @@ public final class BobEnemy extends Enemy {
       switch(this.state) {
          case 1:
             ++this.counter;
-            this.y -= (float)this.velocityY;
+            this.y -= this.velocityY;
             if (this.counter >= this.duration / 2) {
                this.state = 2;
                this.sprite.reset(this.animIds[2], -1);
@@ -37,7 +37,7 @@ public final class BobEnemy extends Enemy {
             break;
          case 2:
             ++this.counter;
-            this.y += (float)this.velocityY;
+            this.y += this.velocityY;
             if (this.counter >= this.duration) {
                this.state = 3;
                this.sprite.reset(this.animIds[3], -1);
@@ -46,7 +46,7 @@ public final class BobEnemy extends Enemy {
             break;
          case 3:
             ++this.counter;
-            this.y -= (float)this.velocityY;
+            this.y -= this.velocityY;
             if (this.counter >= this.duration) {
                this.state = 2;
                this.sprite.reset(this.animIds[2], -1);

@@ -21,8 +21,8 @@ public final class BurstShooter extends Enemy {
     */
    EnemySprite[] bullets = new EnemySprite[8];
 
-   public BurstShooter(int layerIndex, DirectionTables dirTables, Creature creature, TileMap tileMap) {
-      super(layerIndex, dirTables, creature, tileMap);
+   public BurstShooter(int creatureKind, DirectionTables dirTables, Creature creature, TileMap tileMap) {
+      super(creatureKind, dirTables, creature, tileMap);
       this.animIds = patternEleven;
       this.facingLeft = false;
       this.defaultSpeed = 12;
@@ -99,7 +99,7 @@ public final class BurstShooter extends Enemy {
 
                   this.velocityY = -8;
                   this.speedX = -8.0F;
-                  this.y += (float)this.velocityY;
+                  this.y += this.velocityY;
                   GameTimers.resetTimers();
                } else if (this.speedX < 0.0F && this.tileMap.isWalkable(this.tileX - 1, this.tileY - 1)) {
                   if (this.facingLeft) {
@@ -117,7 +117,7 @@ public final class BurstShooter extends Enemy {
                if (!this.snapToGround()) {
                   this.x += this.speedX;
                   this.velocityY += this.gravity;
-                  this.y += (float)this.velocityY;
+                  this.y += this.velocityY;
                }
 
                // The move to state 5 waits for the jump animation to end, not for landing.
@@ -147,7 +147,7 @@ public final class BurstShooter extends Enemy {
                break;
             case 7:
                this.x += this.speedX;
-               this.y += (float)this.velocityY;
+               this.y += this.velocityY;
                this.velocityY += this.gravity;
                if (this.y > GameState.cameraX) {
                   this.blocked = true;

@@ -22,14 +22,10 @@ public final class ChargingEnemy extends Enemy {
     }
 
     @Override
-    public final void update(TileMap map_current) {
+    public final void update(TileMap tileMap) {
         // This class does its own activation instead of calling super.update. Once set, activated
         // is never cleared here.
-        final var x = map_current.cameraX;
-        final var y = map_current.cameraY;
-        final var w = map_current.viewWidth;
-        final var h = map_current.viewHeight;
-        if (overlaps(x, y, w, h)) {
+        if (overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)) {
             this.activated = true;
 
         }

@@ -24,16 +24,12 @@ public final class DiveEnemy extends Enemy {
     }
 
     @Override
-    public final void update(TileMap map_current) {
+    public final void update(TileMap tileMap) {
 
 
         // This class does its own activation instead of calling super.update. Once the view
         // overlaps it, activated is never cleared here.
-        final var x = map_current.cameraX;
-        final var y = map_current.cameraY;
-        final var w = map_current.viewWidth;
-        final var h = map_current.viewHeight;
-        if (overlaps(x, y, w, h)) {
+        if (overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)) {
             this.activated = true;
 
         }

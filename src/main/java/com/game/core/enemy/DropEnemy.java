@@ -12,8 +12,8 @@ public final class DropEnemy extends Enemy {
 
    int shotType;
 
-   public DropEnemy(int layerIndex, DirectionTables directions, Creature creature, TileMap tileMap, int shotType) {
-      super(layerIndex, directions, creature, tileMap);
+   public DropEnemy(int creatureKind, DirectionTables directions, Creature creature, TileMap tileMap, int shotType) {
+      super(creatureKind, directions, creature, tileMap);
       this.animIds = patternFour;
       this.jumpLimit = 4;
       this.shotType = shotType;

@@ -166,11 +166,11 @@ public class Enemy extends Creature implements PatternTables {
    * The first index selects a box on the player's current frame and the second a box on this
    * enemy's frame. Each box is placed at its owner's x and y.
    */
-  public final boolean collidesAt(int enemyBoxIndex, int playerBoxIndex) {
+  public final boolean collidesAt(int playerBoxType, int enemyBoxType) {
     return SpritePlayer.anyBoxesCollide(
-        GameState.player.sprite.getCurrentFrame().getBoxesByType(enemyBoxIndex), GameState.player.x,
-        GameState.player.y, enemyBoxIndex,
-        this.sprite.getCurrentFrame().getBoxesByType(playerBoxIndex), this.x, this.y, playerBoxIndex);
+        GameState.player.sprite.getCurrentFrame().getBoxesByType(playerBoxType), GameState.player.x,
+        GameState.player.y, playerBoxType,
+        this.sprite.getCurrentFrame().getBoxesByType(enemyBoxType), this.x, this.y, enemyBoxType);
   }
 
   @Override

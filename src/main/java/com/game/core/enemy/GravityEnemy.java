@@ -7,14 +7,14 @@ import app.game.entity.Creature;
 
 public final class GravityEnemy extends Enemy {
 
-    float speedScale;
+    float fallAccel;
 
     public GravityEnemy(DirectionTables directionTables, Creature parent,
             TileMap map, double speedX, double velocity) {
         // The type is fixed at 26. Both launch values come from the caller.
         super(26, directionTables, parent, map);
 
-        this.speedScale = 1.0F;
+        this.fallAccel = 1.0F;
         this.animIds = patternOne;
         this.hp = 1;
         this.maxHp = this.hp;
@@ -24,8 +24,8 @@ public final class GravityEnemy extends Enemy {
     }
 
     @Override
-    public final void update(TileMap map_current) {
-        super.update(map_current);
+    public final void update(TileMap tileMap) {
+        super.update(tileMap);
         if (!this.activated) {
             return;
         }
@@ -35,9 +35,9 @@ public final class GravityEnemy extends Enemy {
 
                 this.y += this.velocityY;
 
-                // Adds speedScale (1) per tick, truncated to int. Starting at -6, it stops rising
+                // Adds fallAccel (1) per tick, truncated to int. Starting at -6, it stops rising
                 // after 6 ticks.
-                this.velocityY = (int) (this.velocityY + this.speedScale);
+                this.velocityY = (int) (this.velocityY + this.fallAccel);
                 if (snapToGround()) {
                     // Vertical speed is cleared on landing, so gravity builds up again from 0
                     // after the next drop.

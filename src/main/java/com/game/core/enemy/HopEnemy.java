@@ -11,13 +11,13 @@ public final class HopEnemy extends Enemy {
 
    int counter;
    boolean reversed;
-   int threshold;
+   int maxSpeed;
    float accel;
    int duration;
 
-   public HopEnemy(int layerIndex, DirectionTables dirTables, Creature creature, TileMap tileMap) {
-      super(layerIndex, dirTables, creature, tileMap);
-      this.threshold = 2;
+   public HopEnemy(int creatureKind, DirectionTables dirTables, Creature creature, TileMap tileMap) {
+      super(creatureKind, dirTables, creature, tileMap);
+      this.maxSpeed = 2;
       this.accel = 2.0F;
       this.animIds = patternTwo;
       this.hp = 1;
@@ -25,7 +25,7 @@ public final class HopEnemy extends Enemy {
       this.velocityY = 0;
       // The speed cap is 5 and accel is 2. Speed climbs 0, 2, 4, 6 (4 is below 5, so one more
       // step) and then brakes 4, 2, 0.
-      this.threshold = 5;
+      this.maxSpeed = 5;
       this.speedX = 0.0F;
       this.duration = 100;
    }
@@ -48,7 +48,7 @@ public final class HopEnemy extends Enemy {
                } else {
                   this.speedX -= this.accel;
                }
-            } else if (this.speedX < this.threshold) {
+            } else if (this.speedX < this.maxSpeed) {
                this.speedX += this.accel;
             }
             break;
@@ -65,7 +65,7 @@ public final class HopEnemy extends Enemy {
                } else {
                   this.speedX -= this.accel;
                }
-            } else if (this.speedX < this.threshold) {
+            } else if (this.speedX < this.maxSpeed) {
                this.speedX += this.accel;
             }
             break;
@@ -82,7 +82,7 @@ public final class HopEnemy extends Enemy {
                } else {
                   this.speedX -= this.accel;
                }
-            } else if (this.speedX < this.threshold) {
+            } else if (this.speedX < this.maxSpeed) {
                this.speedX += this.accel;
             }
             break;

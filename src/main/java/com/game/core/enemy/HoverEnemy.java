@@ -19,8 +19,8 @@ public final class HoverEnemy extends Enemy {
     }
 
     @Override
-    public final void update(TileMap map_current) {
-        super.update(map_current);
+    public final void update(TileMap tileMap) {
+        super.update(tileMap);
         if (!this.activated) {
             return;
         }

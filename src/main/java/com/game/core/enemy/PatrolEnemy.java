@@ -23,8 +23,8 @@ public final class PatrolEnemy extends Enemy {
     }
 
     @Override
-    public final void update(TileMap map_current) {
-        super.update(map_current);
+    public final void update(TileMap tileMap) {
+        super.update(tileMap);
         if (!this.activated) {
             return;
         }

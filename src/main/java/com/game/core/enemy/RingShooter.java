@@ -20,8 +20,8 @@ public final class RingShooter extends Enemy {
    EnemySprite[] bullets;
    int timer;
 
-   public RingShooter(int layerIndex, DirectionTables dirTables, Creature creature, TileMap tileMap) {
-      super(layerIndex, dirTables, creature, tileMap);
+   public RingShooter(int creatureKind, DirectionTables dirTables, Creature creature, TileMap tileMap) {
+      super(creatureKind, dirTables, creature, tileMap);
       this.topY = -50;
       this.bullets = new EnemySprite[8];
       this.animIds = patternThirteen;
@@ -67,7 +67,7 @@ public final class RingShooter extends Enemy {
                break;
             case 2:
                // velocityY is a positive speed here: subtracting rises, adding drops.
-               this.y -= (float)this.velocityY;
+               this.y -= this.velocityY;
                if (this.y < this.topY) {
                   // The chosen index must be valid for GameState.hudSprites.
                   this.targetIndex = GameUtils.randomRange(0, 4);
@@ -78,7 +78,7 @@ public final class RingShooter extends Enemy {
                }
                break;
             case 3:
-               this.y += (float)this.velocityY;
+               this.y += this.velocityY;
                // Clamps to the target's y so the ring fires from exactly that height.
                if (this.y > GameState.hudSprites[this.targetIndex].y) {
                   this.y = GameState.hudSprites[this.targetIndex].y;
@@ -108,7 +108,7 @@ public final class RingShooter extends Enemy {
                break;
             case 7:
                this.x += this.speedX;
-               this.y += (float)this.velocityY;
+               this.y += this.velocityY;
                // Falls with a fixed gravity of 2 rather than this.gravity.
                this.velocityY += 2;
                if (this.y > GameState.cameraX) {

@@ -13,24 +13,24 @@ import app.assets.ThrottledSoundManager;
  */
 public final class SegmentedEnemy extends Enemy {
 
-    Enemy segment;
+    Enemy other;
 
-    EnemySprite[] segments;
+    EnemySprite[] pieces;
 
-    int[] variables_x;
+    int[] pieceSpeedX;
 
-    int[] variables_y;
+    int[] pieceSpeedY;
 
     int variant;
 
     public SegmentedEnemy(int type, DirectionTables directionTables, Creature parent,
-            TileMap map_current, int variant) {
-        super(type, directionTables, parent, map_current);
-        this.segments = new EnemySprite[4];
+            TileMap tileMap, int variant) {
+        super(type, directionTables, parent, tileMap);
+        this.pieces = new EnemySprite[4];
         // The two arrays hold one x and y offset pair for each piece. Pair i goes to piece number
         // i + 1.
-        this.variables_x = new int[]{-10, -6, 6, 10};
-        this.variables_y = new int[]{-12, -18, -18, -12};
+        this.pieceSpeedX = new int[]{-10, -6, 6, 10};
+        this.pieceSpeedY = new int[]{-12, -18, -18, -12};
         this.animIds = patternFour;
         this.jumpLimit = 6;
         setCollidable(true);
@@ -38,7 +38,7 @@ public final class SegmentedEnemy extends Enemy {
     }
 
     @Override
-    public final void update(TileMap map_current) {
+    public final void update(TileMap tileMap) {
         // Stomped by a falling player: break apart and bounce the player up
         if (GameState.player.velocityY > 0.0F && this.state != 7) {
             // The state != 7 guard makes a stomp trigger only once, because onLand switches to
@@ -46,7 +46,7 @@ public final class SegmentedEnemy extends Enemy {
             if (collidesAt(2, 0)) {
 
                 // Tile (tileX, tileY) is set to 1 before the pieces are spawned.
-                map_current.setTile(this.tileX, this.tileY, 1);
+                tileMap.setTile(this.tileX, this.tileY, 1);
                 onLand();
 
                 GameState.player.enterHurt();
@@ -58,15 +58,15 @@ public final class SegmentedEnemy extends Enemy {
             case 7:
                 this.blocked = true;
                 // Damage every visible enemy on the same tile
-                for (int i = 0; i < map_current.scene.effects.size(); i++) {
-                    this.segment = (Enemy) map_current.scene.effects.get(i);
-                    if (this.segment.overlaps(map_current.cameraX, map_current.cameraY, map_current.viewWidth, map_current.viewHeight)
-                            && this.tileX == this.segment.tileX && this.tileY == this.segment.tileY) {
-                        this.segment.hp -= 5;
-                        if (this.segment.hp <= 0) {
-                            this.segment.onLand();
+                for (int i = 0; i < tileMap.scene.effects.size(); i++) {
+                    this.other = (Enemy) tileMap.scene.effects.get(i);
+                    if (this.other.overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)
+                            && this.tileX == this.other.tileX && this.tileY == this.other.tileY) {
+                        this.other.hp -= 5;
+                        if (this.other.hp <= 0) {
+                            this.other.onLand();
                         } else {
-                            this.segment.onDeath();
+                            this.other.onDeath();
                         }
                     }
                 }
@@ -79,12 +79,12 @@ public final class SegmentedEnemy extends Enemy {
         // All four pieces start at this enemy's position and are queued in nextEntity. ready is
         // set only after they are added.
         for (int i = 0; i < 4; i++) {
-            this.segments[i] = new EnemySprite(this.tileMap, this.facingLeft,
-                    this.kind, i + 1, 3, this.variables_x[i], this.variables_y[i],
+            this.pieces[i] = new EnemySprite(this.tileMap, this.facingLeft,
+                    this.kind, i + 1, 3, this.pieceSpeedX[i], this.pieceSpeedY[i],
                     0, 0, false, 0
             );
-            this.segments[i].setPosition(this.x, this.y);
-            this.tileMap.scene.pendingMoves.add(this.segments[i]);
+            this.pieces[i].setPosition(this.x, this.y);
+            this.tileMap.scene.pendingMoves.add(this.pieces[i]);
         }
         this.tileMap.ready = true;
         this.state = 7;

@@ -17,13 +17,13 @@ import app.assets.ThrottledSoundManager;
 public final class SpreadShooter extends Enemy {
 
    int targetIndex;
-   int step;
+   int arrivalCount;
    int topY;
    EnemySprite[] bullets;
    int timer;
 
-   public SpreadShooter(int layerIndex, DirectionTables dirTables, Creature creature, TileMap tileMap) {
-      super(layerIndex, dirTables, creature, tileMap);
+   public SpreadShooter(int creatureKind, DirectionTables dirTables, Creature creature, TileMap tileMap) {
+      super(creatureKind, dirTables, creature, tileMap);
       this.topY = -50;
       this.bullets = new EnemySprite[5];
       this.animIds = patternFourteen;
@@ -67,7 +67,7 @@ public final class SpreadShooter extends Enemy {
                }
                break;
             case 2:
-               this.y -= (float)this.velocityY;
+               this.y -= this.velocityY;
                // Rises until it passes the current anchor's y, then picks a new anchor and snaps
                // to that anchor's y.
                if (this.y < GameState.anchorPoints[this.targetIndex].y) {
@@ -79,7 +79,7 @@ public final class SpreadShooter extends Enemy {
                }
                break;
             case 3:
-               this.y += (float)this.velocityY;
+               this.y += this.velocityY;
                if (this.snapToGround()) {
                   this.state = 1;
                   this.sprite.reset(this.animIds[1], -1);
@@ -98,10 +98,10 @@ public final class SpreadShooter extends Enemy {
                   if (this.x > GameState.anchorPoints[this.targetIndex].x) {
                      this.x = GameState.anchorPoints[this.targetIndex].x;
                   }
-               } else if (++this.step > 3) {
+               } else if (++this.arrivalCount > 3) {
                   this.state = 3;
                   this.sprite.reset(this.animIds[3], 1);
-                  this.step = 0;
+                  this.arrivalCount = 0;
                } else {
                   this.state = 6;
                   this.sprite.reset(this.animIds[6], 1);
@@ -132,7 +132,7 @@ public final class SpreadShooter extends Enemy {
                break;
             case 7:
                this.x += this.speedX;
-               this.y += (float)this.velocityY;
+               this.y += this.velocityY;
                this.velocityY += 2;
                if (this.y > GameState.cameraX) {
                   this.blocked = true;

@@ -12,8 +12,8 @@ public final class SwayEnemy extends Enemy {
 
    int counter;
 
-   public SwayEnemy(int layerIndex, DirectionTables dirTables, Creature creature, TileMap tileMap) {
-      super(layerIndex, dirTables, creature, tileMap);
+   public SwayEnemy(int creatureKind, DirectionTables dirTables, Creature creature, TileMap tileMap) {
+      super(creatureKind, dirTables, creature, tileMap);
       this.animIds = patternTwo;
       this.hp = 1;
       this.speedX = 4.0F;
@@ -71,7 +71,7 @@ public final class SwayEnemy extends Enemy {
                break;
             case 7:
                this.x += this.speedX;
-               this.y += (float)this.velocityY;
+               this.y += this.velocityY;
                // Falls with a fixed gravity of 2 after being knocked off.
                this.velocityY += 2;
                if (this.y > GameState.cameraX) {

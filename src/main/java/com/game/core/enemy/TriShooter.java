@@ -17,7 +17,7 @@ import app.assets.ThrottledSoundManager;
 public final class TriShooter extends Enemy {
 
    // per-frame horizontal offsets, indexed by animation, then [0], then frame
-   private static final int[][][] pattern = new int[][][]{
+   private static final int[][][] frameOffsetsX = new int[][][]{
       {new int[4], new int[4]},
       {new int[21], new int[21]},
       {new int[27], new int[27]},
@@ -27,8 +27,8 @@ public final class TriShooter extends Enemy {
    int timer;
    EnemySprite[] bullets = new EnemySprite[3];
 
-   public TriShooter(int layerIndex, DirectionTables dirTables, Creature creature, TileMap tileMap) {
-      super(layerIndex, dirTables, creature, tileMap);
+   public TriShooter(int creatureKind, DirectionTables dirTables, Creature creature, TileMap tileMap) {
+      super(creatureKind, dirTables, creature, tileMap);
       this.animIds = patternNine;
       this.facingLeft = false;
       this.hp = 10;
@@ -86,7 +86,7 @@ public final class TriShooter extends Enemy {
                // x moves by the offset for the current animation and frame, so frameIndex must
                // stay within that row. All-zero rows leave x alone, and the alternating row nets
                // zero over its ten frames.
-               this.x += pattern[this.sprite.animIndex][0][this.sprite.frameIndex];
+               this.x += frameOffsetsX[this.sprite.animIndex][0][this.sprite.frameIndex];
                if (this.sprite.finished) {
                   this.state = 5;
                   this.sprite.reset(this.animIds[5], 1);
@@ -108,7 +108,7 @@ public final class TriShooter extends Enemy {
                break;
             case 7:
                this.x += this.speedX;
-               this.y += (float)this.velocityY;
+               this.y += this.velocityY;
                this.velocityY += this.gravity;
                if (this.y > GameState.cameraX) {
                   this.blocked = true;
