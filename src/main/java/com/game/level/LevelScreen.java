@@ -216,7 +216,7 @@ public final class LevelScreen extends HeroScene {
             }
         }
         if (player.state != 98 && player.state != 99 && player.x >= GameState.score) {
-            player.startDeathAnimation();
+            player.startLevelFinish();
         }
         if (PlayerCharacter.levelDone) {
             finishLevel();

@@ -143,7 +143,7 @@ public class EnemyTest {
         host = Host.inLevel(0);
         Enemy enemy = (Enemy) level().effects.get(0);
         hero().setPosition(enemy.x, enemy.y - 40);
-        hero().enterHurt();
+        hero().enterFall();
         for (int i = 0; i < 10 && enemy.state != 7; i++) {
             host.frames(1);
         }

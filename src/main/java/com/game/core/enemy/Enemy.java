@@ -98,7 +98,7 @@ public class Enemy extends Creature implements PatternTables {
       // not counted every tick.
       if (this.hitFlashTimer <= 0 && GameState.player.velocityY < 0.0f && this.state != 7
           && collidesAt(1, 0)) {
-        this.hp -= GameState.player.moveStep;
+        this.hp -= GameState.player.attackPower;
         // At zero or below, onLand puts the enemy in state 7. That state disables both contact
         // checks and hides the hp bar.
         if (this.hp <= 0) {

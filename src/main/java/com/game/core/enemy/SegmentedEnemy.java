@@ -49,7 +49,7 @@ public final class SegmentedEnemy extends Enemy {
                 tileMap.setTile(this.tileX, this.tileY, 1);
                 onLand();
 
-                GameState.player.enterHurt();
+                GameState.player.enterFall();
                 GameState.player.velocityY = -2.0F;
                 ThrottledSoundManager.playThrottled(3);
             }

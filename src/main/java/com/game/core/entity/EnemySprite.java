@@ -12,72 +12,72 @@ import app.font.GameFont;
 public final class EnemySprite extends Creature
 {
 	/**
-	 * vx is added to y, so it is the vertical speed; speedX moves x.
+	 * vy is added to y, so it is the vertical speed; speedX moves x.
 	 */
-	public double vx = 0;
-	float accel = 1, maxFall = 12;
+	public double vy = 0;
+	float accel = 1, bounceSpeed = 12;
 	public int mode = -1;
 	double speedX;
 	boolean waitForLanding;
-	int frame;
+	int endAnim;
 
-	public EnemySprite(TileMap collide, Boolean dir, int enemy, int frame, int position, int move, int up, int moveSp, int limit, boolean fl, int endFrame)
+	public EnemySprite(TileMap map, Boolean facingLeft, int enemyKind, int animIndex, int startMode, int startSpeedX, int startSpeedY, int angle, int speed, boolean waitForLanding, int endAnim)
 	{
 		// Enemy 19 borrows enemy 26's texture. Enemies 15, 17 and 20 use the bullet sprite.
-		if (enemy == 19)
+		if (enemyKind == 19)
 		{
 			sprite = new SpritePlayer(GameConfig.spriteDir + app.game.GameState.enemies[26].spriteFile, "Enemy");
-			sprite.reset(frame, -1);
+			sprite.reset(animIndex, -1);
 		}
-		else if (enemy == 17 || enemy == 15)
+		else if (enemyKind == 17 || enemyKind == 15)
 		{
 			sprite = new SpritePlayer(GameConfig.spriteDir + "Item-Bullet", "bullet");
 			sprite.reset(0, -1);
 		}
-		else if (enemy == 20)
+		else if (enemyKind == 20)
 		{
 			sprite = new SpritePlayer(GameConfig.spriteDir + "Item-Bullet", "bullet");
 			sprite.reset(0, -1);
 		}
 		else
 		{
-			sprite = new SpritePlayer(GameConfig.spriteDir + app.game.GameState.enemies[enemy].spriteFile, "Enemy");
-			sprite.reset(frame, -1);
+			sprite = new SpritePlayer(GameConfig.spriteDir + app.game.GameState.enemies[enemyKind].spriteFile, "Enemy");
+			sprite.reset(animIndex, -1);
 		}
 
-		this.facingLeft = dir;
-		tileMap = collide;
+		this.facingLeft = facingLeft;
+		tileMap = map;
 		jumpLimit = 5;
 		setCollidable(true);
-		speedX = move;
-		vx = up;
-		moveSpeed = moveSp;
-		// Picks the starting mode. Position 0 leaves mode -1, which only drifts at the initial
+		speedX = startSpeedX;
+		vy = startSpeedY;
+		moveSpeed = angle;
+		// Picks the starting mode. startMode 0 leaves mode -1, which only drifts at the initial
 		// speeds.
-		switch (position)
+		switch (startMode)
 		{
 			case 0:
-				if (dir);
+				if (facingLeft);
 				else;
 				break;
 			case 1:
-				dir.booleanValue();
-				updateTile();
+				facingLeft.booleanValue();
+				resetFall();
 				break;
 			case 2:
 				mode = 2;
-				setVelocityFromAngle(limit, dir);
+				setVelocityFromAngle(speed, facingLeft);
 				break;
 			case 3:
 				mode = 3;
 				break;
 			case 4:
 				mode = 4;
-				setVelocityFromAngle(limit, dir);
+				setVelocityFromAngle(speed, facingLeft);
 				break;
 			case 5:
 				mode = 5;
-				setVelocityFromAngle(limit, dir);
+				setVelocityFromAngle(speed, facingLeft);
 				break;
 
 			case 6:
@@ -87,49 +87,49 @@ public final class EnemySprite extends Creature
 					moveSpeed = -moveSpeed;
 				}
 
-				// Unlike setVelocityFromAngle, this uses the full limit and ignores dir for the
+				// Unlike setVelocityFromAngle, this uses the full speed and ignores facingLeft for the
 				// horizontal sign.
-				speedX = -(limit * Math.cos(Math.toRadians(moveSpeed)));
+				speedX = -(speed * Math.cos(Math.toRadians(moveSpeed)));
 
-				vx = -(limit * Math.sin(Math.toRadians(moveSpeed)));
+				vy = -(speed * Math.sin(Math.toRadians(moveSpeed)));
 				break;
 			case 7:
 				mode = 7;
 				break;
 			case 8:
 				mode = 8;
-				setVelocityFromAngle(limit, dir);
+				setVelocityFromAngle(speed, facingLeft);
 				break;
 		}
-		waitForLanding = fl;
-		this.frame = endFrame;
+		this.waitForLanding = waitForLanding;
+		this.endAnim = endAnim;
 	}
 
 	/**
-	 * Splits limit along an angle of moveSpeed degrees, halving the horizontal part and doubling
-	 * the vertical. For example, limit 10 at 90 gives speedX about 0 and vx -20.
+	 * Splits speed along an angle of moveSpeed degrees, halving the horizontal part and doubling
+	 * the vertical. For example, speed 10 at 90 gives speedX about 0 and vy -20.
 	 */
-	private void setVelocityFromAngle(int limit, boolean dir)
+	private void setVelocityFromAngle(int speed, boolean facingLeft)
 	{
 		if (moveSpeed < 0)
 		{
 			moveSpeed = -moveSpeed;
 		}
-		if (dir)
+		if (facingLeft)
 		{
-			speedX = limit * Math.cos(Math.toRadians(moveSpeed)) / 2;
+			speedX = speed * Math.cos(Math.toRadians(moveSpeed)) / 2;
 		}
 		else
 		{
-			speedX = -(limit * Math.cos(Math.toRadians(moveSpeed))) / 2;
+			speedX = -(speed * Math.cos(Math.toRadians(moveSpeed))) / 2;
 		}
 
-		vx = -(limit * Math.sin(Math.toRadians(moveSpeed))) * 2;
+		vy = -(speed * Math.sin(Math.toRadians(moveSpeed))) * 2;
 	}
 
-	private void updateTile()
+	private void resetFall()
 	{
-		vx = 0;
+		vy = 0;
 		mode = 1;
 	}
 
@@ -140,42 +140,42 @@ public final class EnemySprite extends Creature
 	}
 
 	@Override
-	public void update(TileMap collide)
+	public void update(TileMap tileMap)
 	{
 		// Position moves before the mode logic, so this frame uses the speeds from last frame.
-		y = (float) (y + vx);
+		y = (float) (y + vy);
 		x = (float) (x + speedX);
 		switch (mode)
 		{
 			case 0:
-				vx += accel;
-				if (vx > 0) vx = 0;
-				if (isBlockedAbove() || vx >= 0)
+				vy += accel;
+				if (vy > 0) vy = 0;
+				if (isBlockedAbove() || vy >= 0)
 				{
-					updateTile();
+					resetFall();
 				}
 				if (isBlockedAhead()) onLand();
 				break;
 			case 1:
-				vx += accel;
+				vy += accel;
 				if (this.snapToGround())
 				{
-					vx = -maxFall;
+					vy = -bounceSpeed;
 					mode = 0;
 				}
 				if (isBlockedAhead()) onLand();
 				break;
 			case 2:
-				vx += accel;
+				vy += accel;
 				if (this.snapToGround()) onLand();
 				if (isBlockedAhead()) onLand();
 				break;
 			case 3:
-				vx += accel;
+				vy += accel;
 				if (sprite.finished) onLand();
 				break;
 			case 5:
-				vx += accel;
+				vy += accel;
 				if (y > app.game.GameState.cameraX)
 				{
 					onLand();
@@ -190,7 +190,7 @@ public final class EnemySprite extends Creature
 				break;
 
 			case 8:
-				vx += 0.5;
+				vy += 0.5;
 
 				if (y > app.game.GameState.cameraX)
 				{
@@ -221,11 +221,11 @@ public final class EnemySprite extends Creature
 	}
 
 	@Override
-	public void render(GameFont g, int cameraX, int cameraY)
+	public void render(GameFont gameFont, int cameraX, int cameraY)
 	{
 		// Mode 4 is never drawn.
 		if (mode != 4)
-			if (isActive()) draw(g, cameraX, cameraY, facingLeft, bounced);
+			if (isActive()) draw(gameFont, cameraX, cameraY, facingLeft, bounced);
 	}
 
 	@Override
@@ -234,14 +234,14 @@ public final class EnemySprite extends Creature
 		// Acts only once; later calls leave mode 9 unchanged.
 		if (mode != 9)
 		{
-			vx = 0;
+			vy = 0;
 			speedX = 0;
 			mode = 9;
 			if (waitForLanding)
 			{
-				// Restarts the sprite at endFrame. Mode 9 then blocks only after that animation
+				// Restarts the sprite at endAnim. Mode 9 then blocks only after that animation
 				// finishes.
-				sprite.reset(frame, 1);
+				sprite.reset(endAnim, 1);
 			}
 		}
 	}

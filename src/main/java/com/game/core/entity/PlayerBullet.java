@@ -16,19 +16,19 @@ public final class PlayerBullet extends Creature
 	Enemy target;
 	public int phase;
 	public float vy = 0f;
-	float accel = 4, maxSpeed = 12;
+	float accel = 4, bounceSpeed = 12;
 	double vx;
 
 
-	public PlayerBullet(TileMap collide, Boolean dir)
+	public PlayerBullet(TileMap map, Boolean facingLeft)
 	{
 		sprite = new SpritePlayer(GameConfig.spriteDir + "Item-Bullet", "bullet");
 		sprite.reset(0, -1);
 		// Facing left moves it 16 per update leftward; otherwise it moves rightward.
-		if (dir) vx = -16;
+		if (facingLeft) vx = -16;
 		else vx = 16;
-		this.facingLeft = dir;
-		tileMap = collide;
+		this.facingLeft = facingLeft;
+		tileMap = map;
 		jumpLimit = 5;
 		setCollidable(true);
 		resetFall();
@@ -55,13 +55,13 @@ public final class PlayerBullet extends Creature
 	}
 
 	@Override
-	public void update(TileMap collide)
+	public void update(TileMap tileMap)
 	{
 		if (isBlockedAhead()) onLand();
 
 		y += vy;
 		x += vx;
-		// Phase 1 falls until grounded, then bounces up at maxSpeed into phase 0. Phase 0 rises as
+		// Phase 1 falls until grounded, then bounces up at bounceSpeed into phase 0. Phase 0 rises as
 		// -12, -8, -4, 0, then falls again.
 		switch (phase)
 		{
@@ -78,7 +78,7 @@ public final class PlayerBullet extends Creature
 				vy += accel;
 				if (this.snapToGround())
 				{
-					vy = -maxSpeed;
+					vy = -bounceSpeed;
 					phase = 0;
 				}
 				break;
@@ -87,20 +87,20 @@ public final class PlayerBullet extends Creature
 				break;
 		}
 
-		for (int i = 0; i < collide.scene.effects.size(); ++i)
+		for (int i = 0; i < tileMap.scene.effects.size(); ++i)
 		{
 			// Every entry in effects is cast to Enemy, so a non-Enemy entry throws.
-			target = (Enemy) collide.scene.effects.get(i);
+			target = (Enemy) tileMap.scene.effects.get(i);
 			// Skips enemies that are flashing or in state 7, and skips everything once this shot
 			// is spent.
 			if (phase == 2 || target.state == 7) continue;
 			if (target.hitFlashTimer > 0) continue;
-			if (SpritePlayer.anyBoxesCollide(((Enemy) collide.scene.effects.get(i)).sprite.getCurrentFrame().getBoxesByType(1), ((Enemy) collide.scene.effects.get(i)).x, ((Enemy) collide.scene.effects.get(i)).y, 1, sprite.getCurrentFrame().getBoxesByType(0), x, y, 0))
+			if (SpritePlayer.anyBoxesCollide(target.sprite.getCurrentFrame().getBoxesByType(1), target.x, target.y, 1, sprite.getCurrentFrame().getBoxesByType(0), x, y, 0))
 			{
 				// Marks the shot spent before applying damage, so it hits at most one enemy.
 				onLand();
-				// Damage equals the player's moveStep.
-				target.hp -= app.game.GameState.player.moveStep;
+				// Damage equals the player's attackPower.
+				target.hp -= app.game.GameState.player.attackPower;
 				if (target.hp <= 0) target.onLand();
 				else target.onDeath();
 			}

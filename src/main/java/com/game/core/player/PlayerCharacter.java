@@ -25,9 +25,9 @@ public final class PlayerCharacter extends Creature {
    public static String[] characterNames = {"Mario-RedMario", "Mario-GreenMario", "Mario-Panda"};
    public int hurtTimer = -1;
    public boolean onMovingPlatform;
-   public int jumpPhase;
+   public int runPhase;
    public boolean inAir;
-   int deathPhase;
+   int finishPhase;
    public boolean positionChanged;
    float lastX;
    public int spareCounter;
@@ -40,7 +40,7 @@ public final class PlayerCharacter extends Creature {
    public float ledgeX = 32;
    public float ledgeY = 448;
    public int jumpLimit2 = 2;
-   public int moveStep = 1;
+   public int attackPower = 1;
 
 
    public float velocityX = 0;
@@ -74,10 +74,10 @@ public final class PlayerCharacter extends Creature {
    public SpritePlayer sprite2;
 
 
-   public PlayerCharacter(int charIndex, DirectionTables dt, TileMap m) {
-      super(charIndex, null, dt, m);
-      this.directions = dt;
-      this.tileMap = m;
+   public PlayerCharacter(int charIndex, DirectionTables directionTables, TileMap map) {
+      super(charIndex, null, directionTables, map);
+      this.directions = directionTables;
+      this.tileMap = map;
       this.health = GameState.startLives;
       sprite = new SpritePlayer(GameConfig.assetPrefix + characterNames[charIndex], "npc");
       sprite2 = new SpritePlayer(GameConfig.assetPrefix + characterNames[charIndex], "npc");
@@ -90,7 +90,7 @@ public final class PlayerCharacter extends Creature {
 
    // Internal helpers
 
-   private void updateAirState() {
+   private void startRun() {
       if (state != 10) {
          if (controlMode == 1) {
             // snapToGround can run twice here, and each call also snaps y.
@@ -106,7 +106,7 @@ public final class PlayerCharacter extends Creature {
                }
             }
             state = 4;
-            jumpPhase = 0;
+            runPhase = 0;
             if (facingLeft) {
                velocityX = -maxSpeed;
             } else {
@@ -115,7 +115,7 @@ public final class PlayerCharacter extends Creature {
          } else if (state == 0 && snapToGround()) {
             sprite.reset(4, -1);
             state = 4;
-            jumpPhase = 0;
+            runPhase = 0;
             velocityX = 0;
             if (GameConfig.debug) {
                System.out.println("setRun ===== vX=0 ");
@@ -182,7 +182,7 @@ public final class PlayerCharacter extends Creature {
       GameState.bulletCount = n;
    }
 
-   private boolean setStart(float px, float py) {
+   private boolean isWalkableAt(float px, float py) {
       return tileMap.isWalkable((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
    }
    public static void setScore(int n) {
@@ -269,7 +269,7 @@ public final class PlayerCharacter extends Creature {
     * velocityY is positive upward here (y -= velocityY) in every state except 98.
     */
    @Override
-   public final void update(TileMap m) {
+   public final void update(TileMap map) {
       update();
       switch (state) {
          case 0:
@@ -342,7 +342,7 @@ public final class PlayerCharacter extends Creature {
                   super.y += velocityY;
                }
                if (tryStep() == 0) {
-                  enterHurt();
+                  enterFall();
                   app.game.GameState.player.velocityY = -2;
                   if (hurtTimer == -1) {
                      ThrottledSoundManager.playThrottled(4);
@@ -352,7 +352,7 @@ public final class PlayerCharacter extends Creature {
                if (LevelScreen.selectedButton == 2) {
                   super.y -= velocityY;
                } else {
-                  enterHurt();
+                  enterFall();
                }
             } else {
                // airPhase 0 rises until velocityY reaches 0 and then switches to 2, which falls
@@ -369,7 +369,7 @@ public final class PlayerCharacter extends Creature {
                         velocityX = 0;
                      }
                      if (tryStep() == 0) {
-                        enterHurt();
+                        enterFall();
                         app.game.GameState.player.velocityY = -2;
                         if (hurtTimer == -1) {
                            ThrottledSoundManager.playThrottled(4);
@@ -383,7 +383,7 @@ public final class PlayerCharacter extends Creature {
                         if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
                            state = 4;
                            sprite.reset(4, -1);
-                           jumpPhase = 0;
+                           runPhase = 0;
                            velocityY = 0;
                            jumpPower = app.game.GameState.speedEntries[3].value;
                            airPhase = -1;
@@ -403,7 +403,7 @@ public final class PlayerCharacter extends Creature {
                         velocityX = 0;
                      }
                      if (tryStep() == 0) {
-                        enterHurt();
+                        enterFall();
                         app.game.GameState.player.velocityY = -2;
                         if (hurtTimer == -1) {
                            ThrottledSoundManager.playThrottled(4);
@@ -419,8 +419,8 @@ public final class PlayerCharacter extends Creature {
             }
             updateVelocity();
             break;
-         // In jumpPhase 0 the run adds decel each frame toward the facing side until |velocityX|
-         // reaches maxSpeed. jumpPhase 1 then keeps that speed. Afterwards, facing is resynced to
+         // In runPhase 0 the run adds decel each frame toward the facing side until |velocityX|
+         // reaches maxSpeed. runPhase 1 then keeps that speed. Afterwards, facing is resynced to
          // the sign of velocityX.
          case 4:
             if (controlMode == 1) {
@@ -437,7 +437,7 @@ public final class PlayerCharacter extends Creature {
                if ((LevelScreen.hoverButton == 10 && getKind() == 1) || (LevelScreen.hoverButton == 11 && getKind() == 0)) {
                   enterStand();
                } else {
-                  switch (jumpPhase) {
+                  switch (runPhase) {
                      case 0:
                         super.x += velocityX;
                         if (facingLeft) {
@@ -446,7 +446,7 @@ public final class PlayerCharacter extends Creature {
                            velocityX += decel;
                         }
                         if (velocityX >= maxSpeed || velocityX <= (-maxSpeed)) {
-                           jumpPhase = 1;
+                           runPhase = 1;
                            sprite.reset(5, -1);
                         }
 
@@ -480,7 +480,7 @@ public final class PlayerCharacter extends Creature {
                if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
                   sprite.reset(4, -1);
                   state = 4;
-                  jumpPhase = 1;
+                  runPhase = 1;
                   if (facingLeft) {
                      velocityX = -maxSpeed;
                   } else {
@@ -504,7 +504,7 @@ public final class PlayerCharacter extends Creature {
                } else {
                   sprite.reset(4, -1);
                   state = 4;
-                  jumpPhase = 0;
+                  runPhase = 0;
                   velocityY = 0;
                   jumpPower = app.game.GameState.speedEntries[3].value;
                   airPhase = -1;
@@ -524,7 +524,7 @@ public final class PlayerCharacter extends Creature {
                if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
                   sprite.reset(4, -1);
                   state = 4;
-                  jumpPhase = 1;
+                  runPhase = 1;
                   if (facingLeft) {
                      velocityX = -maxSpeed;
                   } else {
@@ -569,7 +569,7 @@ public final class PlayerCharacter extends Creature {
          // runs down from maxSpeed by 0.2, which takes about 20 frames (40 pixels) with maxSpeed
          // 4. Phase 2 sets levelDone once and moves to phase 3, which does nothing.
          case 99:
-            switch (deathPhase) {
+            switch (finishPhase) {
                case 0:
                   if (snapToGround()) {
                      sprite.reset(4, -1);
@@ -577,7 +577,7 @@ public final class PlayerCharacter extends Creature {
                      jumpPower = app.game.GameState.speedEntries[3].value;
                      airPhase = -1;
                      LevelScreen.poseMode = 0;
-                     deathPhase = 1;
+                     finishPhase = 1;
                      velocityX = maxSpeed;
                   } else {
                      sprite.reset(8, -1);
@@ -593,13 +593,13 @@ public final class PlayerCharacter extends Creature {
                   super.x += 2;
                   velocityX = (float)(velocityX - 0.2);
                   if (velocityX <= 0) {
-                     deathPhase = 2;
+                     finishPhase = 2;
                      sprite.reset(0, -1);
                   }
                   break;
                case 2:
                   levelDone = true;
-                  deathPhase = 3;
+                  finishPhase = 3;
                   break;
             }
             break;
@@ -638,13 +638,13 @@ public final class PlayerCharacter extends Creature {
    }
 
    @Override
-   public final void draw(GameFont gf, float x, float y, boolean flipX, boolean hflip) {
+   public final void draw(GameFont gameFont, float cameraX, float cameraY, boolean flipX, boolean flipY) {
       // The sprite is hidden whenever blinkTimer is a multiple of 4. From onDeath's 81 it is
       // skipped at 80, 76, ..., 4, which is 20 of 80 frames, and then shown steadily at 1.
       if (blinkTimer % 4 == 0) {
          return;
       } else {
-         sprite.drawFlipped(gf, super.x - x, getBottom() - y, flipX, hflip);
+         sprite.drawFlipped(gameFont, super.x - cameraX, getBottom() - cameraY, flipX, flipY);
       }
    }
 
@@ -736,10 +736,10 @@ public final class PlayerCharacter extends Creature {
    public final boolean snapToGround() {
       int tx = (int)(super.x / TileMap.tileSize);
       int ty = (int)(super.y / TileMap.tileSize);
-      int tx2 = (int)((super.x + 16.0f - 15.0f) / TileMap.tileSize);
-      int tx3 = (int)((super.x - 16.0f + 15.0f) / TileMap.tileSize);
-      boolean res = tileMap.isWalkable(tx, ty) || tileMap.isWalkable(tx2, ty) || tileMap.isWalkable(tx3, ty);
-      if (res) {
+      int txRight = (int)((super.x + 16.0f - 15.0f) / TileMap.tileSize);
+      int txLeft = (int)((super.x - 16.0f + 15.0f) / TileMap.tileSize);
+      boolean grounded = tileMap.isWalkable(tx, ty) || tileMap.isWalkable(txRight, ty) || tileMap.isWalkable(txLeft, ty);
+      if (grounded) {
          // While onMovingPlatform is set, blockingEntityIndex must index an Enemy in
          // tileMap.scene.zones. The initial -1 would throw.
          if (onMovingPlatform) {
@@ -757,14 +757,14 @@ public final class PlayerCharacter extends Creature {
          if (!onMovingPlatform) {
             // The ledge probe checks 16 pixels to the right first, then to the left, and the first
             // walkable tile wins.
-            if (setStart(super.x + 16, super.y + 2)) {
+            if (isWalkableAt(super.x + 16, super.y + 2)) {
                if (ledgeX != super.x + 16) {
                   ledgeX = super.x + 16;
                }
                if (ledgeY != super.y) {
                   ledgeY = super.y;
                }
-            } else if (setStart(super.x - 16, super.y + 2)) {
+            } else if (isWalkableAt(super.x - 16, super.y + 2)) {
                if (ledgeX != super.x - 16) {
                   ledgeX = super.x - 16;
                }
@@ -775,7 +775,7 @@ public final class PlayerCharacter extends Creature {
          }
          LevelScreen.dieFlag = true;
       }
-      return res;
+      return grounded;
    }
 
    /**
@@ -865,12 +865,12 @@ public final class PlayerCharacter extends Creature {
    }
 
    /**
-    * Any state that calls this switches to state 8 through enterHurt as soon as the ground test
+    * Any state that calls this switches to state 8 through enterFall as soon as the ground test
     * fails.
     */
    public final void handleAirborne() {
       if (!snapToGround()) {
-         enterHurt();
+         enterFall();
          LevelScreen.poseMode = 1;
       }
    }
@@ -878,14 +878,14 @@ public final class PlayerCharacter extends Creature {
    public final void moveRight() {
       facingLeft = false;
       if (state != 3 && state != 10) {
-         updateAirState();
+         startRun();
       }
    }
 
    public final void moveLeft() {
       facingLeft = true;
       if (state != 3 && state != 10) {
-         updateAirState();
+         startRun();
       }
    }
 
@@ -919,7 +919,7 @@ public final class PlayerCharacter extends Creature {
    /**
     * The guard zeroes velocityY only on entry, not on every frame spent in state 8.
     */
-   public final void enterHurt() {
+   public final void enterFall() {
       if (state != 8) {
          velocityY = 0;
          state = 8;
@@ -937,13 +937,13 @@ public final class PlayerCharacter extends Creature {
 
    public final void throwProjectile() {
       if (attackTimer == -1) {   // not currently throwing
-         PlayerBullet b = new PlayerBullet(tileMap, facingLeft);
+         PlayerBullet bullet = new PlayerBullet(tileMap, facingLeft);
          if (facingLeft) {
-            b.setPosition(app.game.GameState.player.x - 20, app.game.GameState.player.y - 16);
+            bullet.setPosition(app.game.GameState.player.x - 20, app.game.GameState.player.y - 16);
          } else {
-            b.setPosition(app.game.GameState.player.x + 20, app.game.GameState.player.y - 16);
+            bullet.setPosition(app.game.GameState.player.x + 20, app.game.GameState.player.y - 16);
          }
-         tileMap.scene.listeners.add(b);
+         tileMap.scene.listeners.add(bullet);
          tileMap.ready = true;
          ThrottledSoundManager.playThrottled(2);
          if (snapToGround()) {
@@ -973,10 +973,10 @@ public final class PlayerCharacter extends Creature {
       } // done starting throw timer
    }
 
-   public final void startDeathAnimation() {
+   public final void startLevelFinish() {
       if (state != 99) {
          state = 99;
-         deathPhase = 0;
+         finishPhase = 0;
          facingLeft = false;
       }
    }
