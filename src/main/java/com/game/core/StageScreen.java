@@ -64,7 +64,7 @@ public final class StageScreen extends Screen {
     int achievePage = 0;
     AnimationFrame[] achieveRegions;
     public int selectedStage = 0;
-    int selectedDifficulty = 0;
+    int selectedSubLevel = 0;
     /**
      * The map node of each stage: stage n sits at node stageIds[n] of the 28 path nodes.
      */
@@ -508,13 +508,13 @@ public final class StageScreen extends Screen {
         if (com.game.core.GameState.stageStates[selectedStage] >= 0) {
             LoadProgress.loadProgress = 0;
             LoadProgress.loadTarget = 10;
-            // The tutorial runs once per StageScreen instance, and only for stage 1 at difficulty
+            // The tutorial runs once per StageScreen instance, and only for stage 1 at sub-level
             // 0.
-            if (firstRun && selectedStage == 0 && selectedDifficulty == 0) {
+            if (firstRun && selectedStage == 0 && selectedSubLevel == 0) {
                 game.uiManager.startTutorial();
                 firstRun = false;
             }
-            game.uiManager.startLevel(selectedStage, selectedDifficulty, false);
+            game.uiManager.startLevel(selectedStage, selectedSubLevel, false);
             game.uiManager.selectedLevel = -1;
             game.setGameState(game.uiManager, 0, true, true);
             selectedItem = -1;
@@ -926,9 +926,9 @@ public final class StageScreen extends Screen {
                                 - worldSprites[0].getFrame(0x12).getBounds().width / 2.0f - worldRegions[0].width / 2.0f,
                                 stageButtons[stageIds[currentStageIndex]].y - worldRegions[0].height / 2.0f, worldRegions[0].width,
                                 worldRegions[0].height)) {
-                            // Restart clears this stage's stored progress and starts at difficulty
+                            // Restart clears this stage's stored progress and starts at sub-level
                             // 0.
-                            selectedDifficulty = 0;
+                            selectedSubLevel = 0;
                             com.game.core.GameState.savedSubLevels[selectedStage] = 0;
                             startStage();
                             // setActive(true) frees the option sprites and the map, leaving state
@@ -949,9 +949,9 @@ public final class StageScreen extends Screen {
                             // A release anywhere else closes the options and returns to the map.
                             setActive(false);
                         } else {
-                            // Continue reuses the stored savedSubLevels value as the difficulty and
+                            // Continue reuses the stored savedSubLevels value as the sub-level and
                             // restores this stage's saved session before the level starts.
-                            selectedDifficulty = com.game.core.GameState.savedSubLevels[selectedStage];
+                            selectedSubLevel = com.game.core.GameState.savedSubLevels[selectedStage];
                             GameState.player.respawnWithHealth(com.game.core.GameState.savedHealth[selectedStage]);
                             startStage();
                             setActive(true);

@@ -31,9 +31,7 @@ public final class GameHud {
       // code reads slots up to index 17, so the frame needs at least 18 parts.
       this.slots = this.inGameSprite.getFrame(23).boxes;
       this.iconSlots = this.inGameSprite.getFrame(22).boxes;
-      String textureDir = GameConfig.textureDir;
       unlimitSymbol = GameUtils.loadTexture("unlimit_symbol", "unlimit_symbol");
-      textureDir = GameConfig.textureDir;
       plusSymbol = GameUtils.loadTexture("plus", "plus");
    }
 

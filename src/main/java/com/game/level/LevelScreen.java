@@ -29,7 +29,7 @@ public final class LevelScreen extends HeroScene {
     /** Coins ("Money"). */
     public static int money;
     /** HUD slot of the held direction: 10 right, 11 left, 0 none. */
-    public static int hoverButton;
+    public static int heldDirection;
     /** HUD slot of the other held control: 2 while jump is held. */
     public static int selectedButton;
     public static int poseMode;
@@ -55,8 +55,8 @@ public final class LevelScreen extends HeroScene {
     static final int SLOT_PAUSE = 0;
     static final int SLOT_FIRE = 1;
     static final int SLOT_JUMP = 2;
-    static final int SLOT_RIGHT = 10;
-    static final int SLOT_LEFT = 11;
+    public static final int SLOT_RIGHT = 10;
+    public static final int SLOT_LEFT = 11;
 
     public boolean lifePurchasePending;
     public int iconIndex;
@@ -183,9 +183,9 @@ public final class LevelScreen extends HeroScene {
         if (menuState != 0) {
             return;
         }
-        if (hoverButton == SLOT_RIGHT) {
+        if (heldDirection == SLOT_RIGHT) {
             player.moveRight();
-        } else if (hoverButton == SLOT_LEFT) {
+        } else if (heldDirection == SLOT_LEFT) {
             player.moveLeft();
         }
         // A held jump rises higher, until startJump says the boost is spent.
@@ -351,9 +351,9 @@ public final class LevelScreen extends HeroScene {
     /** Releases every held control. */
     public static void clearSelectionIndices() {
         if (GameState.player != null) {
-            release(hoverButton);
+            release(heldDirection);
         }
-        hoverButton = 0;
+        heldDirection = 0;
         selectedButton = 0;
         for (int i = 0; i < heldSlots.length; i++) {
             heldSlots[i] = -1;
@@ -379,7 +379,7 @@ public final class LevelScreen extends HeroScene {
         switch (slot) {
             case SLOT_RIGHT:
             case SLOT_LEFT:
-                hoverButton = slot;
+                heldDirection = slot;
                 break;
             case SLOT_JUMP:
                 selectedButton = slot;
@@ -400,8 +400,8 @@ public final class LevelScreen extends HeroScene {
     }
 
     private static void release(int slot) {
-        if (slot == hoverButton) {
-            hoverButton = 0;
+        if (slot == heldDirection) {
+            heldDirection = 0;
             // A running hero stops when its direction is let go.
             if (GameState.player.state == 4) {
                 GameState.player.enterStand();
@@ -437,7 +437,7 @@ public final class LevelScreen extends HeroScene {
             heldSlots[pointer] = -1;
             if (slot == SLOT_RIGHT || slot == SLOT_LEFT) {
                 heldSlots[pointer] = slot;
-                hoverButton = slot;
+                heldDirection = slot;
             }
         }
     }

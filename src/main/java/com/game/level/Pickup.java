@@ -13,7 +13,7 @@ public final class Pickup {
     private SpritePlayer sprite;
     private float targetX;
     private float targetY;
-    private int multiplier;
+    private int amount;
     private float posX;
     private float posY;
     private float velocityX;
@@ -28,7 +28,7 @@ public final class Pickup {
     public Pickup(float x, float y, int kind, int index) {
         this.posX = x;
         this.posY = y;
-        this.multiplier = 1;
+        this.amount = 1;
         this.kind = kind;
         this.index = index;
         // Kind 4 is a coin flying to the coin counter, anything else a bullet item.
@@ -69,7 +69,7 @@ public final class Pickup {
             posY = this.targetY;
             collected = true;
             if (this.kind == 4) {
-                PlayerCharacter.addMoney(this.multiplier);
+                PlayerCharacter.addMoney(this.amount);
                 LevelScreen.spawnFlagsA[this.index] = true;
             } else if (this.kind == 100) {
                 GameState.player.addBullets(5);
@@ -83,19 +83,17 @@ public final class Pickup {
             }
         } else {
             // Move towards the target at a fixed speed of 15 per step.
-            float x = this.targetX;
-            float y = this.targetY;
             // Velocity set here is applied on the next update, so the first update does not move.
             // For example, from (500, 300) to (500, 0) the distance is 300, giving velocityY -15.
-            float distance = (float) GameUtils.integerDistance((int) posX, (int) posY, (int) x, (int) y);
+            float distance = GameUtils.integerDistance((int) posX, (int) posY, (int) this.targetX, (int) this.targetY);
             // Coordinates are truncated to int, so the distance can be 0 near the target. Using 1
             // avoids dividing by zero.
             if (distance == 0) {
                 distance = 1;
             }
 
-            velocityX = ((float) x - posX) / distance * 15.0F;
-            velocityY = ((float) y - posY) / distance * 15.0F;
+            velocityX = (this.targetX - posX) / distance * 15.0F;
+            velocityY = (this.targetY - posY) / distance * 15.0F;
         }
         sprite.advance();
     }

@@ -65,14 +65,14 @@ public class LevelTest {
         host = Host.inLevel(0);
         float enemyX = ((app.game.entity.Creature) level().effects.get(0)).x;
         host.down(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
-        assertEquals(LevelScreen.SLOT_RIGHT, LevelScreen.hoverButton);
+        assertEquals(LevelScreen.SLOT_RIGHT, LevelScreen.heldDirection);
         host.frames(40);
         assertTrue(hero().x > 200);
         assertEquals(Math.max(0, (int) hero().x - 400), level().map.cameraX);
         assertNotEquals(enemyX, ((app.game.entity.Creature) level().effects.get(0)).x);
         // Letting go stops the hero.
         host.up(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
-        assertEquals(0, LevelScreen.hoverButton);
+        assertEquals(0, LevelScreen.heldDirection);
         host.frames(2);
         float stopped = hero().x;
         host.frames(10);
@@ -137,7 +137,7 @@ public class LevelTest {
         assertTrue(hero().x > 100);
         host.pause();
         host.resume();
-        assertEquals(0, LevelScreen.hoverButton);
+        assertEquals(0, LevelScreen.heldDirection);
         assertEquals(0, hero().state);
     }
 

@@ -137,12 +137,12 @@ public final class PlayerCharacter extends Creature {
    }
 
    /**
-    * hoverButton 10 accelerates right and 11 left, and each stops dead when getKind reports that
-    * side. With neither pressed, friction only acts above a third of maxSpeed. With maxSpeed 4 and
-    * frictionStep 0.1, speed decays from 4 to about 1.3 and then holds.
+    * heldDirection SLOT_RIGHT accelerates right and SLOT_LEFT left, and each stops dead when
+    * getKind reports that side. With neither pressed, friction only acts above a third of
+    * maxSpeed. With maxSpeed 4 and frictionStep 0.1, speed decays from 4 to about 1.3 and then holds.
     */
    private void updateVelocity() {
-      if (LevelScreen.hoverButton == 10) {
+      if (LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT) {
          if (getKind() == 1) {
             velocityX = 0;
          } else if (getKind() != 2) {
@@ -152,7 +152,7 @@ public final class PlayerCharacter extends Creature {
             }
          }
       } else {
-         if (LevelScreen.hoverButton == 11) {
+         if (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT) {
             if (getKind() == 0) {
                velocityX = 0;
             } else if (getKind() != 2) {
@@ -317,7 +317,7 @@ public final class PlayerCharacter extends Creature {
          // enterStand runs at once.
          case 2:
             handleAirborne();
-            if ((LevelScreen.hoverButton == 10 && getKind() == 1) || (LevelScreen.hoverButton == 11 && getKind() == 0)) {
+            if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getKind() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getKind() == 0)) {
                super.x += velocityX;
                if (facingLeft) {
                   velocityX += decel;
@@ -380,7 +380,7 @@ public final class PlayerCharacter extends Creature {
                      break;
                   case 2:
                      if (snapToGround()) {
-                        if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
+                        if (LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT || LevelScreen.heldDirection == LevelScreen.SLOT_LEFT) {
                            state = 4;
                            sprite.reset(4, -1);
                            runPhase = 0;
@@ -427,14 +427,14 @@ public final class PlayerCharacter extends Creature {
                if (!snapToGround()) {
                   super.y += 2;
                }
-               if ((LevelScreen.hoverButton == 10 && getKind() == 1) || (LevelScreen.hoverButton == 11 && getKind() == 0)) {
+               if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getKind() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getKind() == 0)) {
                   enterStand();
                } else {
                   super.x += velocityX;
                }
             } else {
                handleAirborne();
-               if ((LevelScreen.hoverButton == 10 && getKind() == 1) || (LevelScreen.hoverButton == 11 && getKind() == 0)) {
+               if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getKind() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getKind() == 0)) {
                   enterStand();
                } else {
                   switch (runPhase) {
@@ -477,7 +477,7 @@ public final class PlayerCharacter extends Creature {
          case 7:
             handleAirborne();
             if (sprite.isFinished()) {
-               if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
+               if (LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT || LevelScreen.heldDirection == LevelScreen.SLOT_LEFT) {
                   sprite.reset(4, -1);
                   state = 4;
                   runPhase = 1;
@@ -498,7 +498,7 @@ public final class PlayerCharacter extends Creature {
             break;
          case 8:
             if (snapToGround()) {
-               if ((LevelScreen.hoverButton != 10 || getKind() == 1) && (LevelScreen.hoverButton != 11 || getKind() == 0)) {
+               if ((LevelScreen.heldDirection != LevelScreen.SLOT_RIGHT || getKind() == 1) && (LevelScreen.heldDirection != LevelScreen.SLOT_LEFT || getKind() == 0)) {
                   resetToStand();
                   break;
                } else {
@@ -521,7 +521,7 @@ public final class PlayerCharacter extends Creature {
             break;
          case 10:
             if (snapToGround()) {
-               if (LevelScreen.hoverButton == 10 || LevelScreen.hoverButton == 11) {
+               if (LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT || LevelScreen.heldDirection == LevelScreen.SLOT_LEFT) {
                   sprite.reset(4, -1);
                   state = 4;
                   runPhase = 1;
