@@ -23,7 +23,7 @@ import java.util.Vector;
 
 /**
  * Layered tile map plus a walkability grid. cells is indexed [layer][row][col], and passable is
- * [row][col] where 0 means open. The query methods take the tile column first, then the row.
+ * [row][col] where 0 means solid. The query methods take the tile column first, then the row.
  */
 public final class TileMap extends TextureCache
 {
@@ -89,12 +89,12 @@ public final class TileMap extends TextureCache
     }
     
     /**
-     * Stores n as given, truncated to a byte, so 0 opens the tile and any other value blocks it.
+     * Stores value as given, truncated to a byte, so 0 blocks the tile and any other value opens it.
      * Out-of-range cells are ignored. passable must already be loaded.
      */
-    public final void setTile(final int c, final int r, final int n) {
+    public final void setTile(final int c, final int r, final int value) {
         if (c >= 0 && r >= 0 && c < this.passable[0].length && r < this.passable.length) {
-            this.passable[r][c] = (byte)n;
+            this.passable[r][c] = (byte)value;
         }
     }
     
@@ -121,13 +121,13 @@ public final class TileMap extends TextureCache
         this.firstRow = this.cameraY / TileMap.tileSize;
         this.lastCol = (this.cameraX + this.viewWidth) / TileMap.tileSize;
         this.lastRow = (this.cameraY + this.viewHeight) / TileMap.tileSize;
-        final int n = this.cameraX % TileMap.tileSize;
-        final int n2 = this.cameraY % TileMap.tileSize;
+        final int tileOffsetX = this.cameraX % TileMap.tileSize;
+        final int tileOffsetY = this.cameraY % TileMap.tileSize;
         for (int i = 0; i < this.layers; ++i) {
             for (int j = Math.max(this.firstRow, 0); j <= this.lastRow && j < this.rows; ++j) {
                 for (int k = Math.max(this.firstCol, 0); k <= this.lastCol && k < this.cols; ++k) {
                     if (this.cells[i][j][k] != null) {
-                        this.cells[i][j][k].draw(font, -n + (k - this.firstCol) * TileMap.tileSize, -n2 + (j - this.firstRow) * TileMap.tileSize);
+                        this.cells[i][j][k].draw(font, -tileOffsetX + (k - this.firstCol) * TileMap.tileSize, -tileOffsetY + (j - this.firstRow) * TileMap.tileSize);
                     }
                 }
             }
@@ -138,17 +138,17 @@ public final class TileMap extends TextureCache
      * Reads the file sections strictly in order, so each must be consumed exactly. An IOException
      * stops at that point and skips every later step, including the state change and started.
      */
-    public final void load(String string) {
+    public final void load(String fileName) {
         LoadProgress.loadProgress = 0;
         LoadProgress.loadTarget = 10;
         this.scene.game.clearOverlay();
         this.entityCount = 0;
         // A missing .map extension is appended, and the name is resolved under GameConfig.mapPath.
-        if (!string.endsWith(".map")) {
-            string = new StringBuilder(String.valueOf(string)).append(".map").toString();
+        if (!fileName.endsWith(".map")) {
+            fileName = new StringBuilder(String.valueOf(fileName)).append(".map").toString();
         }
-        this.mapName = string;
-        final DataInputStream dataInputStream = GameUtils.openDataStream(new StringBuilder(String.valueOf(GameConfig.mapPath)).append(string).toString());
+        this.mapName = fileName;
+        final DataInputStream dataInputStream = GameUtils.openDataStream(new StringBuilder(String.valueOf(GameConfig.mapPath)).append(fileName).toString());
         this.scene.game.preloadAssets();
         // Releases the previous map before any new data is read.
         this.releaseTiles();
@@ -163,7 +163,7 @@ public final class TileMap extends TextureCache
             this.readMapBody(dataInputStream);
             LoadProgress.loadTarget = 20;
             this.scene.game.preloadAssets();
-            final boolean b = this.loadObjects(dataInputStream);
+            final boolean heroPlaced = this.loadObjects(dataInputStream);
             LoadProgress.loadTarget = 40;
             this.scene.game.preloadAssets();
             dataInputStream.readByte();
@@ -172,7 +172,7 @@ public final class TileMap extends TextureCache
             dataInputStream.close();
             LoadProgress.loadTarget = 80;
             this.scene.game.preloadAssets();
-            if (!b) {
+            if (!heroPlaced) {
                 // With no hero record in the file, heroes go to the centre of tile (0,0), e.g.
                 // (16,16) with 32-pixel tiles.
                 this.scene.moveHeroes(TileMap.tileSize * 0 + TileMap.tileSize / 2, TileMap.tileSize * 0 + TileMap.tileSize / 2);
@@ -225,8 +225,6 @@ public final class TileMap extends TextureCache
      */
     private boolean loadObjects(final DataInputStream dataInputStream) throws IOException {
         final HeroScene scene = this.scene;
-        final EntityChain objectIndex = this.objectIndex;
-        final boolean b = false;
         for (int i = 0; i < scene.heroes.length; ++i) {
             final Creature creature = scene.heroes[i];
             creature.prevEntity = null;
@@ -239,24 +237,24 @@ public final class TileMap extends TextureCache
         scene.getFirstHero().velX = 0.0f;
         scene.getFirstHero().velY = 0.0f;
         scene.getFirstHero().tick();
-        final int int1 = dataInputStream.readInt();
-        boolean b2 = b;
-        for (int k = 0; k < int1; ++k) {
-            final int int2 = dataInputStream.readInt();
-            final int int3 = dataInputStream.readInt();
+        final int recordCount = dataInputStream.readInt();
+        boolean heroFound = false;
+        for (int k = 0; k < recordCount; ++k) {
+            final int x = dataInputStream.readInt();
+            final int y = dataInputStream.readInt();
             dataInputStream.readInt();
-            final byte byte1 = dataInputStream.readByte();
+            final byte groundFlag = dataInputStream.readByte();
             dataInputStream.readByte();
-            final Creature creature2 = scene.getFirstHero();
-            scene.moveHeroes(int2, int3);
+            final Creature hero = scene.getFirstHero();
+            scene.moveHeroes(x, y);
             if (GameConfig.debug) {
-                System.out.println(new StringBuilder("hero load at ").append(int2).append(" ").append(int3).toString());
+                System.out.println(new StringBuilder("hero load at ").append(x).append(" ").append(y).toString());
             }
-            creature2.setPosition(int2, int3);
-            creature2.reset(byte1 > 0);
-            b2 = true;
+            hero.setPosition(x, y);
+            hero.reset(groundFlag > 0);
+            heroFound = true;
         }
-        return b2;
+        return heroFound;
     }
     
     /**
@@ -265,9 +263,9 @@ public final class TileMap extends TextureCache
      * NegativeArraySizeException, which load does not catch.
      */
     private void readHeader(final DataInputStream dataInputStream) throws IOException {
-        final byte byte1 = dataInputStream.readByte();
-        this.layerInfos = new LayerInfo[byte1];
-        for (int i = 0; i < byte1; ++i) {
+        final byte layerCount = dataInputStream.readByte();
+        this.layerInfos = new LayerInfo[layerCount];
+        for (int i = 0; i < layerCount; ++i) {
             this.layerInfos[i] = new LayerInfo(this);
             final LayerInfo layerInfo = this.layerInfos[i];
             layerInfo.name = dataInputStream.readUTF();
@@ -306,17 +304,17 @@ public final class TileMap extends TextureCache
                     }
                 }
             }
-            for (int l = 0; l < this.entityGroupA.length; ++l) {
-                this.entityGroupA[l].release();
+            for (int i = 0; i < this.entityGroupA.length; ++i) {
+                this.entityGroupA[i].release();
             }
-            for (int n = 0; n < this.entityGroupB.length; ++n) {
-                this.entityGroupB[n].release();
+            for (int i = 0; i < this.entityGroupB.length; ++i) {
+                this.entityGroupB[i].release();
             }
-            for (int n2 = 0; n2 < this.entityGroupC.length; ++n2) {
-                this.entityGroupC[n2].release();
+            for (int i = 0; i < this.entityGroupC.length; ++i) {
+                this.entityGroupC[i].release();
             }
-            for (int n3 = 0; n3 < this.layerInfos.length; ++n3) {
-                final LayerInfo layerInfo = this.layerInfos[n3];
+            for (int i = 0; i < this.layerInfos.length; ++i) {
+                final LayerInfo layerInfo = this.layerInfos[i];
                 layerInfo.sprite.release();
                 layerInfo.sprite = null;
             }
@@ -361,29 +359,29 @@ public final class TileMap extends TextureCache
      * NegativeArraySizeException.
      */
     private void readMapBody(final DataInputStream dataInputStream) throws IOException {
-        final byte byte1 = dataInputStream.readByte();
-        this.imageNames = new String[byte1];
+        final byte imageCount = dataInputStream.readByte();
+        this.imageNames = new String[imageCount];
         for (int i = 0; i < this.imageNames.length; ++i) {
             this.imageNames[i] = dataInputStream.readUTF();
         }
         this.tilesetName = dataInputStream.readUTF();
-        final int tileSize = dataInputStream.readInt();
-        final int tileSize2 = dataInputStream.readInt();
+        final int tileWidth = dataInputStream.readInt();
+        final int tileHeight = dataInputStream.readInt();
         // Both values go to tileSize. The height is written last, so tileSize ends up as the tile
         // height.
-        TileMap.tileSize = tileSize;
-        TileMap.tileSize = tileSize2;
-        final ImageRef[] array = new ImageRef[this.imageNames.length];
-        final int[] array2 = new int[this.imageNames.length];
-        int n = 0;
-        // array2 holds the running total of tiles per tileset image
-        for (int j = 0; j < array.length; ++j) {
+        TileMap.tileSize = tileWidth;
+        TileMap.tileSize = tileHeight;
+        final ImageRef[] images = new ImageRef[this.imageNames.length];
+        final int[] tileTotals = new int[this.imageNames.length];
+        int tileCount = 0;
+        // tileTotals holds the running total of tiles per tileset image
+        for (int j = 0; j < images.length; ++j) {
             new StringBuilder(String.valueOf(GameConfig.mapImagePath)).append(this.imageNames[j]).toString();
-            array[j] = GameUtils.loadTexture(this.imageNames[j], "mapImg");
+            images[j] = GameUtils.loadTexture(this.imageNames[j], "mapImg");
             // Example with 32x32 tiles: a 256x64 image holds 8*2 = 16 tiles and a 128x128 image
-            // holds 4*4 = 16, so array2 is {16, 32}.
-            n += array[j].region.getWidth() / tileSize * (array[j].region.getHeight() / tileSize2);
-            array2[j] = n;
+            // holds 4*4 = 16, so tileTotals is {16, 32}.
+            tileCount += images[j].region.getWidth() / tileWidth * (images[j].region.getHeight() / tileHeight);
+            tileTotals[j] = tileCount;
         }
         this.cols = dataInputStream.readInt();
         this.rows = dataInputStream.readInt();
@@ -395,38 +393,38 @@ public final class TileMap extends TextureCache
         this.viewHeight = GameState.designHeight;
         this.cells = new MapCell[this.layers][this.rows][this.cols];
         GameState.cameraX = (this.rows + 4) * 32;
-        final ImageRef[] array3 = new ImageRef[n];
-        for (int k = 0; k < array2.length; ++k) {
+        final ImageRef[] tiles = new ImageRef[tileCount];
+        for (int k = 0; k < tileTotals.length; ++k) {
             // Slicing divides by tileSize on both axes, so it matches the counts above only for
             // square tiles. Example: global id 20 is tile 4 of a second, 128-wide image, at (0,
             // 32).
-            final int n2 = array[k].region.getWidth() / TileMap.tileSize;
-            int n3;
+            final int tilesPerRow = images[k].region.getWidth() / TileMap.tileSize;
+            int firstTile;
             if (k == 0) {
-                n3 = 0;
+                firstTile = 0;
             }
             else {
-                n3 = array2[k - 1];
+                firstTile = tileTotals[k - 1];
             }
-            for (int l = n3; l < array2[k]; ++l) {
-                final int n4 = (l - n3) % n2 * TileMap.tileSize;
-                final int n5 = (l - n3) / n2 * TileMap.tileSize;
-                array3[l] = ImageRef.createSubImage(array[k], n4, n5, TileMap.tileSize, TileMap.tileSize);
+            for (int tile = firstTile; tile < tileTotals[k]; ++tile) {
+                final int srcX = (tile - firstTile) % tilesPerRow * TileMap.tileSize;
+                final int srcY = (tile - firstTile) / tilesPerRow * TileMap.tileSize;
+                tiles[tile] = ImageRef.createSubImage(images[k], srcX, srcY, TileMap.tileSize, TileMap.tileSize);
             }
         }
         // Tile ids come column by column within each layer, with rows varying fastest. A negative
         // id leaves the cell empty. An id at or above the total tile count throws
         // ArrayIndexOutOfBoundsException.
-        for (int n6 = 0; n6 < this.layers; ++n6) {
-            for (int n7 = 0; n7 < this.cols; ++n7) {
-                for (int n8 = 0; n8 < this.rows; ++n8) {
-                    final int int1 = dataInputStream.readInt();
-                    if (int1 >= 0) {
-                        this.cells[n6][n8][n7] = new MapCell(array3[int1], int1);
+        for (int layer = 0; layer < this.layers; ++layer) {
+            for (int col = 0; col < this.cols; ++col) {
+                for (int row = 0; row < this.rows; ++row) {
+                    final int tileId = dataInputStream.readInt();
+                    if (tileId >= 0) {
+                        this.cells[layer][row][col] = new MapCell(tiles[tileId], tileId);
                         // zoom is only ever raised here, to tileSize times the largest row index
                         // holding a tile.
-                        if (GameState.zoom < TileMap.tileSize * n8) {
-                            GameState.zoom = TileMap.tileSize * n8;
+                        if (GameState.zoom < TileMap.tileSize * row) {
+                            GameState.zoom = TileMap.tileSize * row;
                         }
                     }
                 }
@@ -434,71 +432,71 @@ public final class TileMap extends TextureCache
         }
         // Flag bytes follow in the same order, one for every cell. Bytes for empty cells are read
         // and dropped.
-        for (int n9 = 0; n9 < this.layers; ++n9) {
-            for (int n10 = 0; n10 < this.cols; ++n10) {
-                for (int n11 = 0; n11 < this.rows; ++n11) {
-                    final byte byte2 = dataInputStream.readByte();
-                    if (this.cells[n9][n11][n10] != null) {
-                        this.cells[n9][n11][n10].setFlag(byte2);
+        for (int layer = 0; layer < this.layers; ++layer) {
+            for (int col = 0; col < this.cols; ++col) {
+                for (int row = 0; row < this.rows; ++row) {
+                    final byte flag = dataInputStream.readByte();
+                    if (this.cells[layer][row][col] != null) {
+                        this.cells[layer][row][col].setFlag(flag);
                     }
                 }
             }
         }
         // (-1, -1) marks a slot as free for the marker scan below.
-        for (int n12 = 0; n12 < GameState.hudSprites.length; ++n12) {
-            (GameState.hudSprites[n12] = new PointF()).x = -1.0f;
-            GameState.hudSprites[n12].y = -1.0f;
+        for (int i = 0; i < GameState.hudSprites.length; ++i) {
+            (GameState.hudSprites[i] = new PointF()).x = -1.0f;
+            GameState.hudSprites[i].y = -1.0f;
         }
-        for (int n13 = 0; n13 < GameState.anchorPoints.length; ++n13) {
-            (GameState.anchorPoints[n13] = new PointF()).x = -1.0f;
-            GameState.anchorPoints[n13].y = -1.0f;
+        for (int i = 0; i < GameState.anchorPoints.length; ++i) {
+            (GameState.anchorPoints[i] = new PointF()).x = -1.0f;
+            GameState.anchorPoints[i].y = -1.0f;
         }
-        for (int n14 = 0; n14 < GameState.popupSprites.length; ++n14) {
-            (GameState.popupSprites[n14] = new PointF()).x = -1.0f;
-            GameState.popupSprites[n14].y = -1.0f;
+        for (int i = 0; i < GameState.popupSprites.length; ++i) {
+            (GameState.popupSprites[i] = new PointF()).x = -1.0f;
+            GameState.popupSprites[i].y = -1.0f;
         }
-        for (int n15 = 0; n15 < GameState.iconSprites.length; ++n15) {
-            (GameState.iconSprites[n15] = new PointF()).x = -1.0f;
-            GameState.iconSprites[n15].y = -1.0f;
+        for (int i = 0; i < GameState.iconSprites.length; ++i) {
+            (GameState.iconSprites[i] = new PointF()).x = -1.0f;
+            GameState.iconSprites[i].y = -1.0f;
         }
-        for (int n16 = 0; n16 < GameState.effectSprites.length; ++n16) {
-            (GameState.effectSprites[n16] = new PointF()).x = -1.0f;
-            GameState.effectSprites[n16].y = -1.0f;
+        for (int i = 0; i < GameState.effectSprites.length; ++i) {
+            (GameState.effectSprites[i] = new PointF()).x = -1.0f;
+            GameState.effectSprites[i].y = -1.0f;
         }
         // menuIndex counts placed 11 markers starting from -1, so three of them leave it at 2.
         // score stays 1000 unless a 5 marker is read.
         GameState.menuIndex = -1;
         GameState.score = 1000;
         this.passable = new byte[this.rows][this.cols];
-        // Passability bytes also come column by column. A byte above zero stores 0 (open); zero,
+        // Passability bytes also come column by column. A byte above zero stores 0 (solid); zero,
         // negatives and marker 5 store 1. Markers are positive, so all except 5 leave their tile
-        // open.
-        for (int n17 = 0; n17 < this.cols; ++n17) {
-            for (int n18 = 0; n18 < this.rows; ++n18) {
+        // solid.
+        for (int col = 0; col < this.cols; ++col) {
+            for (int row = 0; row < this.rows; ++row) {
                 final byte passability = dataInputStream.readByte();
-                byte b = passability;
+                byte solid = passability;
                 // Marker tiles store their position in the first free slot of the matching table
                 switch (passability) {
                     // Stores tile units (column, row - 1). The other markers store pixels at a
                     // fixed 32 regardless of tileSize. When a table is full, the marker is
                     // dropped.
                     case 11: {
-                        for (int n19 = 0; n19 < GameState.effectSprites.length; ++n19) {
-                            if (GameState.effectSprites[n19].x == -1.0f) {
-                                GameState.effectSprites[n19].x = n17;
-                                GameState.effectSprites[n19].y = n18 - 1;
+                        for (int slot = 0; slot < GameState.effectSprites.length; ++slot) {
+                            if (GameState.effectSprites[slot].x == -1.0f) {
+                                GameState.effectSprites[slot].x = col;
+                                GameState.effectSprites[slot].y = row - 1;
                                 GameState.menuIndex++;
-                                n19 = GameState.effectSprites.length;
+                                slot = GameState.effectSprites.length;
                             }
                         }
                         break;
                     }
                     case 9: {
-                        for (int n20 = 0; n20 < GameState.hudSprites.length; ++n20) {
-                            if (GameState.hudSprites[n20].x == -1.0f) {
-                                GameState.hudSprites[n20].x = (n17 + 1) * 32;
-                                GameState.hudSprites[n20].y = n18 * 32;
-                                n20 = GameState.hudSprites.length;
+                        for (int slot = 0; slot < GameState.hudSprites.length; ++slot) {
+                            if (GameState.hudSprites[slot].x == -1.0f) {
+                                GameState.hudSprites[slot].x = (col + 1) * 32;
+                                GameState.hudSprites[slot].y = row * 32;
+                                slot = GameState.hudSprites.length;
                             }
                         }
                         break;
@@ -506,28 +504,28 @@ public final class TileMap extends TextureCache
                     // The last 5 marker read sets score to its column times 32. Reading goes
                     // column by column, so that marker has the highest column.
                     case 5: {
-                        if (GameState.score != n17 * 32) {
-                            GameState.score = n17 * 32;
+                        if (GameState.score != col * 32) {
+                            GameState.score = col * 32;
                         }
-                        b = 0;
+                        solid = 0;
                         break;
                     }
                     case 7: {
-                        for (int n21 = 0; n21 < GameState.iconSprites.length; ++n21) {
-                            if (GameState.iconSprites[n21].x == -1.0f) {
-                                GameState.iconSprites[n21].x = (n17 + 1) * 32;
-                                GameState.iconSprites[n21].y = n18 * 32;
-                                n21 = GameState.iconSprites.length;
+                        for (int slot = 0; slot < GameState.iconSprites.length; ++slot) {
+                            if (GameState.iconSprites[slot].x == -1.0f) {
+                                GameState.iconSprites[slot].x = (col + 1) * 32;
+                                GameState.iconSprites[slot].y = row * 32;
+                                slot = GameState.iconSprites.length;
                             }
                         }
                         break;
                     }
                     case 8: {
-                        for (int n22 = 0; n22 < GameState.popupSprites.length; ++n22) {
-                            if (GameState.popupSprites[n22].x == -1.0f) {
-                                GameState.popupSprites[n22].x = (n17 + 1) * 32;
-                                GameState.popupSprites[n22].y = n18 * 32;
-                                n22 = GameState.popupSprites.length;
+                        for (int slot = 0; slot < GameState.popupSprites.length; ++slot) {
+                            if (GameState.popupSprites[slot].x == -1.0f) {
+                                GameState.popupSprites[slot].x = (col + 1) * 32;
+                                GameState.popupSprites[slot].y = row * 32;
+                                slot = GameState.popupSprites.length;
                             }
                         }
                         break;
@@ -535,27 +533,27 @@ public final class TileMap extends TextureCache
                     // Unlike 9, 7 and 8, which store ((col+1)*32, row*32), this stores (col*32,
                     // (row+4)*32).
                     case 10: {
-                        for (int n23 = 0; n23 < GameState.anchorPoints.length; ++n23) {
-                            if (GameState.anchorPoints[n23].x == -1.0f) {
-                                GameState.anchorPoints[n23].x = n17 * 32;
-                                GameState.anchorPoints[n23].y = (n18 + 4) * 32;
-                                n23 = GameState.anchorPoints.length;
+                        for (int slot = 0; slot < GameState.anchorPoints.length; ++slot) {
+                            if (GameState.anchorPoints[slot].x == -1.0f) {
+                                GameState.anchorPoints[slot].x = col * 32;
+                                GameState.anchorPoints[slot].y = (row + 4) * 32;
+                                slot = GameState.anchorPoints.length;
                             }
                         }
                         break;
                     }
                 }
-                this.passable[n18][n17] = ((b > 0) ? (byte)0 : (byte)1);
+                this.passable[row][col] = ((solid > 0) ? (byte)0 : (byte)1);
             }
         }
         // Optional effect section: a boolean, then an int count, then three ints per effect handed
         // to EffectSpawner.spawn.
         if (dataInputStream.readBoolean()) {
-            for (int int2 = dataInputStream.readInt(), n24 = 0; n24 < int2; ++n24) {
-                final int int3 = dataInputStream.readInt();
-                final int int4 = dataInputStream.readInt();
-                final int int5 = dataInputStream.readInt();
-                EffectSpawner.spawn(this.scene, int3, int4, int5);
+            for (int effectCount = dataInputStream.readInt(), i = 0; i < effectCount; ++i) {
+                final int type = dataInputStream.readInt();
+                final int col = dataInputStream.readInt();
+                final int row = dataInputStream.readInt();
+                EffectSpawner.spawn(this.scene, type, col, row);
             }
         }
         // Flag arrays are sized from the counts only on first allocation. The counts are then
@@ -576,20 +574,20 @@ public final class TileMap extends TextureCache
         // frame and UTF sprite name follow (animated); otherwise a kind byte and UTF image name.
         // Then int x, y, width and height, short layer and short baseOffset. typeIndex is the
         // position within the group.
-        final int int6 = dataInputStream.readInt();
-        this.entityGroupA = new Entity[int6];
-        for (int n25 = 0; n25 < int6; ++n25) {
+        final int countA = dataInputStream.readInt();
+        this.entityGroupA = new Entity[countA];
+        for (int i = 0; i < countA; ++i) {
             Entity entity;
             if (dataInputStream.readBoolean()) {
-                final int int7 = dataInputStream.readInt();
-                final String utf = dataInputStream.readUTF();
+                final int frame = dataInputStream.readInt();
+                final String spriteName = dataInputStream.readUTF();
                 entity = new AnimatedDecoration();
-                ((AnimatedDecoration)entity).load(utf, int7);
+                ((AnimatedDecoration)entity).load(spriteName, frame);
                 // One animated entity may land in both solidObjects and eventObjects.
-                if (((AnimatedDecoration)entity).sprite.hasHitBox(int7)) {
+                if (((AnimatedDecoration)entity).sprite.hasHitBox(frame)) {
                     this.solidObjects.addElement(entity);
                 }
-                if (((AnimatedDecoration)entity).sprite.hasHurtBox(int7)) {
+                if (((AnimatedDecoration)entity).sprite.hasHurtBox(frame)) {
                     this.eventObjects.addElement(entity);
                 }
             }
@@ -598,103 +596,97 @@ public final class TileMap extends TextureCache
                 ((Overlay)entity).kind = dataInputStream.readByte();
                 ((Overlay)entity).name = dataInputStream.readUTF();
                 final String name = ((Overlay)entity).name;
-                final byte[][] tempBuffers = this.tempBuffers;
-                final int nextId = this.nextId;
                 // entityCount counts only Overlay entities, across all three groups; load resets
                 // it to 0.
                 ++this.entityCount;
                 ((Overlay)entity).image = this.getTexture(name);
             }
-            entity.typeIndex = n25;
+            entity.typeIndex = i;
             entity.x = dataInputStream.readInt();
             entity.y = dataInputStream.readInt();
             entity.width = dataInputStream.readInt();
             entity.height = dataInputStream.readInt();
             entity.layer = dataInputStream.readShort();
             entity.baseOffset = dataInputStream.readShort();
-            this.entityGroupA[n25] = entity;
+            this.entityGroupA[i] = entity;
         }
-        final int int8 = dataInputStream.readInt();
-        this.entityGroupB = new Entity[int8];
-        for (int n26 = 0; n26 < int8; ++n26) {
-            Entity entity2;
+        final int countB = dataInputStream.readInt();
+        this.entityGroupB = new Entity[countB];
+        for (int i = 0; i < countB; ++i) {
+            Entity entity;
             if (dataInputStream.readBoolean()) {
-                final int int9 = dataInputStream.readInt();
-                final String utf2 = dataInputStream.readUTF();
-                entity2 = new AnimatedDecoration();
-                ((AnimatedDecoration)entity2).load(utf2, int9);
-                if (((AnimatedDecoration)entity2).sprite.hasHitBox(int9)) {
-                    this.solidObjects.addElement(entity2);
+                final int frame = dataInputStream.readInt();
+                final String spriteName = dataInputStream.readUTF();
+                entity = new AnimatedDecoration();
+                ((AnimatedDecoration)entity).load(spriteName, frame);
+                if (((AnimatedDecoration)entity).sprite.hasHitBox(frame)) {
+                    this.solidObjects.addElement(entity);
                 }
-                if (((AnimatedDecoration)entity2).sprite.hasHurtBox(int9)) {
-                    this.eventObjects.addElement(entity2);
+                if (((AnimatedDecoration)entity).sprite.hasHurtBox(frame)) {
+                    this.eventObjects.addElement(entity);
                 }
             }
             else {
-                entity2 = new Overlay();
-                ((Overlay)entity2).kind = dataInputStream.readByte();
-                ((Overlay)entity2).name = dataInputStream.readUTF();
-                final String name2 = ((Overlay)entity2).name;
-                final byte[][] tempBuffers2 = this.tempBuffers;
-                final int nextId2 = this.nextId;
+                entity = new Overlay();
+                ((Overlay)entity).kind = dataInputStream.readByte();
+                ((Overlay)entity).name = dataInputStream.readUTF();
+                final String name = ((Overlay)entity).name;
                 ++this.entityCount;
-                ((Overlay)entity2).image = this.getTexture(name2);
+                ((Overlay)entity).image = this.getTexture(name);
             }
-            entity2.typeIndex = n26;
-            entity2.x = dataInputStream.readInt();
-            entity2.y = dataInputStream.readInt();
-            entity2.width = dataInputStream.readInt();
-            entity2.height = dataInputStream.readInt();
-            entity2.layer = dataInputStream.readShort();
-            entity2.baseOffset = dataInputStream.readShort();
-            this.entityGroupB[n26] = entity2;
+            entity.typeIndex = i;
+            entity.x = dataInputStream.readInt();
+            entity.y = dataInputStream.readInt();
+            entity.width = dataInputStream.readInt();
+            entity.height = dataInputStream.readInt();
+            entity.layer = dataInputStream.readShort();
+            entity.baseOffset = dataInputStream.readShort();
+            this.entityGroupB[i] = entity;
         }
-        final int int10 = dataInputStream.readInt();
-        this.entityGroupC = new Entity[int10];
-        for (int n27 = 0; n27 < int10; ++n27) {
-            Entity entity3;
+        final int countC = dataInputStream.readInt();
+        this.entityGroupC = new Entity[countC];
+        for (int i = 0; i < countC; ++i) {
+            Entity entity;
             if (dataInputStream.readBoolean()) {
-                final int int11 = dataInputStream.readInt();
-                final String utf3 = dataInputStream.readUTF();
-                entity3 = new AnimatedDecoration();
-                ((AnimatedDecoration)entity3).load(utf3, int11);
-                if (((AnimatedDecoration)entity3).sprite.hasHitBox(int11)) {
-                    this.solidObjects.addElement(entity3);
+                final int frame = dataInputStream.readInt();
+                final String spriteName = dataInputStream.readUTF();
+                entity = new AnimatedDecoration();
+                ((AnimatedDecoration)entity).load(spriteName, frame);
+                if (((AnimatedDecoration)entity).sprite.hasHitBox(frame)) {
+                    this.solidObjects.addElement(entity);
                 }
-                if (((AnimatedDecoration)entity3).sprite.hasHurtBox(int11)) {
-                    this.eventObjects.addElement(entity3);
+                if (((AnimatedDecoration)entity).sprite.hasHurtBox(frame)) {
+                    this.eventObjects.addElement(entity);
                 }
             }
             else {
-                entity3 = new Overlay();
-                ((Overlay)entity3).kind = dataInputStream.readByte();
-                ((Overlay)entity3).name = dataInputStream.readUTF();
-                final String name3 = ((Overlay)entity3).name;
-                final byte[][] tempBuffers3 = this.tempBuffers;
-                final int nextId3 = this.nextId;
+                entity = new Overlay();
+                ((Overlay)entity).kind = dataInputStream.readByte();
+                ((Overlay)entity).name = dataInputStream.readUTF();
+                final String name = ((Overlay)entity).name;
                 ++this.entityCount;
-                ((Overlay)entity3).image = this.getTexture(name3);
+                ((Overlay)entity).image = this.getTexture(name);
             }
-            entity3.typeIndex = n27;
-            entity3.x = dataInputStream.readInt();
-            entity3.y = dataInputStream.readInt();
-            entity3.width = dataInputStream.readInt();
-            entity3.height = dataInputStream.readInt();
-            entity3.layer = dataInputStream.readShort();
-            entity3.baseOffset = dataInputStream.readShort();
-            this.entityGroupC[n27] = entity3;
+            entity.typeIndex = i;
+            entity.x = dataInputStream.readInt();
+            entity.y = dataInputStream.readInt();
+            entity.width = dataInputStream.readInt();
+            entity.height = dataInputStream.readInt();
+            entity.layer = dataInputStream.readShort();
+            entity.baseOffset = dataInputStream.readShort();
+            this.entityGroupC[i] = entity;
         }
     }
     
     /**
-     * n is the column and n2 the row; out-of-range tiles are never walkable. An on-screen zone
-     * carrying the player makes the tile walkable regardless of passable and records
+     * Out-of-range tiles are never solid. An on-screen zone
+     * carrying the player makes the tile solid regardless of passable and records
      * onMovingPlatform and blockingEntityIndex. Every other on-screen zone clears
      * onMovingPlatform, so the flag reflects the last zone checked. zones must hold Enemy
      * instances, and GameState.player must be set whenever a zone is on screen.
      */
-    public final boolean isWalkable(final int n, final int n2) {
-        if (n < 0 || n2 < 0 || n >= this.passable[0].length || n2 >= this.passable.length) {
+    public final boolean isSolid(final int col, final int row) {
+        if (col < 0 || row < 0 || col >= this.passable[0].length || row >= this.passable.length) {
             return false;
         }
         for (int i = 0; i < this.scene.zones.size(); ++i) {
@@ -707,14 +699,14 @@ public final class TileMap extends TextureCache
                 GameState.player.onMovingPlatform = false;
             }
         }
-        return this.passable[n2][n] == 0;
+        return this.passable[row][col] == 0;
     }
     
     /**
-     * Same as isWalkable, but for any creature and without touching the player's state.
+     * Same as isSolid, but for any creature and without touching the player's state.
      */
-    public final boolean isWalkableFor(final Creature creature, final int n, final int n2) {
-        if (n < 0 || n2 < 0 || n >= this.passable[0].length || n2 >= this.passable.length) {
+    public final boolean isSolidFor(final Creature creature, final int col, final int row) {
+        if (col < 0 || row < 0 || col >= this.passable[0].length || row >= this.passable.length) {
             return false;
         }
         for (int i = 0; i < this.scene.zones.size(); ++i) {
@@ -722,34 +714,34 @@ public final class TileMap extends TextureCache
                 return true;
             }
         }
-        return this.passable[n2][n] == 0;
+        return this.passable[row][col] == 0;
     }
     
     /**
-     * Checks only the tile grid, ignoring zones; isOpenTile gives the same answer.
+     * Checks only the tile grid, ignoring zones; isWallTile gives the same answer.
      */
-    public final boolean isFreeTile(final int n, final int n2) {
-        return n >= 0 && n2 >= 0 && n < this.passable[0].length && n2 < this.passable.length && this.passable[n2][n] == 0;
+    public final boolean isSolidTile(final int col, final int row) {
+        return col >= 0 && row >= 0 && col < this.passable[0].length && row < this.passable.length && this.passable[row][col] == 0;
     }
     
     /**
-     * Zones count only for a non-null, enabled creature, and use collidesWithAbove rather than collidesWith.
+     * Zones count only for a non-null, enabled creature, and use collidesWithHead rather than collidesWith.
      */
-    public final boolean canEnter(final Creature creature, final int n, final int n2) {
-        if (n < 0 || n2 < 0 || n >= this.passable[0].length || n2 >= this.passable.length) {
+    public final boolean isSolidOverhead(final Creature creature, final int col, final int row) {
+        if (col < 0 || row < 0 || col >= this.passable[0].length || row >= this.passable.length) {
             return false;
         }
         if (creature != null && creature.isEnabled()) {
             for (int i = 0; i < this.scene.zones.size(); ++i) {
-                if (((Enemy)this.scene.zones.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.zones.get(i)).collidesWithAbove(creature)) {
+                if (((Enemy)this.scene.zones.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.zones.get(i)).collidesWithHead(creature)) {
                     return true;
                 }
             }
         }
-        return this.passable[n2][n] == 0;
+        return this.passable[row][col] == 0;
     }
     
-    public final boolean isOpenTile(final int n, final int n2) {
-        return n >= 0 && n2 >= 0 && n < this.passable[0].length && n2 < this.passable.length && this.passable[n2][n] == 0;
+    public final boolean isWallTile(final int col, final int row) {
+        return col >= 0 && row >= 0 && col < this.passable[0].length && row < this.passable.length && this.passable[row][col] == 0;
     }
 }

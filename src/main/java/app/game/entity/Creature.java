@@ -133,12 +133,12 @@ public abstract class Creature extends Entity
     
     /**
      * Probes the tile at the creature's column, 10 px below the top of the current frame's bounds.
-     * It returns the map's walkability answer for that tile.
+     * It returns the map's isSolidFor answer for that tile.
      */
     public final boolean isBlockedAbove() {
         final int tx = (int)(this.x / TileMap.tileSize);
         final int ty = (int)((this.y - this.sprite.getCurrentFrame().getBounds().height + 10.0f) / TileMap.tileSize);
-        return this.tileMap.isWalkableFor(this, tx, ty);
+        return this.tileMap.isSolidFor(this, tx, ty);
     }
     
     /**
@@ -149,40 +149,41 @@ public abstract class Creature extends Entity
     public final boolean isBlockedAhead() {
         final int tx = (GameState.player.velocityX < 0.0f) ? ((int)((this.x - this.sprite.getCurrentFrame().getBounds().width / 2.0f - 1.0f) / TileMap.tileSize)) : ((GameState.player.velocityX > 0.0f) ? ((int)((this.x + this.sprite.getCurrentFrame().getBounds().width / 2.0f + 1.0f) / TileMap.tileSize)) : (this.facingLeft ? ((int)((this.x - this.sprite.getCurrentFrame().getBounds().width / 2.0f) / TileMap.tileSize)) : ((int)((this.x + this.sprite.getCurrentFrame().getBounds().width / 2.0f) / TileMap.tileSize))));
         final int ty = (int)((this.y - this.sprite.getCurrentFrame().getBounds().height / 2.0f) / TileMap.tileSize);
-        return this.tileMap.isFreeTile(tx, ty);
+        return this.tileMap.isSolidTile(tx, ty);
     }
     
     /**
      * Checks the tile behind the facing direction, one row up. It returns true when that tile is
-     * not walkable.
+     * not solid. Walking enemies set facingLeft opposite to their travel, so for them this tile is
+     * ahead.
      */
-    public final boolean hasGroundLeft() {
-        boolean right = false;
+    public final boolean isClearAhead() {
+        boolean clear = false;
         if (this.facingLeft) {
-            if (!this.tileMap.isWalkable(this.tileX + 1, this.tileY - 1)) {
-                right = true;
+            if (!this.tileMap.isSolid(this.tileX + 1, this.tileY - 1)) {
+                clear = true;
             }
         }
-        else if (!this.tileMap.isWalkable(this.tileX - 1, this.tileY - 1)) {
-            right = true;
+        else if (!this.tileMap.isSolid(this.tileX - 1, this.tileY - 1)) {
+            clear = true;
         }
-        return right;
+        return clear;
     }
     
     /**
-     * Same as hasGroundLeft but on the creature's own row.
+     * Same as isClearAhead but on the creature's own row.
      */
-    public final boolean hasGroundRight() {
-        boolean left = false;
+    public final boolean isGapAhead() {
+        boolean gap = false;
         if (this.facingLeft) {
-            if (!this.tileMap.isWalkable(this.tileX + 1, this.tileY)) {
-                left = true;
+            if (!this.tileMap.isSolid(this.tileX + 1, this.tileY)) {
+                gap = true;
             }
         }
-        else if (!this.tileMap.isWalkable(this.tileX - 1, this.tileY)) {
-            left = true;
+        else if (!this.tileMap.isSolid(this.tileX - 1, this.tileY)) {
+            gap = true;
         }
-        return left;
+        return gap;
     }
     
     /**
@@ -226,8 +227,7 @@ public abstract class Creature extends Entity
     public final void setCarrier(final Creature carrier) {
         this.carrier = carrier;
         if (carrier != null) {
-            final Creature creature = carrier;
-            creature.trailX = new Vector();
+            carrier.trailX = new Vector();
             carrier.trailY = new Vector();
             carrier.trailing = true;
         }
@@ -240,13 +240,13 @@ public abstract class Creature extends Entity
      * Coordinates are camera-relative. The vertical anchor is getBottom(), i.e. the feet line plus
      * baseOffset.
      */
-    public void draw(final GameFont image, final float dx, final float dy, final boolean left, final boolean right) {
-        this.sprite.drawFlipped(image, this.x - dx, this.getBottom() - dy, left, right);
+    public void draw(final GameFont canvas, final float dx, final float dy, final boolean flipX, final boolean flipY) {
+        this.sprite.drawFlipped(canvas, this.x - dx, this.getBottom() - dy, flipX, flipY);
     }
     
-    public void render(final GameFont image, final int dx, final int dy) {
+    public void render(final GameFont canvas, final int dx, final int dy) {
         if (this.isActive()) {
-            this.draw(image, dx, dy, this.facingLeft, this.bounced);
+            this.draw(canvas, dx, dy, this.facingLeft, this.bounced);
         }
     }
     
@@ -308,7 +308,7 @@ public abstract class Creature extends Entity
     /**
      * Same as collidesWith, but against box set 2.
      */
-    public final boolean collidesWithAbove(final Creature other) {
+    public final boolean collidesWithHead(final Creature other) {
         boolean intersects;
         if (this.useTileMask) {
             final AnimationFrame frame1 = this.sprite.getCurrentFrame().boxes[0];
@@ -341,7 +341,7 @@ public abstract class Creature extends Entity
         return intersects;
     }
     
-    // Returns 0 if the tile above is enterable, 1 after nudging sideways, -1 if blocked.
+    // Returns 0 if the tile above is solid, 1 after nudging sideways, -1 if it is clear.
     public int tryStep() {
         // Probes columns at x, x-8 and x+8 on the row 15 px below the frame top, in that order. A
         // side hit shifts x by 5 px without updating the tile fields.
@@ -350,13 +350,13 @@ public abstract class Creature extends Entity
         final int right = (int)((this.x + 16.0f - 8.0f) / TileMap.tileSize);
         final int left = (int)((this.x - 16.0f + 8.0f) / TileMap.tileSize);
         final int x0 = (int)(this.x / TileMap.tileSize);
-        if (this.tileMap.canEnter(this, x0, top)) {
+        if (this.tileMap.isSolidOverhead(this, x0, top)) {
             result = 0;
         }
-        else if (this.tileMap.canEnter(this, left, top)) {
+        else if (this.tileMap.isSolidOverhead(this, left, top)) {
             this.x += 5.0f;
         }
-        else if (this.tileMap.canEnter(this, right, top)) {
+        else if (this.tileMap.isSolidOverhead(this, right, top)) {
             this.x -= 5.0f;
         }
         else {
@@ -367,7 +367,7 @@ public abstract class Creature extends Entity
     
     /**
      * Probes the centre column and columns 10 px inside each frame edge on the current row. Any
-     * walkable hit puts y at the row top plus 2; with a tileSize of 16, y=37 becomes 34. It
+     * solid hit puts y at the row top plus 2; with a tileSize of 16, y=37 becomes 34. It
      * returns true even when y was already there.
      */
     public boolean snapToGround() {
@@ -376,7 +376,7 @@ public abstract class Creature extends Entity
         final int left = (int)((this.x + this.sprite.getCurrentFrame().getBounds().width / 2.0f - 10.0f) / TileMap.tileSize);
         final int right = (int)((this.x - this.sprite.getCurrentFrame().getBounds().width / 2.0f + 10.0f) / TileMap.tileSize);
         boolean snapped = false;
-        if (this.tileMap.isWalkableFor(this, centerX, centerY) || this.tileMap.isWalkableFor(this, left, centerY) || this.tileMap.isWalkableFor(this, right, centerY)) {
+        if (this.tileMap.isSolidFor(this, centerX, centerY) || this.tileMap.isSolidFor(this, left, centerY) || this.tileMap.isSolidFor(this, right, centerY)) {
             if (this.y != TileMap.tileSize * centerY + 2) {
                 this.y = (float)(TileMap.tileSize * centerY + 2);
             }

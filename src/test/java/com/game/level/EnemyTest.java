@@ -135,7 +135,7 @@ public class EnemyTest {
         host.frames(60);
         assertTrue(level().pendingMoves.isEmpty());
         // Its tile is no longer ground to stand on.
-        assertFalse(level().map.isFreeTile(brick.tileX, brick.tileY));
+        assertFalse(level().map.isSolidTile(brick.tileX, brick.tileY));
     }
 
     @Test

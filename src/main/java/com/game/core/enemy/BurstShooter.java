@@ -10,7 +10,7 @@ import com.game.core.ui.GameTimers;
 import app.font.GameFont;
 
 /**
- * Walks until the tile one row up ahead becomes walkable while moving right, then jumps and drops
+ * Walks until the tile one row up ahead becomes solid while moving right, then jumps and drops
  * eight bullets from above the view. States run 0 → 6 → 3 → 4 → 5 → 0; state 7 is the fall that
  * onLand starts.
  */
@@ -74,7 +74,7 @@ public final class BurstShooter extends Enemy {
                this.x += this.speedX;
                // Looks at the tile one row up, one column ahead in the travel direction. Moving
                // right, this starts the jump and burst; moving left, it only turns around.
-               if (this.speedX > 0.0F && this.tileMap.isWalkable(this.tileX + 1, this.tileY - 1)) {
+               if (this.speedX > 0.0F && this.tileMap.isSolid(this.tileX + 1, this.tileY - 1)) {
                   // jump and drop bullets from above the visible area
                   this.state = 4;
                   this.sprite.reset(this.animIds[4], 1);
@@ -101,7 +101,7 @@ public final class BurstShooter extends Enemy {
                   this.speedX = -8.0F;
                   this.y += (float)this.velocityY;
                   GameTimers.resetTimers();
-               } else if (this.speedX < 0.0F && this.tileMap.isWalkable(this.tileX - 1, this.tileY - 1)) {
+               } else if (this.speedX < 0.0F && this.tileMap.isSolid(this.tileX - 1, this.tileY - 1)) {
                   if (this.facingLeft) {
                      this.facingLeft = false;
                      this.speedX = this.defaultSpeed;

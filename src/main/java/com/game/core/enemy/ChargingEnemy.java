@@ -61,9 +61,9 @@ public final class ChargingEnemy extends Enemy {
                     this.y += 5;
                     return;
                 }
-                // It turns when hasGroundLeft fails or hasGroundRight succeeds. facingLeft true
+                // It turns when isClearAhead fails or isGapAhead succeeds. facingLeft true
                 // pairs with speedX +2.
-                if (!hasGroundLeft() || hasGroundRight()) {
+                if (!isClearAhead() || isGapAhead()) {
                     if (this.facingLeft) {
 
                         this.facingLeft = false;

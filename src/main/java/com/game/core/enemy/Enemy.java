@@ -200,7 +200,7 @@ public class Enemy extends Creature implements PatternTables {
     int tileX = (int) (this.x / TileMap.tileSize);
     int tileY = (int) ((this.y - this.sprite.getCurrentFrame().getBounds().height + 10.0f)
         / TileMap.tileSize);
-    return this.tileMap.isFreeTile(tileX, tileY) ? 0 : -1;
+    return this.tileMap.isSolidTile(tileX, tileY) ? 0 : -1;
   }
 
   @Override
@@ -208,7 +208,7 @@ public class Enemy extends Creature implements PatternTables {
     int tileX = (int) (this.x / TileMap.tileSize);
     int tileY = (int) (this.y / TileMap.tileSize);
     boolean grounded = false;
-    if (this.tileMap.isFreeTile(tileX, tileY)) {
+    if (this.tileMap.isSolidTile(tileX, tileY)) {
       if (this.y != (TileMap.tileSize * tileY) + 2) {
         this.y = (TileMap.tileSize * tileY) + 2;
       }

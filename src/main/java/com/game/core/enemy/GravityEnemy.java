@@ -43,8 +43,8 @@ public final class GravityEnemy extends Enemy {
                     // after the next drop.
                     this.velocityY = 0;
                 }
-                // blocked is set as soon as hasGroundLeft fails, even in mid-air.
-                if (!hasGroundLeft()) {
+                // blocked is set as soon as isClearAhead fails, even in mid-air.
+                if (!isClearAhead()) {
                     this.blocked = true;
                 }
                 break;

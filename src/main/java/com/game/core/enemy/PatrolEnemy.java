@@ -35,9 +35,9 @@ public final class PatrolEnemy extends Enemy {
                     // This return skips the sideways step while the enemy is falling.
                     return;
                 }
-                // Unlike ZigzagEnemy, it turns when hasGroundLeft fails or when hasGroundRight
+                // Unlike ZigzagEnemy, it turns when isClearAhead fails or when isGapAhead
                 // succeeds.
-                if (!hasGroundLeft() || hasGroundRight()) {
+                if (!isClearAhead() || isGapAhead()) {
                     if (this.facingLeft) {
 
                         this.facingLeft = false;

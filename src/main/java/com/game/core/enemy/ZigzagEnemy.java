@@ -36,8 +36,8 @@ public final class ZigzagEnemy extends Enemy {
                     // While airborne it only falls. It does not move sideways on that tick.
                     return;
                 }
-                // It reverses only when hasGroundLeft fails while it is still on the ground.
-                if (!hasGroundLeft() && snapToGround()) {
+                // It reverses only when isClearAhead fails while it is still on the ground.
+                if (!isClearAhead() && snapToGround()) {
                     if (this.facingLeft) {
                         this.facingLeft = false;
                         this.speedX = -2.0F;

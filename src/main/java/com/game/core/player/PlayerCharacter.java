@@ -183,7 +183,7 @@ public final class PlayerCharacter extends Creature {
    }
 
    private boolean setStart(float px, float py) {
-      return tileMap.isWalkable((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
+      return tileMap.isSolid((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
    }
    public static void setScore(int n) {
       GameState.level = n;
@@ -738,7 +738,7 @@ public final class PlayerCharacter extends Creature {
       int ty = (int)(super.y / TileMap.tileSize);
       int tx2 = (int)((super.x + 16.0f - 15.0f) / TileMap.tileSize);
       int tx3 = (int)((super.x - 16.0f + 15.0f) / TileMap.tileSize);
-      boolean res = tileMap.isWalkable(tx, ty) || tileMap.isWalkable(tx2, ty) || tileMap.isWalkable(tx3, ty);
+      boolean res = tileMap.isSolid(tx, ty) || tileMap.isSolid(tx2, ty) || tileMap.isSolid(tx3, ty);
       if (res) {
          // While onMovingPlatform is set, blockingEntityIndex must index an Enemy in
          // tileMap.scene.zones. The initial -1 would throw.
@@ -756,7 +756,7 @@ public final class PlayerCharacter extends Creature {
          }
          if (!onMovingPlatform) {
             // The ledge probe checks 16 pixels to the right first, then to the left, and the first
-            // walkable tile wins.
+            // solid tile wins.
             if (setStart(super.x + 16, super.y + 2)) {
                if (ledgeX != super.x + 16) {
                   ledgeX = super.x + 16;
@@ -1000,16 +1000,16 @@ public final class PlayerCharacter extends Creature {
             }
          }
       }
-      if ((tileMap.isOpenTile(xl, yt) || tileMap.isOpenTile(xl, ym)) && (tileMap.isOpenTile(xr, yt) || (tileMap.isOpenTile(xr, ym)))) {
+      if ((tileMap.isWallTile(xl, yt) || tileMap.isWallTile(xl, ym)) && (tileMap.isWallTile(xr, yt) || (tileMap.isWallTile(xr, ym)))) {
          return 2;
       }
-      if (tileMap.isOpenTile(xl, yt) || tileMap.isOpenTile(xl, ym)) {
+      if (tileMap.isWallTile(xl, yt) || tileMap.isWallTile(xl, ym)) {
          // With a tile size of 32 and xl = 3, x is raised to at least (3 + 1) * 32 + 8 = 136.
          if (super.x < (xl + 1) * TileMap.tileSize + 8) {
             super.x = (xl + 1) * TileMap.tileSize + 8;
          }
          return 0;
-      } else if (tileMap.isOpenTile(xr, yt) || tileMap.isOpenTile(xr, ym)) {
+      } else if (tileMap.isWallTile(xr, yt) || tileMap.isWallTile(xr, ym)) {
          // This mirrors the left clamp with a 9-pixel offset. A tile size of 32 and xr = 5 cap x
          // at 5 * 32 - 9 = 151.
          if (super.x > TileMap.tileSize * xr + (-9)) {
