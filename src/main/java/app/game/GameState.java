@@ -11,7 +11,7 @@ import java.io.DataInputStream;
 
 public final class GameState extends GameConfig {
 
-    public static float cameraX = 0.0f;
+    public static float deathLineY = 0.0f;
     public static float cameraY = 0.0f;
     public static float zoom = 0.0f;
     /**

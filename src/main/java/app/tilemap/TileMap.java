@@ -392,7 +392,7 @@ public final class TileMap extends TextureCache
         this.viewWidth = GameState.designWidth;
         this.viewHeight = GameState.designHeight;
         this.cells = new MapCell[this.layers][this.rows][this.cols];
-        GameState.cameraX = (this.rows + 4) * 32;
+        GameState.deathLineY = (this.rows + 4) * 32;
         final ImageRef[] tiles = new ImageRef[tileCount];
         for (int k = 0; k < tileTotals.length; ++k) {
             // Slicing divides by tileSize on both axes, so it matches the counts above only for

@@ -161,7 +161,7 @@ public final class LevelScreen extends HeroScene {
         // What is spent, has fallen past the map's bottom line or has flown past its sides is dropped.
         for (int i = list.size() - 1; i >= 0; i--) {
             Creature creature = (Creature) list.get(i);
-            if (creature.blocked || creature.y > GameState.cameraX || creature.x < 0 || creature.x > map.pixelWidth) {
+            if (creature.blocked || creature.y > GameState.deathLineY || creature.x < 0 || creature.x > map.pixelWidth) {
                 list.remove(i);
                 creature.release();
             }

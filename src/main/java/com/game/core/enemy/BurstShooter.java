@@ -149,7 +149,7 @@ public final class BurstShooter extends Enemy {
                this.x += this.speedX;
                this.y += (float)this.velocityY;
                this.velocityY += this.gravity;
-               if (this.y > GameState.cameraX) {
+               if (this.y > GameState.deathLineY) {
                   this.blocked = true;
                }
                break;

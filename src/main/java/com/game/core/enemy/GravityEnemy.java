@@ -52,7 +52,7 @@ public final class GravityEnemy extends Enemy {
                 this.x += this.speedX;
                 this.y += this.velocityY;
                 this.velocityY += 2;
-                if (this.y > GameState.cameraX) {
+                if (this.y > GameState.deathLineY) {
                     this.blocked = true;
                 }
                 break;

@@ -86,7 +86,7 @@ public final class HomingEnemy extends Enemy {
                 this.x += this.velocityX;
                 this.y += this.velocityY2;
                 this.velocityY2 += 2;
-                if (this.y > GameState.cameraX) {
+                if (this.y > GameState.deathLineY) {
                     this.blocked = true;
                 }
                 break;

@@ -36,7 +36,7 @@ public final class HoverEnemy extends Enemy {
                 this.y += this.velocityY;
 
                 this.velocityY += 2;
-                if (this.y > GameState.cameraX) {
+                if (this.y > GameState.deathLineY) {
                     this.blocked = true;
                 }
                 break;

@@ -111,7 +111,7 @@ public final class RingShooter extends Enemy {
                this.y += (float)this.velocityY;
                // Falls with a fixed gravity of 2 rather than this.gravity.
                this.velocityY += 2;
-               if (this.y > GameState.cameraX) {
+               if (this.y > GameState.deathLineY) {
                   this.blocked = true;
                }
          }

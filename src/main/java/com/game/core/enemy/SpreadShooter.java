@@ -134,7 +134,7 @@ public final class SpreadShooter extends Enemy {
                this.x += this.speedX;
                this.y += (float)this.velocityY;
                this.velocityY += 2;
-               if (this.y > GameState.cameraX) {
+               if (this.y > GameState.deathLineY) {
                   this.blocked = true;
                }
          }

@@ -74,7 +74,7 @@ public final class SwayEnemy extends Enemy {
                this.y += (float)this.velocityY;
                // Falls with a fixed gravity of 2 after being knocked off.
                this.velocityY += 2;
-               if (this.y > GameState.cameraX) {
+               if (this.y > GameState.deathLineY) {
                   this.blocked = true;
                }
          }

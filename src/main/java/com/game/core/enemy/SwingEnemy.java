@@ -238,7 +238,7 @@ public final class SwingEnemy extends Enemy {
         this.x += this.speedX;
         this.y += this.velocityY;
         this.velocityY += this.gravity;
-        if (this.y > GameState.cameraX) {
+        if (this.y > GameState.deathLineY) {
           this.blocked = true;
         }
         break;

@@ -110,7 +110,7 @@ public final class TriShooter extends Enemy {
                this.x += this.speedX;
                this.y += (float)this.velocityY;
                this.velocityY += this.gravity;
-               if (this.y > GameState.cameraX) {
+               if (this.y > GameState.deathLineY) {
                   this.blocked = true;
                }
          }

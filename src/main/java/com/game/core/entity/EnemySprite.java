@@ -176,7 +176,7 @@ public final class EnemySprite extends Creature
 				break;
 			case 5:
 				vx += accel;
-				if (y > app.game.GameState.cameraX)
+				if (y > app.game.GameState.deathLineY)
 				{
 					onLand();
 				}
@@ -192,7 +192,7 @@ public final class EnemySprite extends Creature
 			case 8:
 				vx += 0.5;
 
-				if (y > app.game.GameState.cameraX)
+				if (y > app.game.GameState.deathLineY)
 				{
 					onLand();
 

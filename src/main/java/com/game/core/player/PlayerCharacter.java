@@ -554,11 +554,11 @@ public final class PlayerCharacter extends Creature {
             updateVelocity();
             break;
          // Unlike the other states, y grows with velocityY here. The state ends once y passes
-         // app.game.GameState.cameraX, which sets blocked and lowers GameState.bulletCount by one.
+         // app.game.GameState.deathLineY, which sets blocked and lowers GameState.bulletCount by one.
          case 98:
             super.y += velocityY;
             velocityY += 2;
-            if (super.y > app.game.GameState.cameraX) {
+            if (super.y > app.game.GameState.deathLineY) {
                blocked = true;
                LevelScreen.menuState = 2;
                addCoins(-1);
@@ -650,7 +650,7 @@ public final class PlayerCharacter extends Creature {
 
    /**
     * This is guarded on state 98 because update calls it every frame while health <= 0. y is first
-    * lifted by the frame height. If the body is then more than 96 pixels above app.game.GameState.cameraX,
+    * lifted by the frame height. If the body is then more than 96 pixels above app.game.GameState.deathLineY,
     * the launch speed is -12, otherwise -34. With +2 per frame, -34 climbs 34 + 32 + ... + 2 = 306
     * pixels before falling and -12 climbs 42.
     */
@@ -660,7 +660,7 @@ public final class PlayerCharacter extends Creature {
          state = 98;
          sprite.reset(12, -1);
          super.y -= sprite.getCurrentFrame().getBounds().height;
-         if (super.y < app.game.GameState.cameraX - 96.0f) {
+         if (super.y < app.game.GameState.deathLineY - 96.0f) {
             velocityY = -12;
          } else {
             velocityY = -34;
