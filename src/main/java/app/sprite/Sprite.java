@@ -44,20 +44,20 @@ public final class Sprite {
 	 */
 	public final Rect getBounds() {
 		// The extremes start at the int limits so the first part always replaces all four.
-		int i = Integer.MAX_VALUE;
-		int j = Integer.MAX_VALUE;
-		int k = Integer.MIN_VALUE;
-		int l = Integer.MIN_VALUE;
-		for (int i1 = 0; i1 < parts.length; i1++) {
-			SpritePart part = parts[i1];
-			byte flip = flips[i1];
-			i = Math.min(offsetX[i1], i);
-			j = Math.min(offsetY[i1], j);
+		int minX = Integer.MAX_VALUE;
+		int minY = Integer.MAX_VALUE;
+		int maxX = Integer.MIN_VALUE;
+		int maxY = Integer.MIN_VALUE;
+		for (int i = 0; i < parts.length; i++) {
+			SpritePart part = parts[i];
+			byte flip = flips[i];
+			minX = Math.min(offsetX[i], minX);
+			minY = Math.min(offsetY[i], minY);
 			// flips 4..7 are rotated by 90 degrees, so width and height swap
-			k = Math.max(offsetX[i1] + (flip < 4 ? part.width : part.height), k);
-			l = Math.max(offsetY[i1] + (flip < 4 ? part.height : part.width), l);
+			maxX = Math.max(offsetX[i] + (flip < 4 ? part.width : part.height), maxX);
+			maxY = Math.max(offsetY[i] + (flip < 4 ? part.height : part.width), maxY);
 		}
-		return new Rect(i, j, k - i, l - j);
+		return new Rect(minX, minY, maxX - minX, maxY - minY);
 	}
 
 	/**
@@ -81,24 +81,24 @@ public final class Sprite {
 			}
 
 			// The part count is a signed short, and the same count sizes every per-part array.
-			short s = stream.readShort();
-			offsetX = new short[s];
-			offsetY = new short[s];
-			flips = new byte[s];
-			sourceX = new int[s];
-			sourceY = new int[s];
-			sourceZ = new int[s];
-			rotationX = new float[s];
-			rotationY = new float[s];
-			rotationZ = new float[s];
-			sourceW = new int[s];
-			sourceH = new int[s];
-			parts = new SpritePart[s];
-			for (int j = 0; j < s; j++) {
-				short s1 = stream.readShort();
+			short partCount = stream.readShort();
+			offsetX = new short[partCount];
+			offsetY = new short[partCount];
+			flips = new byte[partCount];
+			sourceX = new int[partCount];
+			sourceY = new int[partCount];
+			sourceZ = new int[partCount];
+			rotationX = new float[partCount];
+			rotationY = new float[partCount];
+			rotationZ = new float[partCount];
+			sourceW = new int[partCount];
+			sourceH = new int[partCount];
+			parts = new SpritePart[partCount];
+			for (int j = 0; j < partCount; j++) {
+				short partIndex = stream.readShort();
 				// This is a signed short index into the sheet's parts table, so spriteSheet.parts
 				// must be filled before any sprite is read.
-				SpritePart part = spriteSheet.parts[s1];
+				SpritePart part = spriteSheet.parts[partIndex];
 				offsetX[j] = stream.readShort();
 				offsetY[j] = stream.readShort();
 				// Extended records carry no flip byte, so flips stays 0 and every part takes the
@@ -143,16 +143,16 @@ public final class Sprite {
 	}
 
 	/**
-	 * f0 and f1 are the origin. f2 and f3 are extra scale factors multiplied into the sprite's
-	 * own, and a negative factor mirrors that axis. Each part is scaled about its own centre, so
+	 * originX and originY are the origin. extraScaleX and extraScaleY are extra scale factors
+	 * multiplied into the sprite's own, and a negative factor mirrors that axis. Each part is scaled about its own centre, so
 	 * offsets are turned into centre positions first.
 	 */
-	public final void drawScaled(GameFont gameFont, float f0, float f1, float f2, float f3) {
+	public final void drawScaled(GameFont gameFont, float originX, float originY, float extraScaleX, float extraScaleY) {
 		for (int i = 0; i < parts.length; i++) {
 			SpritePart part = parts[i];
 
-			float offsetScaleX = scaleX * f2;
-			float offsetScaleY = scaleY * f3;
+			float offsetScaleX = scaleX * extraScaleX;
+			float offsetScaleY = scaleY * extraScaleY;
 			// The locals shadow the arrays, which is why the stored value is this.offsetX[i].
 			// Halves use integer division: a part 15 wide at offset 10 has its centre at 17, and
 			// at scale 2 that becomes 34.
@@ -162,19 +162,19 @@ public final class Sprite {
 			// by a quarter or three quarters. Any other value draws nothing for that part.
 			switch (flips[i]) {
 				case 0:
-					gameFont.drawRegion(part.region, offsetX + (f0 - part.width / 2), f1 + offsetY - part.height / 2, part.width / 2, part.height / 2,
+					gameFont.drawRegion(part.region, offsetX + (originX - part.width / 2), originY + offsetY - part.height / 2, part.width / 2, part.height / 2,
 							part.width, part.height, offsetScaleX, offsetScaleY, 0.0F);
 					break;
 				case 1:
-					gameFont.drawRegion(part.region, f0 + offsetX - part.width / 2, f1 + offsetY - part.height / 2, part.width / 2, part.height / 2,
+					gameFont.drawRegion(part.region, originX + offsetX - part.width / 2, originY + offsetY - part.height / 2, part.width / 2, part.height / 2,
 							part.width, part.height, offsetScaleX, -offsetScaleY, 0.0F);
 					break;
 				case 2:
-					gameFont.drawRegion(part.region, f0 + offsetX - part.width / 2, f1 + offsetY - part.height / 2, part.width / 2, part.height / 2,
+					gameFont.drawRegion(part.region, originX + offsetX - part.width / 2, originY + offsetY - part.height / 2, part.width / 2, part.height / 2,
 							part.width, part.height, -offsetScaleX, offsetScaleY, 0.0F);
 					break;
 				case 3:
-					gameFont.drawRegion(part.region, f0 + offsetX - part.width / 2, f1 + offsetY - part.height / 2, part.width / 2, part.height / 2,
+					gameFont.drawRegion(part.region, originX + offsetX - part.width / 2, originY + offsetY - part.height / 2, part.width / 2, part.height / 2,
 							part.width, part.height, offsetScaleX, offsetScaleY, 180.0F);
 					break;
 				case 4:
@@ -190,10 +190,10 @@ public final class Sprite {
 					// The ratio is negative exactly when one of the two scales is negative. That
 					// case gets a different sign pair at the same angle.
 					if (offsetScaleX / offsetScaleY < 0.0F)
-						gameFont.drawRegion(part.region, f0 + offsetX, f1 + offsetY, part.width / 2, part.height / 2, part.width, part.height,
+						gameFont.drawRegion(part.region, originX + offsetX, originY + offsetY, part.width / 2, part.height / 2, part.width, part.height,
 								-offsetScaleX, offsetScaleY, 270.0F);
 					else
-						gameFont.drawRegion(part.region, f0 + offsetX, f1 + offsetY, part.width / 2, part.height / 2, part.width, part.height,
+						gameFont.drawRegion(part.region, originX + offsetX, originY + offsetY, part.width / 2, part.height / 2, part.width, part.height,
 								offsetScaleX, -offsetScaleY, 270.0F);
 					break;
 				case 5:
@@ -202,10 +202,10 @@ public final class Sprite {
 					offsetX -= part.width / 2;
 					offsetY -= part.height / 2;
 					if (offsetScaleX / offsetScaleY < 0.0F)
-						gameFont.drawRegion(part.region, f0 + offsetX, f1 + offsetY, part.width / 2, part.height / 2, part.width, part.height,
+						gameFont.drawRegion(part.region, originX + offsetX, originY + offsetY, part.width / 2, part.height / 2, part.width, part.height,
 								offsetScaleX, offsetScaleY, 90.0F);
 					else
-						gameFont.drawRegion(part.region, f0 + offsetX, f1 + offsetY, part.width / 2, part.height / 2, part.width, part.height,
+						gameFont.drawRegion(part.region, originX + offsetX, originY + offsetY, part.width / 2, part.height / 2, part.width, part.height,
 								-offsetScaleX, -offsetScaleY, 90.0F);
 					break;
 				case 6:
@@ -218,10 +218,10 @@ public final class Sprite {
 					offsetX -= part.width / 2;
 					offsetY -= part.height / 2;
 					if (offsetScaleX / offsetScaleY < 0.0F)
-						gameFont.drawRegion(part.region, f0 + offsetX, f1 + offsetY, part.width / 2, part.height / 2, part.width, part.height, offsetScaleX,
+						gameFont.drawRegion(part.region, originX + offsetX, originY + offsetY, part.width / 2, part.height / 2, part.width, part.height, offsetScaleX,
 								offsetScaleY, 270.0F);
 					else
-						gameFont.drawRegion(part.region, f0 + offsetX, f1 + offsetY, part.width / 2, part.height / 2, part.width, part.height, -offsetScaleX,
+						gameFont.drawRegion(part.region, originX + offsetX, originY + offsetY, part.width / 2, part.height / 2, part.width, part.height, -offsetScaleX,
 								-offsetScaleY, 270.0F);
 					break;
 				case 7:
@@ -232,30 +232,31 @@ public final class Sprite {
 					offsetX -= part.width / 2;
 					offsetY -= part.height / 2;
 					if (offsetScaleX / offsetScaleY < 0.0F)
-						gameFont.drawRegion(part.region, f0 + offsetX, f1 + offsetY, part.width / 2, part.height / 2, part.width, part.height, -offsetScaleX,
+						gameFont.drawRegion(part.region, originX + offsetX, originY + offsetY, part.width / 2, part.height / 2, part.width, part.height, -offsetScaleX,
 								offsetScaleY, 90.0F);
 					else
-						gameFont.drawRegion(part.region, f0 + offsetX, f1 + offsetY, part.width / 2, part.height / 2, part.width, part.height, offsetScaleX,
+						gameFont.drawRegion(part.region, originX + offsetX, originY + offsetY, part.width / 2, part.height / 2, part.width, part.height, offsetScaleX,
 								-offsetScaleY, 90.0F);
 					break;
 			}
 
 		}
 
-		// The debug overlay is drawn at the origin without f2, f3 or the sprite's own scale.
+		// The debug overlay is drawn at the origin without extraScaleX, extraScaleY or the sprite's
+		// own scale.
 		if (GameConfig.showDebugBoxes) {
 			for (int k = 0; k < boxes.length; k++) {
 				AnimationFrame box = boxes[k];
 				// box.type indexes AnimationFrame.colors, so every box type must be a valid index
 				// there.
 				gameFont.setColor(AnimationFrame.colors[box.type]);
-				gameFont.drawRectAt(box.x + f0, box.y + f1, box.width, box.height);
+				gameFont.drawRectAt(box.x + originX, box.y + originY, box.width, box.height);
 			}
 
 			Rect rectangle = getBounds();
 			// 16777215 is 0xFFFFFF, which is white as RGB.
 			gameFont.setColor(16777215);
-			gameFont.drawRectAt(rectangle.x + f0, rectangle.y + f1, rectangle.width, rectangle.height);
+			gameFont.drawRectAt(rectangle.x + originX, rectangle.y + originY, rectangle.width, rectangle.height);
 		}
 	}
 

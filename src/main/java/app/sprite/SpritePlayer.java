@@ -188,7 +188,7 @@ public final class SpritePlayer {
     }
 
     public final void load(String resourcePath) {
-        int idx;
+        int refCount;
         SpriteSheet sharedSheet;
         String fileName;
 
@@ -199,11 +199,11 @@ public final class SpritePlayer {
         if (!fileName.endsWith(".bin")) {
             fileName = new StringBuilder(String.valueOf(fileName)).append(".bin").toString();
         }
-        int i;
-        if ((i = sheetKeys.indexOf(fileName)) != -1) {
-            sharedSheet = (SpriteSheet) sheets.elementAt(i);
-            idx = ((Integer) sheetRefCounts.elementAt(i)).intValue();
-            sheetRefCounts.setElementAt(new Integer(idx + 1), i);
+        int sheetIdx;
+        if ((sheetIdx = sheetKeys.indexOf(fileName)) != -1) {
+            sharedSheet = (SpriteSheet) sheets.elementAt(sheetIdx);
+            refCount = ((Integer) sheetRefCounts.elementAt(sheetIdx)).intValue();
+            sheetRefCounts.setElementAt(new Integer(refCount + 1), sheetIdx);
             sheet = sharedSheet;
         } else {
             sharedSheet = sheet = new SpriteSheet(fileName, fromAtlas, texture);

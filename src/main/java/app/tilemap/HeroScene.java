@@ -76,7 +76,7 @@ public class HeroScene extends Screen
     }
     
     @Override
-    public void touchDown(final float n, final float n2, final int n3) {
+    public void touchDown(final float x, final float y, final int pointerId) {
     }
     
     @Override
@@ -88,25 +88,25 @@ public class HeroScene extends Screen
     }
     
     /**
-     * n must index heroes. The selected hero gets no carrier, and each other hero, in array order,
-     * is carried by the previous link in the chain. Example with three heroes and n = 1: hero 0
+     * index must be within heroes. The selected hero gets no carrier, and each other hero, in array order,
+     * is carried by the previous link in the chain. Example with three heroes and index = 1: hero 0
      * follows hero 1, and hero 2 follows hero 0.
      */
-    public final void selectHero(final int n) {
-        this.selectedIndex = n;
-        Creature creature = this.heroes[n];
+    public final void selectHero(final int index) {
+        this.selectedIndex = index;
+        Creature creature = this.heroes[index];
         creature.setActive(true);
         creature.reset(true);
         creature.setCarrier(null);
         // The other heroes follow in a chain behind the selected one
         for (int i = 0; i < this.heroes.length; ++i) {
-            if (n != i) {
+            if (index != i) {
                 this.heroes[i].reset(true);
                 this.heroes[i].setCarrier(creature);
                 creature = this.heroes[i];
             }
         }
-        GameState.player = this.heroes[n];
+        GameState.player = this.heroes[index];
     }
     
     /**

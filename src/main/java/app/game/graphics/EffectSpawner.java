@@ -111,8 +111,7 @@ public final class EffectSpawner
                 // Random launch angle and strength for the thrown object.
                 final int angleSeed = GameUtils.randomRange(5, 45);
                 final int strength = GameUtils.randomRange(10, 20);
-                final double angle = strength;
-                final double vx = -(angle * java.lang.Math.cos(java.lang.Math.toRadians(angleSeed < 0 ? -angleSeed : angleSeed)) / 2.0);
+                final double vx = -(strength * java.lang.Math.cos(java.lang.Math.toRadians(angleSeed < 0 ? -angleSeed : angleSeed)) / 2.0);
                 final double vy = -(strength * java.lang.Math.sin(java.lang.Math.toRadians(angleSeed < 0 ? -angleSeed : angleSeed)) * 2.0);
                 enemy = new GravityEnemy(scene.tables, scene.getFirstHero(), scene.map, vx, vy);
                 break;

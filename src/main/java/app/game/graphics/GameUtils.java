@@ -168,10 +168,10 @@ public final class GameUtils {
 	/**
 	 * Draw a digit strip (horizontal).
 	 */
-	public static void drawDigits(GameFont g, SpritePlayer digits, int digitBase, String id, float x, float y) {
+	public static void drawDigits(GameFont g, SpritePlayer digits, int digitBase, String text, float x, float y) {
 		Character digit;
 		int stripStartIndex = digitBase;
-		int maxlen = id.length();
+		int maxlen = text.length();
 		
 		//--- Digits are laid out centred on x
 		int frameWidth = (int)digits.getFrame(stripStartIndex).getBounds().width;
@@ -179,11 +179,11 @@ public final class GameUtils {
 		// -10, 0, 10, and "12" at -10, 0. The "/" always uses frame 43 whatever digitBase is. Any
 		// other character must be a decimal digit, or parseInt throws NumberFormatException.
 		for (int ii=maxlen-1; ii >= 0; ii--) {
-			digit = new Character(id.charAt(ii));
+			digit = new Character(text.charAt(ii));
 			if (digit.toString().equals("/")) {
-				digits.getFrame(43).draw(g, ((ii - (id.length()/2))*frameWidth) + x, y);
+				digits.getFrame(43).draw(g, ((ii - (text.length()/2))*frameWidth) + x, y);
 			} else {
-				digits.getFrame(Integer.parseInt(digit.toString())+digitBase).draw(g, ((ii - (id.length()/2))*frameWidth) + x, y);
+				digits.getFrame(Integer.parseInt(digit.toString())+digitBase).draw(g, ((ii - (text.length()/2))*frameWidth) + x, y);
 			}
 		}
 	}
@@ -255,15 +255,15 @@ public final class GameUtils {
 	 * collisions.
 	 */
 	public static boolean boxesOverlap(float a_x, float a_y, float a_w, float a_h, float b_x, float b_y, float b_w, float b_h) {
-		float bx, by;
+		float dx, dy;
 		
 		// Compares the distance between centres with the half-sums of the sizes, so touching
 		// counts. For (0,0,10,10) against (10,0,10,10), the centres are 10 apart, 10 <= 10, so the
 		// result is true.
-		bx = Math.abs((a_x + a_w / 2) - (b_x + b_w /2));
-		by = Math.abs((a_y + a_h / 2) - (b_y + b_h /2));
+		dx = Math.abs((a_x + a_w / 2) - (b_x + b_w /2));
+		dy = Math.abs((a_y + a_h / 2) - (b_y + b_h /2));
 		
-		return ((bx <= (a_w + b_w) / 2) && (by <= (a_h + b_h) / 2));
+		return ((dx <= (a_w + b_w) / 2) && (dy <= (a_h + b_h) / 2));
 	}
 	
 	/**
@@ -342,16 +342,16 @@ public final class GameUtils {
 	/**
 	 * Draw a digit strip starting at x; a "/" is placed as in drawDigits.
 	 */
-	public static void drawDigitsOffset(GameFont g, SpritePlayer digits, int digitBase, String id, float x, float y) {
+	public static void drawDigitsOffset(GameFont g, SpritePlayer digits, int digitBase, String text, float x, float y) {
 		Character digit;
 		int stripStartIndex = digitBase;
-		int maxlen = id.length();
+		int maxlen = text.length();
 		
 		int frameWidth = (int)digits.getFrame(stripStartIndex).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
-			digit = new Character(id.charAt(ii));
+			digit = new Character(text.charAt(ii));
 			if (digit.toString().equals("/")) {
-				digits.getFrame(43).draw(g, ((ii - (id.length()/2))*frameWidth) + x, y);
+				digits.getFrame(43).draw(g, ((ii - (text.length()/2))*frameWidth) + x, y);
 			} else {
 				// Digits are placed left-aligned, while "/" keeps the centred offset. With width
 				// 10 and x = 0, "1/2" puts "1" at 0, "/" at 0 and "2" at 20.
@@ -360,17 +360,17 @@ public final class GameUtils {
 		}
 	}
 	
-	public static void drawStringCentered(GameFont g, SpritePlayer digits, String id, float x, float y) {
+	public static void drawStringCentered(GameFont g, SpritePlayer digits, String text, float x, float y) {
 		Character digit;
 		int stripStartIndex = 0;
-		int maxlen = id.length();
+		int maxlen = text.length();
 		
 		//--- Digits are laid out centred on x
 		int frameWidth = (int)digits.getFrame(0).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
-			digit = new Character(id.charAt(ii));
+			digit = new Character(text.charAt(ii));
 			// Drawn at half scale, but the spacing uses the full frame width of frame 0.
-			digits.getFrame(Integer.parseInt(digit.toString())+stripStartIndex).drawScaled(g, x + ((ii - (id.length()/2))*frameWidth), y, 0.5f, 0.5f);
+			digits.getFrame(Integer.parseInt(digit.toString())+stripStartIndex).drawScaled(g, x + ((ii - (text.length()/2))*frameWidth), y, 0.5f, 0.5f);
 		}
 	}
 	
