@@ -679,19 +679,19 @@ public final class TileMap extends TextureCache
     }
     
     /**
-     * Out-of-range tiles are never solid. An on-screen zone
+     * Out-of-range tiles are never solid. An on-screen platform
      * carrying the player makes the tile solid regardless of passable and records
-     * onMovingPlatform and blockingEntityIndex. Every other on-screen zone clears
-     * onMovingPlatform, so the flag reflects the last zone checked. zones must hold Enemy
-     * instances, and GameState.player must be set whenever a zone is on screen.
+     * onMovingPlatform and blockingEntityIndex. Every other on-screen platform clears
+     * onMovingPlatform, so the flag reflects the last platform checked. platforms must hold Enemy
+     * instances, and GameState.player must be set whenever a platform is on screen.
      */
     public final boolean isSolid(final int col, final int row) {
         if (col < 0 || row < 0 || col >= this.passable[0].length || row >= this.passable.length) {
             return false;
         }
-        for (int i = 0; i < this.scene.zones.size(); ++i) {
-            if (((Enemy)this.scene.zones.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight)) {
-                if (((Enemy)this.scene.zones.get(i)).collidesWith(GameState.player)) {
+        for (int i = 0; i < this.scene.platforms.size(); ++i) {
+            if (((Enemy)this.scene.platforms.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight)) {
+                if (((Enemy)this.scene.platforms.get(i)).collidesWith(GameState.player)) {
                     GameState.player.onMovingPlatform = true;
                     GameState.player.blockingEntityIndex = i;
                     return true;
@@ -709,8 +709,8 @@ public final class TileMap extends TextureCache
         if (col < 0 || row < 0 || col >= this.passable[0].length || row >= this.passable.length) {
             return false;
         }
-        for (int i = 0; i < this.scene.zones.size(); ++i) {
-            if (((Enemy)this.scene.zones.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.zones.get(i)).collidesWith(creature)) {
+        for (int i = 0; i < this.scene.platforms.size(); ++i) {
+            if (((Enemy)this.scene.platforms.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.platforms.get(i)).collidesWith(creature)) {
                 return true;
             }
         }
@@ -718,22 +718,22 @@ public final class TileMap extends TextureCache
     }
     
     /**
-     * Checks only the tile grid, ignoring zones; isWallTile gives the same answer.
+     * Checks only the tile grid, ignoring platforms; isWallTile gives the same answer.
      */
     public final boolean isSolidTile(final int col, final int row) {
         return col >= 0 && row >= 0 && col < this.passable[0].length && row < this.passable.length && this.passable[row][col] == 0;
     }
     
     /**
-     * Zones count only for a non-null, enabled creature, and use collidesWithHead rather than collidesWith.
+     * Platforms count only for a non-null, enabled creature, and use collidesWithHead rather than collidesWith.
      */
     public final boolean isSolidOverhead(final Creature creature, final int col, final int row) {
         if (col < 0 || row < 0 || col >= this.passable[0].length || row >= this.passable.length) {
             return false;
         }
         if (creature != null && creature.isEnabled()) {
-            for (int i = 0; i < this.scene.zones.size(); ++i) {
-                if (((Enemy)this.scene.zones.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.zones.get(i)).collidesWithHead(creature)) {
+            for (int i = 0; i < this.scene.platforms.size(); ++i) {
+                if (((Enemy)this.scene.platforms.get(i)).overlaps(this.cameraX, this.cameraY, this.viewWidth, this.viewHeight) && ((Enemy)this.scene.platforms.get(i)).collidesWithHead(creature)) {
                     return true;
                 }
             }

@@ -140,21 +140,21 @@ public final class EffectSpawner
             // Set on every successful spawn, whatever the type.
             scene.map.ready = true;
             if (type == 4) {
-                scene.paths.add(enemy);
+                scene.coinBlocks.add(enemy);
             }
             else if (type == 8 || type == 100) {
-                scene.waypoints.add(enemy);
+                scene.bulletBlocks.add(enemy);
             }
             else if (type >= 22 && type <= 23) {
                 // The spawn cell's tile is set to 0 before the enemy is registered.
                 scene.map.setTile(col, row, 0);
-                scene.deadHeroes.add(enemy);
+                scene.bricks.add(enemy);
             }
             else if (type >= 10 && type <= 11) {
-                scene.zones.add(enemy);
+                scene.platforms.add(enemy);
             }
             else {
-                scene.effects.add(enemy);
+                scene.enemies.add(enemy);
             }
         }
     }

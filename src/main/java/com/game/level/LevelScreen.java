@@ -201,18 +201,18 @@ public final class LevelScreen extends HeroScene {
             player.velocityY = 0;
         }
         followHero();
-        updateAll(effects, map);
-        updateAll(zones, map);
-        updateAll(paths, map);
-        updateAll(waypoints, map);
-        updateAll(deadHeroes, map);
-        updateAll(listeners, map);
-        updateAll(pendingMoves, map);
-        for (int i = callbacks.size() - 1; i >= 0; i--) {
-            Pickup pickup = (Pickup) callbacks.get(i);
+        updateAll(enemies, map);
+        updateAll(platforms, map);
+        updateAll(coinBlocks, map);
+        updateAll(bulletBlocks, map);
+        updateAll(bricks, map);
+        updateAll(playerShots, map);
+        updateAll(projectiles, map);
+        for (int i = pickups.size() - 1; i >= 0; i--) {
+            Pickup pickup = (Pickup) pickups.get(i);
             pickup.update();
             if (pickup.collected) {
-                callbacks.remove(i);
+                pickups.remove(i);
             }
         }
         if (player.state != 98 && player.state != 99 && player.x >= GameState.score) {
@@ -299,14 +299,14 @@ public final class LevelScreen extends HeroScene {
 
     /** Releases every enemy, shot and pickup of the level. */
     public final void clearSprites() {
-        releaseAll(effects);
-        releaseAll(zones);
-        releaseAll(paths);
-        releaseAll(waypoints);
-        releaseAll(deadHeroes);
-        releaseAll(listeners);
-        releaseAll(pendingMoves);
-        callbacks.clear();
+        releaseAll(enemies);
+        releaseAll(platforms);
+        releaseAll(coinBlocks);
+        releaseAll(bulletBlocks);
+        releaseAll(bricks);
+        releaseAll(playerShots);
+        releaseAll(projectiles);
+        pickups.clear();
         activeHeroes.clear();
     }
 
@@ -558,17 +558,17 @@ public final class LevelScreen extends HeroScene {
         int shake = GameTimers.shakeTimer > 0 ? (GameTimers.shakeTimer-- % 4 < 2 ? 4 : -4) : 0;
         g.drawY += shake;
         map.draw(g);
-        renderAll(g, zones, map.cameraX, map.cameraY);
-        renderAll(g, paths, map.cameraX, map.cameraY);
-        renderAll(g, waypoints, map.cameraX, map.cameraY);
-        renderAll(g, deadHeroes, map.cameraX, map.cameraY);
-        renderAll(g, effects, map.cameraX, map.cameraY);
+        renderAll(g, platforms, map.cameraX, map.cameraY);
+        renderAll(g, coinBlocks, map.cameraX, map.cameraY);
+        renderAll(g, bulletBlocks, map.cameraX, map.cameraY);
+        renderAll(g, bricks, map.cameraX, map.cameraY);
+        renderAll(g, enemies, map.cameraX, map.cameraY);
         GameState.player.render(g, map.cameraX, map.cameraY);
-        renderAll(g, listeners, map.cameraX, map.cameraY);
-        renderAll(g, pendingMoves, map.cameraX, map.cameraY);
+        renderAll(g, playerShots, map.cameraX, map.cameraY);
+        renderAll(g, projectiles, map.cameraX, map.cameraY);
         g.drawY -= shake;
-        for (int i = 0; i < callbacks.size(); i++) {
-            ((Pickup) callbacks.get(i)).draw(g);
+        for (int i = 0; i < pickups.size(); i++) {
+            ((Pickup) pickups.get(i)).draw(g);
         }
         hud.draw(g);
         switch (menuState) {

@@ -38,7 +38,7 @@ public class EnemyTest {
 
     static List<Enemy> all() {
         List<Enemy> all = new ArrayList<>();
-        for (ArrayList list : new ArrayList[] {level().effects, level().zones, level().paths, level().waypoints, level().deadHeroes}) {
+        for (ArrayList list : new ArrayList[] {level().enemies, level().platforms, level().coinBlocks, level().bulletBlocks, level().bricks}) {
             all.addAll(list);
         }
         return all;
@@ -89,7 +89,7 @@ public class EnemyTest {
                     hero().blinkTimer = 10;
                     hero().setPosition(Math.min(hero().x + 8, GameState.score - 40), 418);
                     host.frames(1);
-                    shot |= !level().pendingMoves.isEmpty();
+                    shot |= !level().projectiles.isEmpty();
                 }
                 int moved = 0;
                 List<Enemy> now = all();
@@ -109,7 +109,7 @@ public class EnemyTest {
     @Test
     public void aMovingPlatformCarriesTheHero() {
         host = Host.inLevel(0);
-        Enemy platform = (Enemy) level().zones.get(0);
+        Enemy platform = (Enemy) level().platforms.get(0);
         hero().setPosition(platform.x, 418);
         for (int i = 0; i < 200 && !hero().onMovingPlatform; i++) {
             host.frames(1);
@@ -124,16 +124,16 @@ public class EnemyTest {
     @Test
     public void aBrickHitFromBelowBreaksIntoPiecesAndOpensItsTile() {
         host = Host.inLevel(0);
-        Creature brick = (Creature) level().deadHeroes.get(0);
+        Creature brick = (Creature) level().bricks.get(0);
         hero().setPosition(brick.x, 418);
         host.frames(1);
         tapSlot(LevelScreen.SLOT_JUMP);
         host.frames(10);
-        assertTrue(level().deadHeroes.isEmpty());
-        assertEquals(4, level().pendingMoves.size());
+        assertTrue(level().bricks.isEmpty());
+        assertEquals(4, level().projectiles.size());
         // The pieces fall off the map and are dropped.
         host.frames(60);
-        assertTrue(level().pendingMoves.isEmpty());
+        assertTrue(level().projectiles.isEmpty());
         // Its tile is no longer ground to stand on.
         assertFalse(level().map.isSolidTile(brick.tileX, brick.tileY));
     }
@@ -141,7 +141,7 @@ public class EnemyTest {
     @Test
     public void aStompFromAboveKnocksAnEnemyOffAndBouncesTheHero() {
         host = Host.inLevel(0);
-        Enemy enemy = (Enemy) level().effects.get(0);
+        Enemy enemy = (Enemy) level().enemies.get(0);
         hero().setPosition(enemy.x, enemy.y - 40);
         hero().enterHurt();
         for (int i = 0; i < 10 && enemy.state != 7; i++) {
@@ -151,20 +151,20 @@ public class EnemyTest {
         assertEquals(3, hero().state);
         assertEquals(GameState.player.getHealth(), com.game.core.GameState.startLives);
         host.frames(60);
-        assertFalse(level().effects.contains(enemy));
+        assertFalse(level().enemies.contains(enemy));
     }
 
     @Test
     public void shotsTakeHealthByThePlayersPowerAndStrongerEnemiesTakeMoreHits() {
         host = Host.inLevel(0);
-        Enemy enemy = (Enemy) level().effects.get(0);
+        Enemy enemy = (Enemy) level().enemies.get(0);
         hero().setPosition(enemy.x - 120, 418);
         tapSlot(LevelScreen.SLOT_FIRE);
         host.frames(20);
         assertEquals(7, enemy.state);
         level().startLevel(0, 2, false);
         host.frames(35);
-        Enemy boss = (Enemy) level().effects.get(0);
+        Enemy boss = (Enemy) level().enemies.get(0);
         assertEquals(10, boss.hp);
         hero().setPosition(boss.x - 200, 418);
         blinking(25);
@@ -180,11 +180,11 @@ public class EnemyTest {
         level().startLevel(4, 2, false);
         host.frames(35);
         FireEnemy boss = (FireEnemy) first(FireEnemy.class);
-        for (int i = 0; i < 300 && level().pendingMoves.isEmpty(); i++) {
+        for (int i = 0; i < 300 && level().projectiles.isEmpty(); i++) {
             hero().blinkTimer = 10;
             host.frames(1);
         }
-        assertFalse(level().pendingMoves.isEmpty());
+        assertFalse(level().projectiles.isEmpty());
         boss.hp = 1;
         boss.hitFlashTimer = 0;
         hero().setPosition(boss.x - 150, 418);
@@ -217,10 +217,10 @@ public class EnemyTest {
             hero().blinkTimer = 10;
             host.frames(1);
             assertTrue(burst.x > 7 * 32 && burst.x < 41 * 32);
-            if (level().pendingMoves.size() >= shots + 8) {
+            if (level().projectiles.size() >= shots + 8) {
                 bursts++;
             }
-            shots = level().pendingMoves.size();
+            shots = level().projectiles.size();
         }
         assertEquals(2, bursts);
     }
@@ -228,7 +228,7 @@ public class EnemyTest {
     @Test
     public void contactCostsHealthAndTheBlinkingHeroCannotBeHurtAgain() {
         host = Host.inLevel(0);
-        Enemy enemy = (Enemy) level().effects.get(0);
+        Enemy enemy = (Enemy) level().enemies.get(0);
         int health = hero().getHealth();
         hero().setPosition(enemy.x, enemy.y);
         host.frames(1);

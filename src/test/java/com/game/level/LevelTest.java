@@ -63,13 +63,13 @@ public class LevelTest {
     @Test
     public void holdingRightRunsTheHeroAndTheCameraFollowsWithinTheMap() {
         host = Host.inLevel(0);
-        float enemyX = ((app.game.entity.Creature) level().effects.get(0)).x;
+        float enemyX = ((app.game.entity.Creature) level().enemies.get(0)).x;
         host.down(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
         assertEquals(LevelScreen.SLOT_RIGHT, LevelScreen.hoverButton);
         host.frames(40);
         assertTrue(hero().x > 200);
         assertEquals(Math.max(0, (int) hero().x - 400), level().map.cameraX);
-        assertNotEquals(enemyX, ((app.game.entity.Creature) level().effects.get(0)).x);
+        assertNotEquals(enemyX, ((app.game.entity.Creature) level().enemies.get(0)).x);
         // Letting go stops the hero.
         host.up(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
         assertEquals(0, LevelScreen.hoverButton);
@@ -117,15 +117,15 @@ public class LevelTest {
     public void aShotCostsABulletAndWithNoneLeftOnlyTheEmptySoundPlays() {
         host = Host.inLevel(0);
         host.tap(x(LevelScreen.SLOT_FIRE), y(LevelScreen.SLOT_FIRE));
-        assertEquals(1, level().listeners.size());
+        assertEquals(1, level().playerShots.size());
         assertEquals(199, hero().getDisplayScore());
         assertTrue(Analytics.EVENTS.contains("use bullet"));
         hero().addScore(-199);
         host.frames(20);
         int empty = ThrottledSoundManager.sounds[15].getPlayCount();
-        int shots = level().listeners.size();
+        int shots = level().playerShots.size();
         host.tap(x(LevelScreen.SLOT_FIRE), y(LevelScreen.SLOT_FIRE));
-        assertEquals(shots, level().listeners.size());
+        assertEquals(shots, level().playerShots.size());
         assertEquals(empty + 1, ThrottledSoundManager.sounds[15].getPlayCount());
     }
 
@@ -149,7 +149,7 @@ public class LevelTest {
         host.frames(40);
         assertEquals(1, LevelScreen.lives);
         assertTrue(LevelScreen.spawnFlagsA[0]);
-        assertTrue(level().paths.isEmpty());
+        assertTrue(level().coinBlocks.isEmpty());
         hero().setPosition(368, 418);
         host.frames(10);
         host.tap(x(LevelScreen.SLOT_JUMP), y(LevelScreen.SLOT_JUMP));
@@ -163,8 +163,8 @@ public class LevelTest {
         host.mapStage(0);
         host.option(0, 1);
         host.frames(35);
-        assertTrue(level().paths.isEmpty());
-        assertTrue(level().waypoints.isEmpty());
+        assertTrue(level().coinBlocks.isEmpty());
+        assertTrue(level().bulletBlocks.isEmpty());
     }
 
     @Test

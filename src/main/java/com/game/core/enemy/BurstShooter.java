@@ -85,7 +85,7 @@ public final class BurstShooter extends Enemy {
                      // 10 and half the design height above the camera top, so bullets enter from
                      // outside the view.
                      this.bullets[i].setPosition(tileMap.cameraX + GameUtils.randomRange(0, GameState.designWidth), tileMap.cameraY - GameUtils.randomRange(10, GameState.designHeight / 2));
-                     tileMap.scene.pendingMoves.add(this.bullets[i]);
+                     tileMap.scene.projectiles.add(this.bullets[i]);
                      tileMap.ready = true;
                   }
 

@@ -33,7 +33,7 @@ public final class DropEnemy extends Enemy {
             this.blocked = true;
             // The pickup position is made relative to the camera, and blocked is set in the same
             // frame.
-            tileMap.scene.callbacks.add(new Pickup(this.x - tileMap.cameraX, this.y - tileMap.cameraY, this.kind, this.shotType));
+            tileMap.scene.pickups.add(new Pickup(this.x - tileMap.cameraX, this.y - tileMap.cameraY, this.kind, this.shotType));
       }
    }
 

@@ -105,7 +105,7 @@ public final class FireEnemy extends Enemy {
                   GameUtils.randomRange(20, 35), true, 3);
               // All bullets start from one point, 10 px right of x and 46 px above y.
               this.fanBullets[i].setPosition(this.x + 10.0f, this.y - 46.0f);
-              tileMap.scene.pendingMoves.add(this.fanBullets[i]);
+              tileMap.scene.projectiles.add(this.fanBullets[i]);
             }
             tileMap.ready = true;
           }
@@ -123,7 +123,7 @@ public final class FireEnemy extends Enemy {
             this.sideBullets[i] = new EnemySprite(tileMap, this.facingLeft,
                 this.kind, 4, 5, 0, 0, this.stepCount, (i * 5) + 20, true, 3);
             this.sideBullets[i].setPosition(this.x + 10.0f, this.y - 46.0f);
-            tileMap.scene.pendingMoves.add(this.sideBullets[i]);
+            tileMap.scene.projectiles.add(this.sideBullets[i]);
           }
           tileMap.ready = true;
         }
@@ -140,7 +140,7 @@ public final class FireEnemy extends Enemy {
             this.sideBullets[i] = new EnemySprite(tileMap, this.facingLeft,
                 this.kind, 4, 5, 0, 0, this.stepCount, (i * 5) + 25, true, 3);
             this.sideBullets[i].setPosition(this.x + 10.0f, this.y - 46.0f);
-            tileMap.scene.pendingMoves.add(this.sideBullets[i]);
+            tileMap.scene.projectiles.add(this.sideBullets[i]);
           }
           tileMap.ready = true;
         }
@@ -157,7 +157,7 @@ public final class FireEnemy extends Enemy {
             this.sideBullets[i] = new EnemySprite(tileMap, this.facingLeft,
                 this.kind, 4, 5, 0, 0, this.stepCount, (i * 5) + 30, true, 3);
             this.sideBullets[i].setPosition(this.x + 10.0f, this.y - 46.0f);
-            tileMap.scene.pendingMoves.add(this.sideBullets[i]);
+            tileMap.scene.projectiles.add(this.sideBullets[i]);
           }
           tileMap.ready = true;
         }

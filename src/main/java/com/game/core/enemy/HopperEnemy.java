@@ -166,7 +166,7 @@ public final class HopperEnemy extends Enemy {
                 this.kind, 5, 5, 0, 0, GameUtils.randomRange(15, 30),
                 GameUtils.randomRange(10, 30), false, 0);
             this.bullets[i].setPosition(this.x, this.y);
-            tileMap.scene.pendingMoves.add(this.bullets[i]);
+            tileMap.scene.projectiles.add(this.bullets[i]);
             tileMap.ready = true;
           }
           ThrottledSoundManager.playThrottled(10);

@@ -94,7 +94,7 @@ public final class RingShooter extends Enemy {
                   for(int i = 0; i < this.bullets.length; ++i) {
                      this.bullets[i] = new EnemySprite(tileMap, this.facingLeft, this.kind, 4, 6, 0, 0, i * 45 + 180, 10, false, 0);
                      this.bullets[i].setPosition(this.x, this.y);
-                     tileMap.scene.pendingMoves.add(this.bullets[i]);
+                     tileMap.scene.projectiles.add(this.bullets[i]);
                      tileMap.ready = true;
                   }
 

@@ -58,8 +58,8 @@ public final class SegmentedEnemy extends Enemy {
             case 7:
                 this.blocked = true;
                 // Damage every visible enemy on the same tile
-                for (int i = 0; i < map_current.scene.effects.size(); i++) {
-                    this.segment = (Enemy) map_current.scene.effects.get(i);
+                for (int i = 0; i < map_current.scene.enemies.size(); i++) {
+                    this.segment = (Enemy) map_current.scene.enemies.get(i);
                     if (this.segment.overlaps(map_current.cameraX, map_current.cameraY, map_current.viewWidth, map_current.viewHeight)
                             && this.tileX == this.segment.tileX && this.tileY == this.segment.tileY) {
                         this.segment.hp -= 5;
@@ -84,7 +84,7 @@ public final class SegmentedEnemy extends Enemy {
                     0, 0, false, 0
             );
             this.segments[i].setPosition(this.x, this.y);
-            this.tileMap.scene.pendingMoves.add(this.segments[i]);
+            this.tileMap.scene.projectiles.add(this.segments[i]);
         }
         this.tileMap.ready = true;
         this.state = 7;

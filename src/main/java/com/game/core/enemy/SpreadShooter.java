@@ -115,7 +115,7 @@ public final class SpreadShooter extends Enemy {
                      // Any frame whose value is -1 fires a spread.
                      this.bullets[i] = new EnemySprite(tileMap, this.facingLeft, this.kind, 4, 6, 0, 0, i * 45 + 180, 5, false, 0);
                      this.bullets[i].setPosition(this.x, this.y);
-                     tileMap.scene.pendingMoves.add(this.bullets[i]);
+                     tileMap.scene.projectiles.add(this.bullets[i]);
                      tileMap.ready = true;
                   }
 

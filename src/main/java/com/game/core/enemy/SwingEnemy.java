@@ -145,7 +145,7 @@ public final class SwingEnemy extends Enemy {
               } else {
                 this.sideBullets[i].setPosition(this.x - 66.0f, this.y - 55.0f);
               }
-              tileMap.scene.pendingMoves.add(this.sideBullets[i]);
+              tileMap.scene.projectiles.add(this.sideBullets[i]);
               tileMap.ready = true;
             }
             ThrottledSoundManager.playThrottled(10);
@@ -211,7 +211,7 @@ public final class SwingEnemy extends Enemy {
             } else {
               this.burstBullets[i].setPosition(this.x - 66.0f, this.y - 55.0f);
             }
-            tileMap.scene.pendingMoves.add(this.burstBullets[i]);
+            tileMap.scene.projectiles.add(this.burstBullets[i]);
             tileMap.ready = true;
           }
           ThrottledSoundManager.playThrottled(10);

@@ -87,15 +87,15 @@ public final class PlayerBullet extends Creature
 				break;
 		}
 
-		for (int i = 0; i < collide.scene.effects.size(); ++i)
+		for (int i = 0; i < collide.scene.enemies.size(); ++i)
 		{
-			// Every entry in effects is cast to Enemy, so a non-Enemy entry throws.
-			target = (Enemy) collide.scene.effects.get(i);
+			// Every entry in enemies is cast to Enemy, so a non-Enemy entry throws.
+			target = (Enemy) collide.scene.enemies.get(i);
 			// Skips enemies that are flashing or in state 7, and skips everything once this shot
 			// is spent.
 			if (phase == 2 || target.state == 7) continue;
 			if (target.hitFlashTimer > 0) continue;
-			if (SpritePlayer.anyBoxesCollide(((Enemy) collide.scene.effects.get(i)).sprite.getCurrentFrame().getBoxesByType(1), ((Enemy) collide.scene.effects.get(i)).x, ((Enemy) collide.scene.effects.get(i)).y, 1, sprite.getCurrentFrame().getBoxesByType(0), x, y, 0))
+			if (SpritePlayer.anyBoxesCollide(((Enemy) collide.scene.enemies.get(i)).sprite.getCurrentFrame().getBoxesByType(1), ((Enemy) collide.scene.enemies.get(i)).x, ((Enemy) collide.scene.enemies.get(i)).y, 1, sprite.getCurrentFrame().getBoxesByType(0), x, y, 0))
 			{
 				// Marks the shot spent before applying damage, so it hits at most one enemy.
 				onLand();

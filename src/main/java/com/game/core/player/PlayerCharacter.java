@@ -65,7 +65,7 @@ public final class PlayerCharacter extends Creature {
    private int maxCoins = 99;
    public int health = 0;
    private int maxScore = 10000;
-   public int blockingEntityIndex = -1;        // index in tileMap.scene.zones of the platform under the player
+   public int blockingEntityIndex = -1;        // index in tileMap.scene.platforms of the platform under the player
    int airPhase = -1;        // jump phase: -1=none 0=rising 2=falling
    public int blinkTimer = 1;
    public int invulnTimer = 1;
@@ -741,14 +741,14 @@ public final class PlayerCharacter extends Creature {
       boolean res = tileMap.isSolid(tx, ty) || tileMap.isSolid(tx2, ty) || tileMap.isSolid(tx3, ty);
       if (res) {
          // While onMovingPlatform is set, blockingEntityIndex must index an Enemy in
-         // tileMap.scene.zones. The initial -1 would throw.
+         // tileMap.scene.platforms. The initial -1 would throw.
          if (onMovingPlatform) {
-            if (super.y != ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 16) {
-               tileMap.scene.zones.get(blockingEntityIndex);
-               if (((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).state == 3 || ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).state == 1) {
-                  super.y = ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 16;
+            if (super.y != ((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).y - 16) {
+               tileMap.scene.platforms.get(blockingEntityIndex);
+               if (((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).state == 3 || ((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).state == 1) {
+                  super.y = ((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).y - 16;
                } else {
-                  super.y = ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 12;
+                  super.y = ((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).y - 12;
                }
             }
          } else if (super.y != TileMap.tileSize * ty + 2) {
@@ -943,7 +943,7 @@ public final class PlayerCharacter extends Creature {
          } else {
             b.setPosition(app.game.GameState.player.x + 20, app.game.GameState.player.y - 16);
          }
-         tileMap.scene.listeners.add(b);
+         tileMap.scene.playerShots.add(b);
          tileMap.ready = true;
          ThrottledSoundManager.playThrottled(2);
          if (snapToGround()) {
@@ -993,9 +993,9 @@ public final class PlayerCharacter extends Creature {
       int yt = (int)((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) / TileMap.tileSize);
       int ym = (int)(((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) + 10.0f) / TileMap.tileSize);
       if (isEnabled()) {
-         for (int i = 0; i < tileMap.scene.zones.size(); i++) {
-            if (!((Enemy)tileMap.scene.zones.get(i)).overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)) {
-            } else if (((Enemy)tileMap.scene.zones.get(i)).isStompedBy(this)) {
+         for (int i = 0; i < tileMap.scene.platforms.size(); i++) {
+            if (!((Enemy)tileMap.scene.platforms.get(i)).overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)) {
+            } else if (((Enemy)tileMap.scene.platforms.get(i)).isStompedBy(this)) {
                return -1;
             }
          }
