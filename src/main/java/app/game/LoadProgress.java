@@ -10,7 +10,7 @@ import com.game.level.LevelScreen;
 
 import app.game.entity.Overlay;
 import app.game.graphics.GameUtils;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import app.tilemap.HeroScene;
 
@@ -48,7 +48,7 @@ public class LoadProgress extends BaseInputHandler {
 
     SpritePlayer loadingSprite; // 加载动画精灵
     SpritePlayer loadingAnimation; // 加载动画精灵
-    AnimationFrame[] loadingRegions; // 加载动画区域
+    SpriteBox[] loadingRegions; // 加载动画区域
     int loadingIndex = -1; // 加载动画索引
     private int fadeAlpha; // 方块过渡尺寸
     private int wipeOffset; // 擦除偏移量

@@ -34,7 +34,7 @@ public final class Sprite {
 	public float baseScale = 1.0F;
 	public float scaleX = 1.0F;
 	public float scaleY = 1.0F;
-	public AnimationFrame[] boxes;
+	public SpriteBox[] boxes;
 	private SpriteSheet sheet;
 
 	/**
@@ -123,9 +123,9 @@ public final class Sprite {
 
 			// The box count is a signed byte. Each box is five shorts: type, x, y, width, height.
 			byte boxCount = stream.readByte();
-			boxes = new AnimationFrame[boxCount];
+			boxes = new SpriteBox[boxCount];
 			for (int k = 0; k < boxCount; k++) {
-				AnimationFrame box = new AnimationFrame();
+				SpriteBox box = new SpriteBox();
 				box.type = stream.readShort();
 				box.x = stream.readShort();
 				box.y = stream.readShort();
@@ -246,10 +246,10 @@ public final class Sprite {
 		// own scale.
 		if (GameConfig.showDebugBoxes) {
 			for (int k = 0; k < boxes.length; k++) {
-				AnimationFrame box = boxes[k];
-				// box.type indexes AnimationFrame.colors, so every box type must be a valid index
+				SpriteBox box = boxes[k];
+				// box.type indexes SpriteBox.colors, so every box type must be a valid index
 				// there.
-				gameFont.setColor(AnimationFrame.colors[box.type]);
+				gameFont.setColor(SpriteBox.colors[box.type]);
 				gameFont.drawRectAt(box.x + originX, box.y + originY, box.width, box.height);
 			}
 
@@ -413,7 +413,7 @@ public final class Sprite {
 	 * Two passes size the result exactly, and no match gives an empty array. The entries are the
 	 * same objects held in boxes, so changing one changes this sprite.
 	 */
-	public final AnimationFrame[] getBoxesByType(int type) {
+	public final SpriteBox[] getBoxesByType(int type) {
 		int count = 0;
 		for (int i = 0; i < boxes.length; i++) {
 			if (boxes[i].type == type) {
@@ -421,7 +421,7 @@ public final class Sprite {
 			}
 		}
 
-		AnimationFrame[] filtered = new AnimationFrame[count];
+		SpriteBox[] filtered = new SpriteBox[count];
 		int idx = 0;
 		for (int j = 0; j < boxes.length; j++) {
 			if (boxes[j].type == type) {
@@ -437,9 +437,9 @@ public final class Sprite {
 	 * Each entry is what boxes[i].copy() returns, shifted by the given amounts; boxes[i] itself is
 	 * not changed here. The result has the same length and order as boxes.
 	 */
-	public final AnimationFrame[] translateBoxes(int offsetX, int offsetY) {
-		AnimationFrame[] boxes = this.boxes;
-		AnimationFrame[] translated = new AnimationFrame[boxes.length];
+	public final SpriteBox[] translateBoxes(int offsetX, int offsetY) {
+		SpriteBox[] boxes = this.boxes;
+		SpriteBox[] translated = new SpriteBox[boxes.length];
 		for (int i = 0; i < boxes.length; i++) {
 			translated[i] = boxes[i].copy();
 			translated[i].x += (float) offsetX;

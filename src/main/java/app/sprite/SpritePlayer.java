@@ -107,7 +107,7 @@ public final class SpritePlayer {
      * Only a type-0 boxA is tested against a boxB of typeB. A null box or any other type counts as
      * no collision. The offsets are added to each box's position.
      */
-    public static boolean boxesCollide(AnimationFrame boxA, float offsetAX, float offsetAY, AnimationFrame boxB, float offsetBX, float offsetBY,
+    public static boolean boxesCollide(SpriteBox boxA, float offsetAX, float offsetAY, SpriteBox boxB, float offsetBX, float offsetBY,
             int typeB) {
         if (boxA == null || boxB == null || boxA.type != 0 || boxB.type != typeB) {
             return false;
@@ -121,16 +121,16 @@ public final class SpritePlayer {
      * boxesB. Null arrays, empty arrays or no match give false. The cost grows with the product of
      * both lengths.
      */
-    public static boolean anyBoxesCollide(AnimationFrame[] boxesA, float offsetAX, float offsetAY, int typeA, AnimationFrame[] boxesB, float offsetBX,
+    public static boolean anyBoxesCollide(SpriteBox[] boxesA, float offsetAX, float offsetAY, int typeA, SpriteBox[] boxesB, float offsetBX,
             float offsetBY, int typeB) {
         if (boxesA == null || boxesB == null) {
             return false;
         }
         for (int i = 0; i < boxesA.length; i++) {
-            AnimationFrame boxA = boxesA[i];
+            SpriteBox boxA = boxesA[i];
             if (boxA.type == typeA) {
                 for (int j = 0; j < boxesB.length; j++) {
-                    AnimationFrame boxB = boxesB[j];
+                    SpriteBox boxB = boxesB[j];
                     if (boxB.type == typeB && GameUtils.boxesOverlap(boxA.x + offsetAX, boxA.y + offsetAY, boxA.width, boxA.height,
                             boxB.x + offsetBX, boxB.y + offsetBY, boxB.width, boxB.height)) {
                         return true;

@@ -3,7 +3,7 @@ package app.tilemap;
 import app.game.GameConfig;
 import app.game.GameState;
 import app.game.LoadProgress;
-import app.game.graphics.EffectSpawner;
+import app.game.graphics.EnemySpawner;
 import app.game.graphics.GameUtils;
 import app.game.graphics.TextureCache;
 import app.game.entity.AnimatedDecoration;
@@ -547,13 +547,13 @@ public final class TileMap extends TextureCache
             }
         }
         // Optional effect section: a boolean, then an int count, then three ints per effect handed
-        // to EffectSpawner.spawn.
+        // to EnemySpawner.spawn.
         if (dataInputStream.readBoolean()) {
             for (int effectCount = dataInputStream.readInt(), i = 0; i < effectCount; ++i) {
                 final int type = dataInputStream.readInt();
                 final int col = dataInputStream.readInt();
                 final int row = dataInputStream.readInt();
-                EffectSpawner.spawn(this.scene, type, col, row);
+                EnemySpawner.spawn(this.scene, type, col, row);
             }
         }
         // Flag arrays are sized from the counts only on first allocation. The counts are then

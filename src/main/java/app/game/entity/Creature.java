@@ -5,7 +5,7 @@ import app.game.GameConfig;
 import app.game.GameState;
 import app.game.graphics.Rect;
 import app.geometry.DirectionTables;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import app.tilemap.TileMap;
 
@@ -272,10 +272,10 @@ public abstract class Creature extends Entity
     public final boolean collidesWith(final Creature other) {
         boolean intersects = false;
         if (this.useTileMask) {
-            final AnimationFrame frame1 = this.sprite.getCurrentFrame().boxes[0];
-            final AnimationFrame[] box = other.sprite.getCurrentFrame().getBoxesByType(0);
+            final SpriteBox frame1 = this.sprite.getCurrentFrame().boxes[0];
+            final SpriteBox[] box = other.sprite.getCurrentFrame().getBoxesByType(0);
             if (box.length != 0) {
-                final AnimationFrame frame2 = box[0];
+                final SpriteBox frame2 = box[0];
                 intersects = SpritePlayer.boxesCollide(frame1, this.x, this.y, frame2, other.x, other.y, 0);
             }
         }
@@ -311,8 +311,8 @@ public abstract class Creature extends Entity
     public final boolean collidesWithHead(final Creature other) {
         boolean intersects;
         if (this.useTileMask) {
-            final AnimationFrame frame1 = this.sprite.getCurrentFrame().boxes[0];
-            final AnimationFrame[] box = other.sprite.getCurrentFrame().getBoxesByType(2);
+            final SpriteBox frame1 = this.sprite.getCurrentFrame().boxes[0];
+            final SpriteBox[] box = other.sprite.getCurrentFrame().getBoxesByType(2);
             intersects = ((box.length != 0) ? SpritePlayer.boxesCollide(frame1, this.x, this.y, box[0], other.x, other.y, 2) : false);
         }
         else {
@@ -331,8 +331,8 @@ public abstract class Creature extends Entity
     public final boolean isStompedBy(final Creature other) {
         boolean intersects;
         if (this.useTileMask) {
-            final AnimationFrame frame1 = this.sprite.getCurrentFrame().boxes[0];
-            final AnimationFrame[] box = other.sprite.getCurrentFrame().getBoxesByType(4);
+            final SpriteBox frame1 = this.sprite.getCurrentFrame().boxes[0];
+            final SpriteBox[] box = other.sprite.getCurrentFrame().getBoxesByType(4);
             intersects = ((box.length != 0) ? SpritePlayer.boxesCollide(frame1, this.x, this.y, box[0], other.x, other.y - 15.0f, 4) : false);
         }
         else {

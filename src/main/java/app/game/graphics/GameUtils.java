@@ -5,7 +5,7 @@ import app.font.GameFont;
 import app.font.ImageRef;
 import app.game.GameConfig;
 import app.game.GameState;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 
 import com.badlogic.gdx.a.f;
@@ -43,7 +43,7 @@ public final class GameUtils {
 	 * Returns the index of the first frame whose area, offset by the screen
 	 * centre, contains the point, or -1 if none does.
 	 */
-	public static int hitTestIndex(float x, float y, AnimationFrame[] hitFrames) {
+	public static int hitTestIndex(float x, float y, SpriteBox[] hitFrames) {
 		// Both edges are inclusive, so a point on an edge shared by two frames goes to the lower
 		// index. An empty array gives -1.
 		for (int ii=0; ii < hitFrames.length; ii++) {
@@ -241,7 +241,7 @@ public final class GameUtils {
 	/**
 	 * The same test against one box, e.g. a button of a sprite frame.
 	 */
-	public static boolean pointInFrame(float pointX, float pointY, AnimationFrame frame) {
+	public static boolean pointInFrame(float pointX, float pointY, SpriteBox frame) {
 		return pointInFrame(pointX, pointY, frame.x, frame.y, frame.width, frame.height);
 	}
 	
@@ -380,7 +380,7 @@ public final class GameUtils {
 		return (((a) > (b)) ? -1 : 1) * ((Math.abs((a) - (b))) / 50);
 	}
 	
-	public static int hitTestIndexAbsolute(float x, float y, AnimationFrame[] hitFrames) {
+	public static int hitTestIndexAbsolute(float x, float y, SpriteBox[] hitFrames) {
 		for (int ii=0; ii < hitFrames.length; ii++) {
 			// Same test as hitTestIndex, without the screen-centre offset.
 			if ((x >= hitFrames[ii].x) && (x <= hitFrames[ii].x + hitFrames[ii].width)) {

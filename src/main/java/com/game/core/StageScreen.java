@@ -9,7 +9,7 @@ import app.game.GameState;
 import app.game.LoadProgress;
 import app.game.Screen;
 import app.game.graphics.GameUtils;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import com.game.core.player.PlayerCharacter;
 import com.game.level.Achievements;
@@ -26,7 +26,7 @@ public final class StageScreen extends Screen {
     public static String superGiftMessage = "超级礼包每人限购一次!";
     public static MainGame game;
 
-    AnimationFrame[] shopButtons;
+    SpriteBox[] shopButtons;
 
     double scrollOffset;
 
@@ -35,17 +35,17 @@ public final class StageScreen extends Screen {
     boolean popupVisible;
     int popupType;
     String popupText;
-    AnimationFrame[] popupButtons;
+    SpriteBox[] popupButtons;
 
     boolean restartAllowed;
 
     SpritePlayer mainMenuSprite;
 
-    AnimationFrame[] menuButtons;
+    SpriteBox[] menuButtons;
 
     SpritePlayer stageMapSprite;
 
-    AnimationFrame[] stageButtons;
+    SpriteBox[] stageButtons;
 
     PointF[] nodePoints;
 
@@ -57,12 +57,12 @@ public final class StageScreen extends Screen {
     int currentStage;
     boolean mapFlag;
     SpritePlayer animationSprite;
-    AnimationFrame[] animationFrames;
+    SpriteBox[] animationFrames;
     int animationFrame;
     int animationTimer;
-    AnimationFrame[] achieveButtons;
+    SpriteBox[] achieveButtons;
     int achievePage = 0;
-    AnimationFrame[] achieveRegions;
+    SpriteBox[] achieveRegions;
     public int selectedStage = 0;
     int selectedDifficulty = 0;
     /**
@@ -114,7 +114,7 @@ public final class StageScreen extends Screen {
      */
     SpritePlayer[] worldSprites = new SpritePlayer[2];
 
-    AnimationFrame[] worldRegions = new AnimationFrame[2];
+    SpriteBox[] worldRegions = new SpriteBox[2];
 
     /**
      * 0 while the stage option buttons animate in, and 1 once they accept taps.

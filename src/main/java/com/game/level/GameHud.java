@@ -5,7 +5,7 @@ import app.font.ImageRef;
 import app.game.GameConfig;
 import app.game.GameState;
 import app.game.graphics.GameUtils;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import com.game.core.player.PlayerCharacter;
 
@@ -15,8 +15,8 @@ public final class GameHud {
    LevelScreen layout;
    SpritePlayer inGameSprite;
    SpritePlayer numberSprite;
-   AnimationFrame[] slots;
-   AnimationFrame[] iconSlots;
+   SpriteBox[] slots;
+   SpriteBox[] iconSlots;
    public int hitIndex;
    // The item that blinks ("life" the lives count; the lost heart blinks from invulnTimer) and the
    // frames it has left.

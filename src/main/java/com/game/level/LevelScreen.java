@@ -7,7 +7,7 @@ import app.game.GameConfig;
 import app.game.GameState;
 import app.game.entity.Creature;
 import app.game.graphics.GameUtils;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import app.tilemap.HeroScene;
 import com.badlogic.gdx.graphics.g2d.a_2;
@@ -65,7 +65,7 @@ public final class LevelScreen extends HeroScene {
     public int selectedLevel = -1;
     GameHud hud;
     SpritePlayer popupSprite;
-    public AnimationFrame[] menuButtons;
+    public SpriteBox[] menuButtons;
     boolean tutorialPending;
     int flagStage = -1;
     int flagSub = -1;

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import com.LannoRix.LannoRixActivity;
 import com.game.core.player.PlayerCharacter;
 import com.game.level.LevelScreen;
@@ -91,7 +91,7 @@ public final class Host {
     }
 
     /** Taps the middle of a box. */
-    public void tap(AnimationFrame box) {
+    public void tap(SpriteBox box) {
         tap(box.x + box.width / 2, box.y + box.height / 2);
     }
 
@@ -125,7 +125,7 @@ public final class Host {
     public void option(int stage, int which) {
         StageScreen map = MainGame.instance2.mainMenu;
         frames(30);
-        AnimationFrame node = map.stageButtons[map.stageIds[stage]];
+        SpriteBox node = map.stageButtons[map.stageIds[stage]];
         float w = map.worldSprites[0].getFrame(18).getBounds().width;
         tap(which == 0 ? node.x - w / 2 : node.x + w - 10, node.y);
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import app.assets.SoundManager;
 import app.assets.ThrottledSoundManager;
 import app.game.GameState;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import com.umeng.fb.FeedbackAgent;
 
 import org.junit.Test;
@@ -27,8 +27,8 @@ public class MainMenuTest {
     @Test
     public void aButtonFiresWhenReleasedInsideWithClickAndEvent() {
         int clicks = ThrottledSoundManager.sounds[0].getPlayCount();
-        AnimationFrame start = menu.menuButtons[0];
-        AnimationFrame achievements = menu.menuButtons[1];
+        SpriteBox start = menu.menuButtons[0];
+        SpriteBox achievements = menu.menuButtons[1];
         host.down(start.x + 10, start.y + 10);
         assertEquals(0, menu.touchedIndex);
         // The mark follows the finger to the button it is released on.
@@ -43,7 +43,7 @@ public class MainMenuTest {
 
     @Test
     public void aReleaseOutsideOrASecondFingerFiresNothing() {
-        AnimationFrame help = menu.menuButtons[3];
+        SpriteBox help = menu.menuButtons[3];
         host.down(help.x + 10, help.y + 10);
         host.drag(20, 20);
         host.up(20, 20);
@@ -64,7 +64,7 @@ public class MainMenuTest {
 
     @Test
     public void theMusicSwitchSilencesAndRestoresSound() {
-        AnimationFrame music = menu.menuButtons[2];
+        SpriteBox music = menu.menuButtons[2];
         host.tap(music);
         assertFalse(GameState.ready);
         assertFalse(SoundManager.sounds[0].isPlaying());

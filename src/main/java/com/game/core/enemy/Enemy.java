@@ -3,7 +3,7 @@ package com.game.core.enemy;
 import app.game.GameConfig;
 import app.game.GameState;
 import app.geometry.DirectionTables;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import app.tilemap.TileMap;
 import app.game.entity.Creature;
@@ -23,7 +23,7 @@ public class Enemy extends Creature implements PatternTables {
   public int hitFlashTimer;
   boolean activated;
   private SpritePlayer hpBar;
-  private AnimationFrame[] hpBarFrames;
+  private SpriteBox[] hpBarFrames;
   protected int defaultSpeed;
   protected int gravity;
   protected int jumpPower;

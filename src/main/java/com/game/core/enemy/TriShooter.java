@@ -2,7 +2,7 @@ package com.game.core.enemy;
 
 import app.game.GameState;
 import app.geometry.DirectionTables;
-import app.game.graphics.EffectSpawner;
+import app.game.graphics.EnemySpawner;
 import app.tilemap.TileMap;
 import app.game.entity.Creature;
 import com.game.core.entity.EnemySprite;
@@ -97,7 +97,7 @@ public final class TriShooter extends Enemy {
                   for(int i = 0; i < this.bullets.length; ++i) {
                      // One spawn per bullet slot, all at the tile above the enemy. The bullets
                      // array itself is not filled here.
-                     EffectSpawner.spawn(tileMap.scene, 101, this.tileX, this.tileY - 1);
+                     EnemySpawner.spawn(tileMap.scene, 101, this.tileX, this.tileY - 1);
                   }
 
                   // One throttled sound per volley, not one per spawn.

@@ -6,7 +6,7 @@ import app.font.GameFont;
 import app.game.GameConfig;
 import app.game.entity.Creature;
 import app.geometry.DirectionTables;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import app.tilemap.TileMap;
 
@@ -69,7 +69,7 @@ public final class PlayerCharacter extends Creature {
    int airPhase = -1;        // jump phase: -1=none 0=rising 2=falling
    public int blinkTimer = 1;
    public int invulnTimer = 1;
-   AnimationFrame[] animFrames;
+   SpriteBox[] animFrames;
 
    public SpritePlayer sprite2;
 

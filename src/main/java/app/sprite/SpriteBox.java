@@ -7,14 +7,14 @@ import app.game.graphics.Rect;
  * that is hit or carries, 1 the part that hurts, 2 the head and 4 the body that gets hurt; UI
  * sheets use the boxes as buttons and anchors.
  */
-public final class AnimationFrame extends Rect {
+public final class SpriteBox extends Rect {
     /** Debug outline colour of each box type, indexed by type. */
     public static int[] colors = {0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF};
 
     public int type;
 
-    public final AnimationFrame copy() {
-        AnimationFrame box = new AnimationFrame();
+    public final SpriteBox copy() {
+        SpriteBox box = new SpriteBox();
         box.type = type;
         box.x = x;
         box.y = y;

@@ -29,7 +29,7 @@ import com.game.level.LevelScreen;
  * Maps an enemy type id to a class, places it on a tile and registers it in one of the scene's
  * lists.
  */
-public final class EffectSpawner
+public final class EnemySpawner
 {
     public static void spawn(final HeroScene scene, final int type, final int col, final int row)
     {
