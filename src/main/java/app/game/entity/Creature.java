@@ -272,11 +272,11 @@ public abstract class Creature extends Entity
     public final boolean collidesWith(final Creature other) {
         boolean intersects = false;
         if (this.useTileMask) {
-            final SpriteBox frame1 = this.sprite.getCurrentFrame().boxes[0];
-            final SpriteBox[] box = other.sprite.getCurrentFrame().getBoxesByType(0);
-            if (box.length != 0) {
-                final SpriteBox frame2 = box[0];
-                intersects = SpritePlayer.boxesCollide(frame1, this.x, this.y, frame2, other.x, other.y, 0);
+            final SpriteBox ownBox = this.sprite.getCurrentFrame().boxes[0];
+            final SpriteBox[] otherBoxes = other.sprite.getCurrentFrame().getBoxesByType(0);
+            if (otherBoxes.length != 0) {
+                final SpriteBox otherBox = otherBoxes[0];
+                intersects = SpritePlayer.boxesCollide(ownBox, this.x, this.y, otherBox, other.x, other.y, 0);
             }
         }
         else if (Math.abs(other.x / TileMap.tileSize - this.x / TileMap.tileSize) < this.nearDistance && Math.abs(other.y / TileMap.tileSize - this.y / TileMap.tileSize) < this.nearDistance) {
@@ -306,14 +306,14 @@ public abstract class Creature extends Entity
     }
     
     /**
-     * Same as collidesWith, but against box set 2.
+     * Same as collidesWith, but against otherBoxes set 2.
      */
     public final boolean collidesWithHead(final Creature other) {
         boolean intersects;
         if (this.useTileMask) {
-            final SpriteBox frame1 = this.sprite.getCurrentFrame().boxes[0];
-            final SpriteBox[] box = other.sprite.getCurrentFrame().getBoxesByType(2);
-            intersects = ((box.length != 0) ? SpritePlayer.boxesCollide(frame1, this.x, this.y, box[0], other.x, other.y, 2) : false);
+            final SpriteBox ownBox = this.sprite.getCurrentFrame().boxes[0];
+            final SpriteBox[] otherBoxes = other.sprite.getCurrentFrame().getBoxesByType(2);
+            intersects = ((otherBoxes.length != 0) ? SpritePlayer.boxesCollide(ownBox, this.x, this.y, otherBoxes[0], other.x, other.y, 2) : false);
         }
         else {
             intersects = (Math.abs(other.x / TileMap.tileSize - this.x / TileMap.tileSize) < this.nearDistance && Math.abs(other.y / TileMap.tileSize - this.y / TileMap.tileSize) < this.nearDistance);
@@ -325,15 +325,15 @@ public abstract class Creature extends Entity
     }
     
     /**
-     * Uses box set 4, with the other creature lifted 15 px so it is tested slightly above its
+     * Uses otherBoxes set 4, with the other creature lifted 15 px so it is tested slightly above its
      * position.
      */
     public final boolean isStompedBy(final Creature other) {
         boolean intersects;
         if (this.useTileMask) {
-            final SpriteBox frame1 = this.sprite.getCurrentFrame().boxes[0];
-            final SpriteBox[] box = other.sprite.getCurrentFrame().getBoxesByType(4);
-            intersects = ((box.length != 0) ? SpritePlayer.boxesCollide(frame1, this.x, this.y, box[0], other.x, other.y - 15.0f, 4) : false);
+            final SpriteBox ownBox = this.sprite.getCurrentFrame().boxes[0];
+            final SpriteBox[] otherBoxes = other.sprite.getCurrentFrame().getBoxesByType(4);
+            intersects = ((otherBoxes.length != 0) ? SpritePlayer.boxesCollide(ownBox, this.x, this.y, otherBoxes[0], other.x, other.y - 15.0f, 4) : false);
         }
         else {
             intersects = (Math.abs(other.x / TileMap.tileSize - this.x / TileMap.tileSize) < this.nearDistance && Math.abs(other.y / TileMap.tileSize - this.y / TileMap.tileSize) < this.nearDistance);

@@ -43,12 +43,12 @@ public final class GameUtils {
 	 * Returns the index of the first frame whose area, offset by the screen
 	 * centre, contains the point, or -1 if none does.
 	 */
-	public static int hitTestIndex(float x, float y, SpriteBox[] hitFrames) {
+	public static int hitTestIndex(float x, float y, SpriteBox[] boxes) {
 		// Both edges are inclusive, so a point on an edge shared by two frames goes to the lower
 		// index. An empty array gives -1.
-		for (int ii=0; ii < hitFrames.length; ii++) {
-			if ((x >= hitFrames[ii].x + GameState.centerX) && (x <= hitFrames[ii].x + GameState.centerX + hitFrames[ii].width)) {
-				if ((y >= hitFrames[ii].y + GameState.centerY) && (y <= hitFrames[ii].y + GameState.centerY + hitFrames[ii].height)) {
+		for (int ii=0; ii < boxes.length; ii++) {
+			if ((x >= boxes[ii].x + GameState.centerX) && (x <= boxes[ii].x + GameState.centerX + boxes[ii].width)) {
+				if ((y >= boxes[ii].y + GameState.centerY) && (y <= boxes[ii].y + GameState.centerY + boxes[ii].height)) {
 					return ii;
 				}
 			}
@@ -241,8 +241,8 @@ public final class GameUtils {
 	/**
 	 * The same test against one box, e.g. a button of a sprite frame.
 	 */
-	public static boolean pointInFrame(float pointX, float pointY, SpriteBox frame) {
-		return pointInFrame(pointX, pointY, frame.x, frame.y, frame.width, frame.height);
+	public static boolean pointInFrame(float pointX, float pointY, SpriteBox box) {
+		return pointInFrame(pointX, pointY, box.x, box.y, box.width, box.height);
 	}
 	
 	/**
@@ -380,11 +380,11 @@ public final class GameUtils {
 		return (((a) > (b)) ? -1 : 1) * ((Math.abs((a) - (b))) / 50);
 	}
 	
-	public static int hitTestIndexAbsolute(float x, float y, SpriteBox[] hitFrames) {
-		for (int ii=0; ii < hitFrames.length; ii++) {
+	public static int hitTestIndexAbsolute(float x, float y, SpriteBox[] boxes) {
+		for (int ii=0; ii < boxes.length; ii++) {
 			// Same test as hitTestIndex, without the screen-centre offset.
-			if ((x >= hitFrames[ii].x) && (x <= hitFrames[ii].x + hitFrames[ii].width)) {
-				if ((y >= hitFrames[ii].y) && (y <= hitFrames[ii].y + hitFrames[ii].height)) {
+			if ((x >= boxes[ii].x) && (x <= boxes[ii].x + boxes[ii].width)) {
+				if ((y >= boxes[ii].y) && (y <= boxes[ii].y + boxes[ii].height)) {
 					return ii;
 				}
 			}
