@@ -191,14 +191,14 @@ public final class GameUtils {
 	/**
 	 * Draw a digit strip (horizontal).
 	 */
-	public static void drawString(GameFont g, SpritePlayer chars, String s, float x, float y) {
+	public static void drawString(GameFont g, SpritePlayer chars, String text, float x, float y) {
 		Character digit;
-		int maxlen = s.length();
+		int maxlen = text.length();
 		
 		// Left-aligned at x. Frame 11 is the base for digit 0, and "/" uses frame 43.
 		int frameWidth = (int)chars.getFrame(11).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
-			digit = new Character(s.charAt(ii));
+			digit = new Character(text.charAt(ii));
 			if (digit.toString().equals("/")) {
 				chars.getFrame(43).draw(g, (ii*frameWidth) + x, y);
 			} else {
