@@ -20,30 +20,30 @@ public class HeroScene extends Screen
     public TileMap map;
     public MainGame game;
     public DirectionTables tables;
-    public ArrayList listeners;
-    public ArrayList pendingMoves;
-    public ArrayList effects;
+    public ArrayList playerShots;
+    public ArrayList projectiles;
+    public ArrayList enemies;
     public ArrayList activeHeroes;
-    public ArrayList deadHeroes;
+    public ArrayList bricks;
     public ArrayList spawnQueue;
-    public ArrayList zones;
-    public ArrayList paths;
-    public ArrayList waypoints;
-    public ArrayList callbacks;
+    public ArrayList platforms;
+    public ArrayList coinBlocks;
+    public ArrayList bulletBlocks;
+    public ArrayList pickups;
     public int startHeroCount;
     public int selectedIndex;
     
     public HeroScene(final MainGame game) {
-        this.listeners = new ArrayList();
-        this.pendingMoves = new ArrayList();
-        this.effects = new ArrayList();
+        this.playerShots = new ArrayList();
+        this.projectiles = new ArrayList();
+        this.enemies = new ArrayList();
         this.activeHeroes = new ArrayList();
-        this.deadHeroes = new ArrayList();
+        this.bricks = new ArrayList();
         this.spawnQueue = new ArrayList();
-        this.zones = new ArrayList();
-        this.paths = new ArrayList();
-        this.waypoints = new ArrayList();
-        this.callbacks = new ArrayList();
+        this.platforms = new ArrayList();
+        this.coinBlocks = new ArrayList();
+        this.bulletBlocks = new ArrayList();
+        this.pickups = new ArrayList();
         this.startHeroCount = 3;
         this.selectedIndex = 1;
         this.game = game;
@@ -76,7 +76,7 @@ public class HeroScene extends Screen
     }
     
     @Override
-    public void touchDown(final float n, final float n2, final int n3) {
+    public void touchDown(final float x, final float y, final int pointerId) {
     }
     
     @Override
@@ -88,25 +88,25 @@ public class HeroScene extends Screen
     }
     
     /**
-     * n must index heroes. The selected hero gets no carrier, and each other hero, in array order,
-     * is carried by the previous link in the chain. Example with three heroes and n = 1: hero 0
+     * index must be within heroes. The selected hero gets no carrier, and each other hero, in array order,
+     * is carried by the previous link in the chain. Example with three heroes and index = 1: hero 0
      * follows hero 1, and hero 2 follows hero 0.
      */
-    public final void selectHero(final int n) {
-        this.selectedIndex = n;
-        Creature creature = this.heroes[n];
+    public final void selectHero(final int index) {
+        this.selectedIndex = index;
+        Creature creature = this.heroes[index];
         creature.setActive(true);
         creature.reset(true);
         creature.setCarrier(null);
         // The other heroes follow in a chain behind the selected one
         for (int i = 0; i < this.heroes.length; ++i) {
-            if (n != i) {
+            if (index != i) {
                 this.heroes[i].reset(true);
                 this.heroes[i].setCarrier(creature);
                 creature = this.heroes[i];
             }
         }
-        GameState.player = this.heroes[n];
+        GameState.player = this.heroes[index];
     }
     
     /**

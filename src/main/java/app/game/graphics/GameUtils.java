@@ -5,7 +5,7 @@ import app.font.GameFont;
 import app.font.ImageRef;
 import app.game.GameConfig;
 import app.game.GameState;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 
 import com.badlogic.gdx.a.f;
@@ -43,12 +43,12 @@ public final class GameUtils {
 	 * Returns the index of the first frame whose area, offset by the screen
 	 * centre, contains the point, or -1 if none does.
 	 */
-	public static int hitTestIndex(float x, float y, AnimationFrame[] hitFrames) {
+	public static int hitTestIndex(float x, float y, SpriteBox[] boxes) {
 		// Both edges are inclusive, so a point on an edge shared by two frames goes to the lower
 		// index. An empty array gives -1.
-		for (int ii=0; ii < hitFrames.length; ii++) {
-			if ((x >= hitFrames[ii].x + GameState.centerX) && (x <= hitFrames[ii].x + GameState.centerX + hitFrames[ii].width)) {
-				if ((y >= hitFrames[ii].y + GameState.centerY) && (y <= hitFrames[ii].y + GameState.centerY + hitFrames[ii].height)) {
+		for (int ii=0; ii < boxes.length; ii++) {
+			if ((x >= boxes[ii].x + GameState.centerX) && (x <= boxes[ii].x + GameState.centerX + boxes[ii].width)) {
+				if ((y >= boxes[ii].y + GameState.centerY) && (y <= boxes[ii].y + GameState.centerY + boxes[ii].height)) {
 					return ii;
 				}
 			}
@@ -168,10 +168,10 @@ public final class GameUtils {
 	/**
 	 * Draw a digit strip (horizontal).
 	 */
-	public static void drawDigits(GameFont g, SpritePlayer digits, int digitBase, String id, float x, float y) {
+	public static void drawDigits(GameFont g, SpritePlayer digits, int digitBase, String text, float x, float y) {
 		Character digit;
 		int stripStartIndex = digitBase;
-		int maxlen = id.length();
+		int maxlen = text.length();
 		
 		//--- Digits are laid out centred on x
 		int frameWidth = (int)digits.getFrame(stripStartIndex).getBounds().width;
@@ -179,11 +179,11 @@ public final class GameUtils {
 		// -10, 0, 10, and "12" at -10, 0. The "/" always uses frame 43 whatever digitBase is. Any
 		// other character must be a decimal digit, or parseInt throws NumberFormatException.
 		for (int ii=maxlen-1; ii >= 0; ii--) {
-			digit = new Character(id.charAt(ii));
+			digit = new Character(text.charAt(ii));
 			if (digit.toString().equals("/")) {
-				digits.getFrame(43).draw(g, ((ii - (id.length()/2))*frameWidth) + x, y);
+				digits.getFrame(43).draw(g, ((ii - (text.length()/2))*frameWidth) + x, y);
 			} else {
-				digits.getFrame(Integer.parseInt(digit.toString())+digitBase).draw(g, ((ii - (id.length()/2))*frameWidth) + x, y);
+				digits.getFrame(Integer.parseInt(digit.toString())+digitBase).draw(g, ((ii - (text.length()/2))*frameWidth) + x, y);
 			}
 		}
 	}
@@ -191,14 +191,14 @@ public final class GameUtils {
 	/**
 	 * Draw a digit strip (horizontal).
 	 */
-	public static void drawString(GameFont g, SpritePlayer chars, String s, float x, float y) {
+	public static void drawString(GameFont g, SpritePlayer chars, String text, float x, float y) {
 		Character digit;
-		int maxlen = s.length();
+		int maxlen = text.length();
 		
 		// Left-aligned at x. Frame 11 is the base for digit 0, and "/" uses frame 43.
 		int frameWidth = (int)chars.getFrame(11).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
-			digit = new Character(s.charAt(ii));
+			digit = new Character(text.charAt(ii));
 			if (digit.toString().equals("/")) {
 				chars.getFrame(43).draw(g, (ii*frameWidth) + x, y);
 			} else {
@@ -241,8 +241,8 @@ public final class GameUtils {
 	/**
 	 * The same test against one box, e.g. a button of a sprite frame.
 	 */
-	public static boolean pointInFrame(float pointX, float pointY, AnimationFrame frame) {
-		return pointInFrame(pointX, pointY, frame.x, frame.y, frame.width, frame.height);
+	public static boolean pointInFrame(float pointX, float pointY, SpriteBox box) {
+		return pointInFrame(pointX, pointY, box.x, box.y, box.width, box.height);
 	}
 	
 	/**
@@ -255,15 +255,15 @@ public final class GameUtils {
 	 * collisions.
 	 */
 	public static boolean boxesOverlap(float a_x, float a_y, float a_w, float a_h, float b_x, float b_y, float b_w, float b_h) {
-		float bx, by;
+		float dx, dy;
 		
 		// Compares the distance between centres with the half-sums of the sizes, so touching
 		// counts. For (0,0,10,10) against (10,0,10,10), the centres are 10 apart, 10 <= 10, so the
 		// result is true.
-		bx = Math.abs((a_x + a_w / 2) - (b_x + b_w /2));
-		by = Math.abs((a_y + a_h / 2) - (b_y + b_h /2));
+		dx = Math.abs((a_x + a_w / 2) - (b_x + b_w /2));
+		dy = Math.abs((a_y + a_h / 2) - (b_y + b_h /2));
 		
-		return ((bx <= (a_w + b_w) / 2) && (by <= (a_h + b_h) / 2));
+		return ((dx <= (a_w + b_w) / 2) && (dy <= (a_h + b_h) / 2));
 	}
 	
 	/**
@@ -342,16 +342,16 @@ public final class GameUtils {
 	/**
 	 * Draw a digit strip starting at x; a "/" is placed as in drawDigits.
 	 */
-	public static void drawDigitsOffset(GameFont g, SpritePlayer digits, int digitBase, String id, float x, float y) {
+	public static void drawDigitsOffset(GameFont g, SpritePlayer digits, int digitBase, String text, float x, float y) {
 		Character digit;
 		int stripStartIndex = digitBase;
-		int maxlen = id.length();
+		int maxlen = text.length();
 		
 		int frameWidth = (int)digits.getFrame(stripStartIndex).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
-			digit = new Character(id.charAt(ii));
+			digit = new Character(text.charAt(ii));
 			if (digit.toString().equals("/")) {
-				digits.getFrame(43).draw(g, ((ii - (id.length()/2))*frameWidth) + x, y);
+				digits.getFrame(43).draw(g, ((ii - (text.length()/2))*frameWidth) + x, y);
 			} else {
 				// Digits are placed left-aligned, while "/" keeps the centred offset. With width
 				// 10 and x = 0, "1/2" puts "1" at 0, "/" at 0 and "2" at 20.
@@ -360,17 +360,17 @@ public final class GameUtils {
 		}
 	}
 	
-	public static void drawStringCentered(GameFont g, SpritePlayer digits, String id, float x, float y) {
+	public static void drawStringCentered(GameFont g, SpritePlayer digits, String text, float x, float y) {
 		Character digit;
 		int stripStartIndex = 0;
-		int maxlen = id.length();
+		int maxlen = text.length();
 		
 		//--- Digits are laid out centred on x
 		int frameWidth = (int)digits.getFrame(0).getBounds().width;
 		for (int ii=maxlen-1; ii >= 0; ii--) {
-			digit = new Character(id.charAt(ii));
+			digit = new Character(text.charAt(ii));
 			// Drawn at half scale, but the spacing uses the full frame width of frame 0.
-			digits.getFrame(Integer.parseInt(digit.toString())+stripStartIndex).drawScaled(g, x + ((ii - (id.length()/2))*frameWidth), y, 0.5f, 0.5f);
+			digits.getFrame(Integer.parseInt(digit.toString())+stripStartIndex).drawScaled(g, x + ((ii - (text.length()/2))*frameWidth), y, 0.5f, 0.5f);
 		}
 	}
 	
@@ -380,11 +380,11 @@ public final class GameUtils {
 		return (((a) > (b)) ? -1 : 1) * ((Math.abs((a) - (b))) / 50);
 	}
 	
-	public static int hitTestIndexAbsolute(float x, float y, AnimationFrame[] hitFrames) {
-		for (int ii=0; ii < hitFrames.length; ii++) {
+	public static int hitTestIndexAbsolute(float x, float y, SpriteBox[] boxes) {
+		for (int ii=0; ii < boxes.length; ii++) {
 			// Same test as hitTestIndex, without the screen-centre offset.
-			if ((x >= hitFrames[ii].x) && (x <= hitFrames[ii].x + hitFrames[ii].width)) {
-				if ((y >= hitFrames[ii].y) && (y <= hitFrames[ii].y + hitFrames[ii].height)) {
+			if ((x >= boxes[ii].x) && (x <= boxes[ii].x + boxes[ii].width)) {
+				if ((y >= boxes[ii].y) && (y <= boxes[ii].y + boxes[ii].height)) {
 					return ii;
 				}
 			}

@@ -58,8 +58,8 @@ public final class SegmentedEnemy extends Enemy {
             case 7:
                 this.blocked = true;
                 // Damage every visible enemy on the same tile
-                for (int i = 0; i < tileMap.scene.effects.size(); i++) {
-                    this.other = (Enemy) tileMap.scene.effects.get(i);
+                for (int i = 0; i < tileMap.scene.enemies.size(); i++) {
+                    this.other = (Enemy) tileMap.scene.enemies.get(i);
                     if (this.other.overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)
                             && this.tileX == this.other.tileX && this.tileY == this.other.tileY) {
                         this.other.hp -= 5;
@@ -84,7 +84,7 @@ public final class SegmentedEnemy extends Enemy {
                     0, 0, false, 0
             );
             this.pieces[i].setPosition(this.x, this.y);
-            this.tileMap.scene.pendingMoves.add(this.pieces[i]);
+            this.tileMap.scene.projectiles.add(this.pieces[i]);
         }
         this.tileMap.ready = true;
         this.state = 7;

@@ -115,7 +115,7 @@ public final class SpreadShooter extends Enemy {
                      // Any frame whose value is -1 fires a spread.
                      this.bullets[i] = new EnemySprite(tileMap, this.facingLeft, this.kind, 4, 6, 0, 0, i * 45 + 180, 5, false, 0);
                      this.bullets[i].setPosition(this.x, this.y);
-                     tileMap.scene.pendingMoves.add(this.bullets[i]);
+                     tileMap.scene.projectiles.add(this.bullets[i]);
                      tileMap.ready = true;
                   }
 
@@ -134,7 +134,7 @@ public final class SpreadShooter extends Enemy {
                this.x += this.speedX;
                this.y += this.velocityY;
                this.velocityY += 2;
-               if (this.y > GameState.cameraX) {
+               if (this.y > GameState.deathLineY) {
                   this.blocked = true;
                }
          }

@@ -36,8 +36,8 @@ public final class ZigzagEnemy extends Enemy {
                     // While airborne it only falls. It does not move sideways on that tick.
                     return;
                 }
-                // It reverses only when hasGroundLeft fails while it is still on the ground.
-                if (!hasGroundLeft() && snapToGround()) {
+                // It reverses only when isClearAhead fails while it is still on the ground.
+                if (!isClearAhead() && snapToGround()) {
                     if (this.facingLeft) {
                         this.facingLeft = false;
                         this.speedX = -2.0F;
@@ -54,7 +54,7 @@ public final class ZigzagEnemy extends Enemy {
                 this.x += this.speedX;
                 this.y += this.velocityY;
                 this.velocityY += 2;
-                if (this.y > GameState.cameraX) {
+                if (this.y > GameState.deathLineY) {
                     this.blocked = true;
                 }
                 break;

@@ -87,10 +87,10 @@ public final class PlayerBullet extends Creature
 				break;
 		}
 
-		for (int i = 0; i < tileMap.scene.effects.size(); ++i)
+		for (int i = 0; i < tileMap.scene.enemies.size(); ++i)
 		{
-			// Every entry in effects is cast to Enemy, so a non-Enemy entry throws.
-			target = (Enemy) tileMap.scene.effects.get(i);
+			// Every entry in enemies is cast to Enemy, so a non-Enemy entry throws.
+			target = (Enemy) tileMap.scene.enemies.get(i);
 			// Skips enemies that are flashing or in state 7, and skips everything once this shot
 			// is spent.
 			if (phase == 2 || target.state == 7) continue;

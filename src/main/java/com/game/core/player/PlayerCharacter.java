@@ -6,7 +6,7 @@ import app.font.GameFont;
 import app.game.GameConfig;
 import app.game.entity.Creature;
 import app.geometry.DirectionTables;
-import app.sprite.AnimationFrame;
+import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import app.tilemap.TileMap;
 
@@ -65,11 +65,11 @@ public final class PlayerCharacter extends Creature {
    private int maxLives = 99;
    public int health = 0;
    private int maxBullets = 10000;
-   public int blockingEntityIndex = -1;        // index in tileMap.scene.zones of the platform under the player
+   public int blockingEntityIndex = -1;        // index in tileMap.scene.platforms of the platform under the player
    int airPhase = -1;        // jump phase: -1=none 0=rising 2=falling
    public int blinkTimer = 1;
    public int invulnTimer = 1;
-   AnimationFrame[] animFrames;
+   SpriteBox[] animFrames;
 
    public SpritePlayer sprite2;
 
@@ -182,8 +182,8 @@ public final class PlayerCharacter extends Creature {
       GameState.lives = n;
    }
 
-   private boolean isWalkableAt(float px, float py) {
-      return tileMap.isWalkable((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
+   private boolean isSolidAt(float px, float py) {
+      return tileMap.isSolid((int)(px / TileMap.tileSize), (int)(py / TileMap.tileSize));
    }
    public static void setBullets(int n) {
       GameState.bullets = n;
@@ -554,11 +554,11 @@ public final class PlayerCharacter extends Creature {
             updateVelocity();
             break;
          // Unlike the other states, y grows with velocityY here. The state ends once y passes
-         // app.game.GameState.cameraX, which sets blocked and lowers GameState.lives by one.
+         // app.game.GameState.deathLineY, which sets blocked and lowers GameState.lives by one.
          case 98:
             super.y += velocityY;
             velocityY += 2;
-            if (super.y > app.game.GameState.cameraX) {
+            if (super.y > app.game.GameState.deathLineY) {
                blocked = true;
                LevelScreen.menuState = 2;
                addLives(-1);
@@ -650,7 +650,7 @@ public final class PlayerCharacter extends Creature {
 
    /**
     * This is guarded on state 98 because update calls it every frame while health <= 0. y is first
-    * lifted by the frame height. If the body is then more than 96 pixels above app.game.GameState.cameraX,
+    * lifted by the frame height. If the body is then more than 96 pixels above app.game.GameState.deathLineY,
     * the launch speed is -12, otherwise -34. With +2 per frame, -34 climbs 34 + 32 + ... + 2 = 306
     * pixels before falling and -12 climbs 42.
     */
@@ -660,7 +660,7 @@ public final class PlayerCharacter extends Creature {
          state = 98;
          sprite.reset(12, -1);
          super.y -= sprite.getCurrentFrame().getBounds().height;
-         if (super.y < app.game.GameState.cameraX - 96.0f) {
+         if (super.y < app.game.GameState.deathLineY - 96.0f) {
             velocityY = -12;
          } else {
             velocityY = -34;
@@ -738,17 +738,17 @@ public final class PlayerCharacter extends Creature {
       int ty = (int)(super.y / TileMap.tileSize);
       int txRight = (int)((super.x + 16.0f - 15.0f) / TileMap.tileSize);
       int txLeft = (int)((super.x - 16.0f + 15.0f) / TileMap.tileSize);
-      boolean grounded = tileMap.isWalkable(tx, ty) || tileMap.isWalkable(txRight, ty) || tileMap.isWalkable(txLeft, ty);
+      boolean grounded = tileMap.isSolid(tx, ty) || tileMap.isSolid(txRight, ty) || tileMap.isSolid(txLeft, ty);
       if (grounded) {
          // While onMovingPlatform is set, blockingEntityIndex must index an Enemy in
-         // tileMap.scene.zones. The initial -1 would throw.
+         // tileMap.scene.platforms. The initial -1 would throw.
          if (onMovingPlatform) {
-            if (super.y != ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 16) {
-               tileMap.scene.zones.get(blockingEntityIndex);
-               if (((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).state == 3 || ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).state == 1) {
-                  super.y = ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 16;
+            if (super.y != ((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).y - 16) {
+               tileMap.scene.platforms.get(blockingEntityIndex);
+               if (((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).state == 3 || ((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).state == 1) {
+                  super.y = ((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).y - 16;
                } else {
-                  super.y = ((Enemy)tileMap.scene.zones.get(blockingEntityIndex)).y - 12;
+                  super.y = ((Enemy)tileMap.scene.platforms.get(blockingEntityIndex)).y - 12;
                }
             }
          } else if (super.y != TileMap.tileSize * ty + 2) {
@@ -756,15 +756,15 @@ public final class PlayerCharacter extends Creature {
          }
          if (!onMovingPlatform) {
             // The ledge probe checks 16 pixels to the right first, then to the left, and the first
-            // walkable tile wins.
-            if (isWalkableAt(super.x + 16, super.y + 2)) {
+            // solid tile wins.
+            if (isSolidAt(super.x + 16, super.y + 2)) {
                if (ledgeX != super.x + 16) {
                   ledgeX = super.x + 16;
                }
                if (ledgeY != super.y) {
                   ledgeY = super.y;
                }
-            } else if (isWalkableAt(super.x - 16, super.y + 2)) {
+            } else if (isSolidAt(super.x - 16, super.y + 2)) {
                if (ledgeX != super.x - 16) {
                   ledgeX = super.x - 16;
                }
@@ -943,7 +943,7 @@ public final class PlayerCharacter extends Creature {
          } else {
             bullet.setPosition(app.game.GameState.player.x + 20, app.game.GameState.player.y - 16);
          }
-         tileMap.scene.listeners.add(bullet);
+         tileMap.scene.playerShots.add(bullet);
          tileMap.ready = true;
          ThrottledSoundManager.playThrottled(2);
          if (snapToGround()) {
@@ -993,23 +993,23 @@ public final class PlayerCharacter extends Creature {
       int yt = (int)((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) / TileMap.tileSize);
       int ym = (int)(((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) + 10.0f) / TileMap.tileSize);
       if (isEnabled()) {
-         for (int i = 0; i < tileMap.scene.zones.size(); i++) {
-            if (!((Enemy)tileMap.scene.zones.get(i)).overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)) {
-            } else if (((Enemy)tileMap.scene.zones.get(i)).isStompedBy(this)) {
+         for (int i = 0; i < tileMap.scene.platforms.size(); i++) {
+            if (!((Enemy)tileMap.scene.platforms.get(i)).overlaps(tileMap.cameraX, tileMap.cameraY, tileMap.viewWidth, tileMap.viewHeight)) {
+            } else if (((Enemy)tileMap.scene.platforms.get(i)).isStompedBy(this)) {
                return -1;
             }
          }
       }
-      if ((tileMap.isOpenTile(xl, yt) || tileMap.isOpenTile(xl, ym)) && (tileMap.isOpenTile(xr, yt) || (tileMap.isOpenTile(xr, ym)))) {
+      if ((tileMap.isWallTile(xl, yt) || tileMap.isWallTile(xl, ym)) && (tileMap.isWallTile(xr, yt) || (tileMap.isWallTile(xr, ym)))) {
          return 2;
       }
-      if (tileMap.isOpenTile(xl, yt) || tileMap.isOpenTile(xl, ym)) {
+      if (tileMap.isWallTile(xl, yt) || tileMap.isWallTile(xl, ym)) {
          // With a tile size of 32 and xl = 3, x is raised to at least (3 + 1) * 32 + 8 = 136.
          if (super.x < (xl + 1) * TileMap.tileSize + 8) {
             super.x = (xl + 1) * TileMap.tileSize + 8;
          }
          return 0;
-      } else if (tileMap.isOpenTile(xr, yt) || tileMap.isOpenTile(xr, ym)) {
+      } else if (tileMap.isWallTile(xr, yt) || tileMap.isWallTile(xr, ym)) {
          // This mirrors the left clamp with a 9-pixel offset. A tile size of 32 and xr = 5 cap x
          // at 5 * 32 - 9 = 151.
          if (super.x > TileMap.tileSize * xr + (-9)) {

@@ -29,7 +29,7 @@ import com.game.level.LevelScreen;
  * Maps an enemy type id to a class, places it on a tile and registers it in one of the scene's
  * lists.
  */
-public final class EffectSpawner
+public final class EnemySpawner
 {
     public static void spawn(final HeroScene scene, final int type, final int col, final int row)
     {
@@ -111,8 +111,7 @@ public final class EffectSpawner
                 // Random launch angle and strength for the thrown object.
                 final int angleSeed = GameUtils.randomRange(5, 45);
                 final int strength = GameUtils.randomRange(10, 20);
-                final double angle = strength;
-                final double vx = -(angle * java.lang.Math.cos(java.lang.Math.toRadians(angleSeed < 0 ? -angleSeed : angleSeed)) / 2.0);
+                final double vx = -(strength * java.lang.Math.cos(java.lang.Math.toRadians(angleSeed < 0 ? -angleSeed : angleSeed)) / 2.0);
                 final double vy = -(strength * java.lang.Math.sin(java.lang.Math.toRadians(angleSeed < 0 ? -angleSeed : angleSeed)) * 2.0);
                 enemy = new GravityEnemy(scene.tables, scene.getFirstHero(), scene.map, vx, vy);
                 break;
@@ -141,21 +140,21 @@ public final class EffectSpawner
             // Set on every successful spawn, whatever the type.
             scene.map.ready = true;
             if (type == 4) {
-                scene.paths.add(enemy);
+                scene.coinBlocks.add(enemy);
             }
             else if (type == 8 || type == 100) {
-                scene.waypoints.add(enemy);
+                scene.bulletBlocks.add(enemy);
             }
             else if (type >= 22 && type <= 23) {
                 // The spawn cell's tile is set to 0 before the enemy is registered.
                 scene.map.setTile(col, row, 0);
-                scene.deadHeroes.add(enemy);
+                scene.bricks.add(enemy);
             }
             else if (type >= 10 && type <= 11) {
-                scene.zones.add(enemy);
+                scene.platforms.add(enemy);
             }
             else {
-                scene.effects.add(enemy);
+                scene.enemies.add(enemy);
             }
         }
     }
