@@ -13,15 +13,15 @@ public final class GameState extends GameConfig {
 
     public static float deathLineY = 0.0f;
     public static float cameraY = 0.0f;
-    public static float zoom = 0.0f;
+    public static float bottomTileY = 0.0f;
     /**
      * These arrays are sized here, but their elements start null.
      */
-    public static PointF[] hudSprites = new PointF[5];
-    public static PointF[] anchorPoints = new PointF[6];
-    public static PointF[] popupSprites = new PointF[2];
-    public static PointF[] iconSprites = new PointF[4];
-    public static PointF[] effectSprites = new PointF[10];
+    public static PointF[] ringShooterStops = new PointF[5];
+    public static PointF[] spreadShooterStops = new PointF[6];
+    public static PointF[] hopperLanes = new PointF[2];
+    public static PointF[] swingPoints = new PointF[4];
+    public static PointF[] markedTiles = new PointF[10];
     public static float downX = -1.0f;
     public static float downY = -1.0f;
     public static float touchX = -1.0f;
@@ -53,8 +53,8 @@ public final class GameState extends GameConfig {
 
     public static int levelIndex;
     public static int stageIndex;
-    public static int menuIndex;
-    public static int score;      // 终点横坐标（地图标记5所在列 * 32）
+    public static int lastMarkedTile;
+    public static int goalX;      // 终点横坐标（地图标记5所在列 * 32）
     public static int screenWidth;    // 屏幕宽度
     public static int screenHeight;   // 屏幕高度
     public static int designWidth = 800;  // 设计宽度（800px）

@@ -421,10 +421,10 @@ public final class TileMap extends TextureCache
                     final int tileId = dataInputStream.readInt();
                     if (tileId >= 0) {
                         this.cells[layer][row][col] = new MapCell(tiles[tileId], tileId);
-                        // zoom is only ever raised here, to tileSize times the largest row index
+                        // bottomTileY is only ever raised here, to tileSize times the largest row index
                         // holding a tile.
-                        if (GameState.zoom < TileMap.tileSize * row) {
-                            GameState.zoom = TileMap.tileSize * row;
+                        if (GameState.bottomTileY < TileMap.tileSize * row) {
+                            GameState.bottomTileY = TileMap.tileSize * row;
                         }
                     }
                 }
@@ -443,30 +443,30 @@ public final class TileMap extends TextureCache
             }
         }
         // (-1, -1) marks a slot as free for the marker scan below.
-        for (int i = 0; i < GameState.hudSprites.length; ++i) {
-            (GameState.hudSprites[i] = new PointF()).x = -1.0f;
-            GameState.hudSprites[i].y = -1.0f;
+        for (int i = 0; i < GameState.ringShooterStops.length; ++i) {
+            (GameState.ringShooterStops[i] = new PointF()).x = -1.0f;
+            GameState.ringShooterStops[i].y = -1.0f;
         }
-        for (int i = 0; i < GameState.anchorPoints.length; ++i) {
-            (GameState.anchorPoints[i] = new PointF()).x = -1.0f;
-            GameState.anchorPoints[i].y = -1.0f;
+        for (int i = 0; i < GameState.spreadShooterStops.length; ++i) {
+            (GameState.spreadShooterStops[i] = new PointF()).x = -1.0f;
+            GameState.spreadShooterStops[i].y = -1.0f;
         }
-        for (int i = 0; i < GameState.popupSprites.length; ++i) {
-            (GameState.popupSprites[i] = new PointF()).x = -1.0f;
-            GameState.popupSprites[i].y = -1.0f;
+        for (int i = 0; i < GameState.hopperLanes.length; ++i) {
+            (GameState.hopperLanes[i] = new PointF()).x = -1.0f;
+            GameState.hopperLanes[i].y = -1.0f;
         }
-        for (int i = 0; i < GameState.iconSprites.length; ++i) {
-            (GameState.iconSprites[i] = new PointF()).x = -1.0f;
-            GameState.iconSprites[i].y = -1.0f;
+        for (int i = 0; i < GameState.swingPoints.length; ++i) {
+            (GameState.swingPoints[i] = new PointF()).x = -1.0f;
+            GameState.swingPoints[i].y = -1.0f;
         }
-        for (int i = 0; i < GameState.effectSprites.length; ++i) {
-            (GameState.effectSprites[i] = new PointF()).x = -1.0f;
-            GameState.effectSprites[i].y = -1.0f;
+        for (int i = 0; i < GameState.markedTiles.length; ++i) {
+            (GameState.markedTiles[i] = new PointF()).x = -1.0f;
+            GameState.markedTiles[i].y = -1.0f;
         }
-        // menuIndex counts placed 11 markers starting from -1, so three of them leave it at 2.
-        // score stays 1000 unless a 5 marker is read.
-        GameState.menuIndex = -1;
-        GameState.score = 1000;
+        // lastMarkedTile counts placed 11 markers starting from -1, so three of them leave it at 2.
+        // goalX stays 1000 unless a 5 marker is read.
+        GameState.lastMarkedTile = -1;
+        GameState.goalX = 1000;
         this.passable = new byte[this.rows][this.cols];
         // Passability bytes also come column by column. A byte above zero stores 0 (solid); zero,
         // negatives and marker 5 store 1. Markers are positive, so all except 5 leave their tile
@@ -481,51 +481,51 @@ public final class TileMap extends TextureCache
                     // fixed 32 regardless of tileSize. When a table is full, the marker is
                     // dropped.
                     case 11: {
-                        for (int slot = 0; slot < GameState.effectSprites.length; ++slot) {
-                            if (GameState.effectSprites[slot].x == -1.0f) {
-                                GameState.effectSprites[slot].x = col;
-                                GameState.effectSprites[slot].y = row - 1;
-                                GameState.menuIndex++;
-                                slot = GameState.effectSprites.length;
+                        for (int slot = 0; slot < GameState.markedTiles.length; ++slot) {
+                            if (GameState.markedTiles[slot].x == -1.0f) {
+                                GameState.markedTiles[slot].x = col;
+                                GameState.markedTiles[slot].y = row - 1;
+                                GameState.lastMarkedTile++;
+                                slot = GameState.markedTiles.length;
                             }
                         }
                         break;
                     }
                     case 9: {
-                        for (int slot = 0; slot < GameState.hudSprites.length; ++slot) {
-                            if (GameState.hudSprites[slot].x == -1.0f) {
-                                GameState.hudSprites[slot].x = (col + 1) * 32;
-                                GameState.hudSprites[slot].y = row * 32;
-                                slot = GameState.hudSprites.length;
+                        for (int slot = 0; slot < GameState.ringShooterStops.length; ++slot) {
+                            if (GameState.ringShooterStops[slot].x == -1.0f) {
+                                GameState.ringShooterStops[slot].x = (col + 1) * 32;
+                                GameState.ringShooterStops[slot].y = row * 32;
+                                slot = GameState.ringShooterStops.length;
                             }
                         }
                         break;
                     }
-                    // The last 5 marker read sets score to its column times 32. Reading goes
+                    // The last 5 marker read sets goalX to its column times 32. Reading goes
                     // column by column, so that marker has the highest column.
                     case 5: {
-                        if (GameState.score != col * 32) {
-                            GameState.score = col * 32;
+                        if (GameState.goalX != col * 32) {
+                            GameState.goalX = col * 32;
                         }
                         solid = 0;
                         break;
                     }
                     case 7: {
-                        for (int slot = 0; slot < GameState.iconSprites.length; ++slot) {
-                            if (GameState.iconSprites[slot].x == -1.0f) {
-                                GameState.iconSprites[slot].x = (col + 1) * 32;
-                                GameState.iconSprites[slot].y = row * 32;
-                                slot = GameState.iconSprites.length;
+                        for (int slot = 0; slot < GameState.swingPoints.length; ++slot) {
+                            if (GameState.swingPoints[slot].x == -1.0f) {
+                                GameState.swingPoints[slot].x = (col + 1) * 32;
+                                GameState.swingPoints[slot].y = row * 32;
+                                slot = GameState.swingPoints.length;
                             }
                         }
                         break;
                     }
                     case 8: {
-                        for (int slot = 0; slot < GameState.popupSprites.length; ++slot) {
-                            if (GameState.popupSprites[slot].x == -1.0f) {
-                                GameState.popupSprites[slot].x = (col + 1) * 32;
-                                GameState.popupSprites[slot].y = row * 32;
-                                slot = GameState.popupSprites.length;
+                        for (int slot = 0; slot < GameState.hopperLanes.length; ++slot) {
+                            if (GameState.hopperLanes[slot].x == -1.0f) {
+                                GameState.hopperLanes[slot].x = (col + 1) * 32;
+                                GameState.hopperLanes[slot].y = row * 32;
+                                slot = GameState.hopperLanes.length;
                             }
                         }
                         break;
@@ -533,11 +533,11 @@ public final class TileMap extends TextureCache
                     // Unlike 9, 7 and 8, which store ((col+1)*32, row*32), this stores (col*32,
                     // (row+4)*32).
                     case 10: {
-                        for (int slot = 0; slot < GameState.anchorPoints.length; ++slot) {
-                            if (GameState.anchorPoints[slot].x == -1.0f) {
-                                GameState.anchorPoints[slot].x = col * 32;
-                                GameState.anchorPoints[slot].y = (row + 4) * 32;
-                                slot = GameState.anchorPoints.length;
+                        for (int slot = 0; slot < GameState.spreadShooterStops.length; ++slot) {
+                            if (GameState.spreadShooterStops[slot].x == -1.0f) {
+                                GameState.spreadShooterStops[slot].x = col * 32;
+                                GameState.spreadShooterStops[slot].y = (row + 4) * 32;
+                                slot = GameState.spreadShooterStops.length;
                             }
                         }
                         break;

@@ -214,7 +214,7 @@ public final class LevelScreen extends HeroScene {
                 pickups.remove(i);
             }
         }
-        if (player.state != 98 && player.state != 99 && player.x >= GameState.score) {
+        if (player.state != 98 && player.state != 99 && player.x >= GameState.goalX) {
             player.startLevelFinish();
         }
         if (PlayerCharacter.levelDone) {

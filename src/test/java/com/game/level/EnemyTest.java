@@ -87,7 +87,7 @@ public class EnemyTest {
                 boolean shot = false;
                 for (int i = 0; i < 150; i++) {
                     hero().blinkTimer = 10;
-                    hero().setPosition(Math.min(hero().x + 8, GameState.score - 40), 418);
+                    hero().setPosition(Math.min(hero().x + 8, GameState.goalX - 40), 418);
                     host.frames(1);
                     shot |= !level().projectiles.isEmpty();
                 }

@@ -191,7 +191,7 @@ public class LevelTest {
     @Test
     public void reachingTheGoalStoresProgressAndGoesOnToTheNextSubLevel() {
         host = Host.inLevel(0);
-        hero().setPosition(GameState.score - 20, 418);
+        hero().setPosition(GameState.goalX - 20, 418);
         host.down(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
         host.frames(60);
         assertEquals(1, LevelScreen.levelIndex);
@@ -207,7 +207,7 @@ public class LevelTest {
         Host.save("level20", 2);
         host = Host.inLevel(0);
         assertEquals(2, LevelScreen.levelIndex);
-        hero().setPosition(GameState.score - 20, 418);
+        hero().setPosition(GameState.goalX - 20, 418);
         host.down(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
         host.frames(60);
         assertSame(MainGame.instance2.mainMenu, MainGame.instance2.currentState);
@@ -223,7 +223,7 @@ public class LevelTest {
     public void clearingTheLastStagePlaysTheEnding() {
         Host.save("level27", 2);
         host = Host.inLevel(7);
-        hero().setPosition(GameState.score - 20, 418);
+        hero().setPosition(GameState.goalX - 20, 418);
         host.down(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
         host.frames(60);
         assertEquals(9, Host.stageState());

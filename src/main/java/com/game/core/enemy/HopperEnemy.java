@@ -10,7 +10,7 @@ import app.font.GameFont;
 import app.assets.ThrottledSoundManager;
 
 /**
- * Jumps between two lanes whose heights come from popupSprites[0] and [1]. After each landing it
+ * Jumps between two lanes whose heights come from hopperLanes[0] and [1]. After each landing it
  * fires four bullets, then jumps to the other lane.
  */
 public final class HopperEnemy extends Enemy {
@@ -78,11 +78,11 @@ public final class HopperEnemy extends Enemy {
 
       case 1:
         // The initial drop lands on lane 1's height.
-        if (this.y < GameState.popupSprites[1].y) {
+        if (this.y < GameState.hopperLanes[1].y) {
           this.velocityY += this.gravity;
           this.y += this.velocityY;
         } else {
-          this.y = GameState.popupSprites[1].y;
+          this.y = GameState.hopperLanes[1].y;
           this.waitCounter++;
           if (this.waitCounter > 120) {
             this.waitCounter = 0;
@@ -139,8 +139,8 @@ public final class HopperEnemy extends Enemy {
             }
             // Lands once y passes the target lane's height, snapping to it and making it
             // currentLane.
-            if (this.y > GameState.popupSprites[this.targetLane].y) {
-              this.y = GameState.popupSprites[this.targetLane].y;
+            if (this.y > GameState.hopperLanes[this.targetLane].y) {
+              this.y = GameState.hopperLanes[this.targetLane].y;
               this.sprite.reset(this.animIds[5], 1);
               this.state = 5;
               this.currentLane = this.targetLane;

@@ -10,7 +10,7 @@ import app.font.GameFont;
 import app.assets.ThrottledSoundManager;
 
 /**
- * Rises past topY, reappears above a randomly chosen hudSprites entry, drops onto it and fires an
+ * Rises past topY, reappears above a randomly chosen ringShooterStops entry, drops onto it and fires an
  * eight-bullet ring, then rises again. States are 1 wait, 2 rise, 3 drop, 6 fire and 7 fall.
  */
 public final class RingShooter extends Enemy {
@@ -69,9 +69,9 @@ public final class RingShooter extends Enemy {
                // velocityY is a positive speed here: subtracting rises, adding drops.
                this.y -= this.velocityY;
                if (this.y < this.topY) {
-                  // The chosen index must be valid for GameState.hudSprites.
+                  // The chosen index must be valid for GameState.ringShooterStops.
                   this.targetIndex = GameUtils.randomRange(0, 4);
-                  this.x = GameState.hudSprites[this.targetIndex].x;
+                  this.x = GameState.ringShooterStops[this.targetIndex].x;
                   this.y = this.topY;
                   this.state = 3;
                   this.sprite.reset(this.animIds[3], -1);
@@ -80,8 +80,8 @@ public final class RingShooter extends Enemy {
             case 3:
                this.y += this.velocityY;
                // Clamps to the target's y so the ring fires from exactly that height.
-               if (this.y > GameState.hudSprites[this.targetIndex].y) {
-                  this.y = GameState.hudSprites[this.targetIndex].y;
+               if (this.y > GameState.ringShooterStops[this.targetIndex].y) {
+                  this.y = GameState.ringShooterStops[this.targetIndex].y;
                   this.state = 6;
                   this.sprite.reset(this.animIds[6], 1);
                }

@@ -11,7 +11,7 @@ import app.font.GameFont;
 import app.assets.ThrottledSoundManager;
 
 /**
- * Hops between GameState.anchorPoints, firing a five-bullet spread at each of three stops. On the
+ * Hops between GameState.spreadShooterStops, firing a five-bullet spread at each of three stops. On the
  * fourth arrival it drops to the ground (state 3), waits (state 1) and rises again (state 2).
  */
 public final class SpreadShooter extends Enemy {
@@ -70,10 +70,10 @@ public final class SpreadShooter extends Enemy {
                this.y -= this.velocityY;
                // Rises until it passes the current anchor's y, then picks a new anchor and snaps
                // to that anchor's y.
-               if (this.y < GameState.anchorPoints[this.targetIndex].y) {
-                  // The chosen index must be valid for GameState.anchorPoints.
+               if (this.y < GameState.spreadShooterStops[this.targetIndex].y) {
+                  // The chosen index must be valid for GameState.spreadShooterStops.
                   this.targetIndex = GameUtils.randomRange(0, 5);
-                  this.y = GameState.anchorPoints[this.targetIndex].y;
+                  this.y = GameState.spreadShooterStops[this.targetIndex].y;
                   this.state = 4;
                   this.sprite.reset(this.animIds[4], -1);
                }
@@ -88,15 +88,15 @@ public final class SpreadShooter extends Enemy {
             case 4:
                // Steps 10 per frame toward the anchor's x and clamps so it stops exactly on it,
                // since only equality ends the move. From 125 to 100 it goes 115, 105, 100.
-               if (this.x > GameState.anchorPoints[this.targetIndex].x) {
+               if (this.x > GameState.spreadShooterStops[this.targetIndex].x) {
                   this.x -= 10.0F;
-                  if (this.x < GameState.anchorPoints[this.targetIndex].x) {
-                     this.x = GameState.anchorPoints[this.targetIndex].x;
+                  if (this.x < GameState.spreadShooterStops[this.targetIndex].x) {
+                     this.x = GameState.spreadShooterStops[this.targetIndex].x;
                   }
-               } else if (this.x < GameState.anchorPoints[this.targetIndex].x) {
+               } else if (this.x < GameState.spreadShooterStops[this.targetIndex].x) {
                   this.x += 10.0F;
-                  if (this.x > GameState.anchorPoints[this.targetIndex].x) {
-                     this.x = GameState.anchorPoints[this.targetIndex].x;
+                  if (this.x > GameState.spreadShooterStops[this.targetIndex].x) {
+                     this.x = GameState.spreadShooterStops[this.targetIndex].x;
                   }
                } else if (++this.arrivalCount > 3) {
                   this.state = 3;

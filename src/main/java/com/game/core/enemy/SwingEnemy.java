@@ -10,8 +10,8 @@ import app.font.GameFont;
 import app.assets.ThrottledSoundManager;
 
 /**
- * Cycle: drop to iconSprites[1].y and wait (1), then a vertical hop while hovering that lands on
- * iconSprites[0].y. A burst follows (5, 6), then a leap to the other side (0, 3, 4) and another
+ * Cycle: drop to swingPoints[1].y and wait (1), then a vertical hop while hovering that lands on
+ * swingPoints[0].y. A burst follows (5, 6), then a leap to the other side (0, 3, 4) and another
  * burst. Once more than maxBursts bursts have fired, it returns to state 1.
  */
 public final class SwingEnemy extends Enemy {
@@ -89,13 +89,13 @@ public final class SwingEnemy extends Enemy {
         break;
 
       case 1:
-        // Falls under gravity until reaching iconSprites[1].y, then holds there.
-        if (this.y < GameState.iconSprites[1].y) {
+        // Falls under gravity until reaching swingPoints[1].y, then holds there.
+        if (this.y < GameState.swingPoints[1].y) {
           this.velocityY += this.gravity;
           this.y += this.velocityY;
         } else {
           this.jumpPower = 30;
-          this.y = GameState.iconSprites[1].y;
+          this.y = GameState.swingPoints[1].y;
           this.waitCounter++;
           if (this.waitCounter > 120) {
             this.waitCounter = 0;
@@ -110,13 +110,13 @@ public final class SwingEnemy extends Enemy {
           if (this.hovering) {
             this.speedX = 0.0f;
           } else if (this.facingLeft) {
-            // Spreads the span between iconSprites[0] and [2] over about 2*jumpPower ticks, the
+            // Spreads the span between swingPoints[0] and [2] over about 2*jumpPower ticks, the
             // rise plus the fall at gravity 1. For example, 720 px at jumpPower 18 gives 20 per
             // tick over 36 ticks. The sign follows facingLeft.
-            this.speedX = (GameState.iconSprites[2].x - GameState.iconSprites[0].x)
+            this.speedX = (GameState.swingPoints[2].x - GameState.swingPoints[0].x)
                 / (this.jumpPower * 2);
           } else {
-            this.speedX = -(GameState.iconSprites[2].x - GameState.iconSprites[0].x)
+            this.speedX = -(GameState.swingPoints[2].x - GameState.swingPoints[0].x)
                 / (this.jumpPower * 2);
           }
           this.velocityY = -this.jumpPower;
@@ -169,10 +169,10 @@ public final class SwingEnemy extends Enemy {
               this.velocityY = this.jumpPower;
             }
             if (this.hovering) {
-              // The hover hop lands on iconSprites[0].y rather than on tiles. hovering then stays
+              // The hover hop lands on swingPoints[0].y rather than on tiles. hovering then stays
               // false until the burst cycle ends.
-              if (this.y > GameState.iconSprites[0].y) {
-                this.y = GameState.iconSprites[0].y;
+              if (this.y > GameState.swingPoints[0].y) {
+                this.y = GameState.swingPoints[0].y;
                 this.sprite.reset(this.animIds[5], 1);
                 this.state = 5;
                 this.hovering = false;

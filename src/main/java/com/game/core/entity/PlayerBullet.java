@@ -32,7 +32,7 @@ public final class PlayerBullet extends Creature
 		jumpLimit = 5;
 		setCollidable(true);
 		resetFall();
-		// A shot costs one score point, taken only while the score is positive. Only then is the
+		// A shot costs one bullet, taken only while the bullet count is positive. Only then is the
 		// bullet's use reported.
 		if (app.game.GameState.player.getBullets() > 0)
 		{
