@@ -321,7 +321,7 @@ public abstract class Creature extends Entity
         return intersects;
     }
     
-    protected void onDeath() {
+    protected void onHit() {
     }
     
     /**
@@ -385,7 +385,7 @@ public abstract class Creature extends Entity
         return snapped;
     }
     
-    public int getKind() {
+    public int getPinnedSide() {
         return -1;
     }
     

@@ -195,7 +195,7 @@ public final class LevelScreen extends HeroScene {
         player.update(map);
         // A fall into a gap costs one health; the hero comes back on the last ground it stood on.
         if (player.state != 98 && player.y > map.pixelHeight) {
-            player.onDeath();
+            player.onHit();
             player.setPosition(player.ledgeX, player.ledgeY);
             player.velocityY = 0;
         }

@@ -48,7 +48,7 @@ public final class BurstShooter extends Enemy {
          && GameState.player.blinkTimer <= 1
          && this.state != 7
          && this.collidesAt(4, 1)) {
-         GameState.player.onDeath();
+         GameState.player.onHit();
          if (GameState.player.x > this.x) {
             GameState.player.facingLeft = true;
          } else {
@@ -199,7 +199,7 @@ public final class BurstShooter extends Enemy {
    }
 
    @Override
-   public final void onDeath() {
+   public final void onHit() {
       // Only starts the 60-frame hit flash, and contact damage is held off while it runs.
       this.hitFlashTimer = 60;
    }

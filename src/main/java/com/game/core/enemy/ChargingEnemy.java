@@ -39,7 +39,7 @@ public final class ChargingEnemy extends Enemy {
             // 7.
             if (GameState.player.blinkTimer <= 1 && this.state != 7) {
                 if (collidesAt(4, 1)) {
-                    GameState.player.onDeath();
+                    GameState.player.onHit();
                     // The player's facing is set from its side before startJump(2) is called.
                     if (GameState.player.x > this.x) {
                         GameState.player.facingLeft = true;

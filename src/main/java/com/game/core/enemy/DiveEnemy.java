@@ -41,7 +41,7 @@ public final class DiveEnemy extends Enemy {
         if (GameState.player.blinkTimer <= 1 && this.state != 7) {
             if (collidesAt(4, 1)) {
 
-                GameState.player.onDeath();
+                GameState.player.onHit();
 
                 // The player's facing is set from which side it is on before startJump(2) is
                 // called.

@@ -105,7 +105,7 @@ public class Enemy extends Creature implements PatternTables {
           onLand();
           ThrottledSoundManager.playThrottled(5);
         } else {
-          onDeath();
+          onHit();
         }
         GameState.player.startJump(1);
       }
@@ -115,7 +115,7 @@ public class Enemy extends Creature implements PatternTables {
           || !collidesAt(4, 1)) {
         return;
       }
-      GameState.player.onDeath();
+      GameState.player.onHit();
       if (GameState.player.x > this.x) {
         GameState.player.facingLeft = true;
       } else {
@@ -190,7 +190,7 @@ public class Enemy extends Creature implements PatternTables {
   }
 
   @Override
-  public void onDeath() {
+  public void onHit() {
     // Flash length counts draw calls.
     this.hitFlashTimer = 8;
   }

@@ -45,7 +45,7 @@ public final class FireEnemy extends Enemy {
         tileMap.viewHeight) && GameState.player.state != 0x62) {
       if (this.hitFlashTimer <= 0 && GameState.player.blinkTimer <= 1 && this.state != 7
           && collidesAt(4, 1)) {
-        GameState.player.onDeath();
+        GameState.player.onHit();
         if (GameState.player.x > this.x) {
           GameState.player.facingLeft = true;
         } else {
@@ -236,7 +236,7 @@ public final class FireEnemy extends Enemy {
   }
 
   @Override
-  public final void onDeath() {
+  public final void onHit() {
     // Flashes for 60 draw calls, and the contact check is off while it runs.
     this.hitFlashTimer = 60;
   }

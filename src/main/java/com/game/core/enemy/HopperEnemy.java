@@ -50,7 +50,7 @@ public final class HopperEnemy extends Enemy {
         tileMap.viewHeight) && GameState.player.state != 0x62) {
       if (this.hitFlashTimer <= 0 && GameState.player.blinkTimer <= 1 && this.state != 7
           && collidesAt(4, 1)) {
-        GameState.player.onDeath();
+        GameState.player.onHit();
         if (GameState.player.x > this.x) {
           GameState.player.facingLeft = true;
         } else {
@@ -222,7 +222,7 @@ public final class HopperEnemy extends Enemy {
   }
 
   @Override
-  public final void onDeath() {
+  public final void onHit() {
     this.hitFlashTimer = 60;
   }
 

@@ -66,7 +66,7 @@ public final class SegmentedEnemy extends Enemy {
                         if (this.other.hp <= 0) {
                             this.other.onLand();
                         } else {
-                            this.other.onDeath();
+                            this.other.onHit();
                         }
                     }
                 }

@@ -46,7 +46,7 @@ public final class SpreadShooter extends Enemy {
          && GameState.player.blinkTimer <= 1
          && this.state != 7
          && this.collidesAt(4, 1)) {
-         GameState.player.onDeath();
+         GameState.player.onHit();
          if (GameState.player.x > this.x) {
             GameState.player.facingLeft = true;
          } else {
@@ -178,7 +178,7 @@ public final class SpreadShooter extends Enemy {
    }
 
    @Override
-   public final void onDeath() {
+   public final void onHit() {
       this.hitFlashTimer = 60;
    }
 }

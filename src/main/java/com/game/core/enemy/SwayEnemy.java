@@ -29,7 +29,7 @@ public final class SwayEnemy extends Enemy {
          // Unlike the shooters, this contact check does not test visibility, hit flash or player
          // state 98.
          if (GameState.player.blinkTimer <= 1 && this.state != 7 && this.collidesAt(4, 1)) {
-            GameState.player.onDeath();
+            GameState.player.onHit();
             if (GameState.player.x > this.x) {
                GameState.player.facingLeft = true;
             } else {

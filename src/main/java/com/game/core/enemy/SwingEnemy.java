@@ -65,7 +65,7 @@ public final class SwingEnemy extends Enemy {
         tileMap.viewHeight) && GameState.player.state != 0x62) {
       if (this.hitFlashTimer <= 0 && GameState.player.blinkTimer <= 1 && this.state != 7
           && collidesAt(4, 1)) {
-        GameState.player.onDeath();
+        GameState.player.onHit();
         if (GameState.player.x > this.x) {
           GameState.player.facingLeft = true;
         } else {
@@ -282,7 +282,7 @@ public final class SwingEnemy extends Enemy {
   }
 
   @Override
-  public final void onDeath() {
+  public final void onHit() {
     this.hitFlashTimer = 60;
   }
 

@@ -49,7 +49,7 @@ public final class TriShooter extends Enemy {
          && GameState.player.blinkTimer <= 1
          && this.state != 7
          && this.collidesAt(4, 1)) {
-         GameState.player.onDeath();
+         GameState.player.onHit();
          if (GameState.player.x > this.x) {
             GameState.player.facingLeft = true;
          } else {
@@ -154,7 +154,7 @@ public final class TriShooter extends Enemy {
    }
 
    @Override
-   public final void onDeath() {
+   public final void onHit() {
       // Starts the 60-frame hit flash, and contact damage is held off while it runs.
       this.hitFlashTimer = 60;
    }

@@ -211,7 +211,7 @@ public final class EnemySprite extends Creature
 		else
 			if (SpritePlayer.anyBoxesCollide(app.game.GameState.player.sprite.getCurrentFrame().getBoxesByType(4), app.game.GameState.player.x, app.game.GameState.player.y, 4, sprite.getCurrentFrame().getBoxesByType(1), x, y, 1))
 			{
-				app.game.GameState.player.onDeath();
+				app.game.GameState.player.onHit();
 				if (app.game.GameState.player.x > x) app.game.GameState.player.facingLeft = true;
 				else app.game.GameState.player.facingLeft = false;
 				app.game.GameState.player.startJump(2);

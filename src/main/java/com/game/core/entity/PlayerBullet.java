@@ -102,7 +102,7 @@ public final class PlayerBullet extends Creature
 				// Damage equals the player's attackPower.
 				target.hp -= app.game.GameState.player.attackPower;
 				if (target.hp <= 0) target.onLand();
-				else target.onDeath();
+				else target.onHit();
 			}
 		}
 	}

@@ -138,14 +138,14 @@ public final class PlayerCharacter extends Creature {
 
    /**
     * heldDirection SLOT_RIGHT accelerates right and SLOT_LEFT left, and each stops dead when
-    * getKind reports that side. With neither pressed, friction only acts above a third of
+    * getPinnedSide reports that side. With neither pressed, friction only acts above a third of
     * maxSpeed. With maxSpeed 4 and frictionStep 0.1, speed decays from 4 to about 1.3 and then holds.
     */
    private void updateVelocity() {
       if (LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT) {
-         if (getKind() == 1) {
+         if (getPinnedSide() == 1) {
             velocityX = 0;
-         } else if (getKind() != 2) {
+         } else if (getPinnedSide() != 2) {
             velocityX += accel;
             if (velocityX >= maxSpeed) {
                velocityX = maxSpeed;
@@ -153,9 +153,9 @@ public final class PlayerCharacter extends Creature {
          }
       } else {
          if (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT) {
-            if (getKind() == 0) {
+            if (getPinnedSide() == 0) {
                velocityX = 0;
-            } else if (getKind() != 2) {
+            } else if (getPinnedSide() != 2) {
                velocityX -= accel;
                if (velocityX <= -maxSpeed) {
                   velocityX = -maxSpeed;
@@ -293,7 +293,7 @@ public final class PlayerCharacter extends Creature {
                }
                super.y -= velocityY;
             }
-            if (getKind() == -1) {
+            if (getPinnedSide() == -1) {
                super.x += velocityX;
                if (snapToGround()) {
                   if (velocityX > 0) {
@@ -312,12 +312,12 @@ public final class PlayerCharacter extends Creature {
                enterStand();
             }
             break;
-         // The crouch slides only while input pushes toward a side that getKind reports. decel
+         // The crouch slides only while input pushes toward a side that getPinnedSide reports. decel
          // drives velocityX toward 0 and the state stays 2 until it gets there; otherwise
          // enterStand runs at once.
          case 2:
             handleAirborne();
-            if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getKind() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getKind() == 0)) {
+            if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getPinnedSide() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getPinnedSide() == 0)) {
                super.x += velocityX;
                if (facingLeft) {
                   velocityX += decel;
@@ -427,14 +427,14 @@ public final class PlayerCharacter extends Creature {
                if (!snapToGround()) {
                   super.y += 2;
                }
-               if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getKind() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getKind() == 0)) {
+               if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getPinnedSide() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getPinnedSide() == 0)) {
                   enterStand();
                } else {
                   super.x += velocityX;
                }
             } else {
                handleAirborne();
-               if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getKind() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getKind() == 0)) {
+               if ((LevelScreen.heldDirection == LevelScreen.SLOT_RIGHT && getPinnedSide() == 1) || (LevelScreen.heldDirection == LevelScreen.SLOT_LEFT && getPinnedSide() == 0)) {
                   enterStand();
                } else {
                   switch (runPhase) {
@@ -472,7 +472,7 @@ public final class PlayerCharacter extends Creature {
                enterStand();
             }
             break;
-         // The finished-sprite branch and the getKind check can both run in the same frame, so a
+         // The finished-sprite branch and the getPinnedSide check can both run in the same frame, so a
          // blocked side still ends in enterStand.
          case 7:
             handleAirborne();
@@ -490,7 +490,7 @@ public final class PlayerCharacter extends Creature {
                   enterStand();
                }
             }
-            if (getKind() != -1) {
+            if (getPinnedSide() != -1) {
                enterStand();
             } else {
                super.x += velocityX;
@@ -498,7 +498,7 @@ public final class PlayerCharacter extends Creature {
             break;
          case 8:
             if (snapToGround()) {
-               if ((LevelScreen.heldDirection != LevelScreen.SLOT_RIGHT || getKind() == 1) && (LevelScreen.heldDirection != LevelScreen.SLOT_LEFT || getKind() == 0)) {
+               if ((LevelScreen.heldDirection != LevelScreen.SLOT_RIGHT || getPinnedSide() == 1) && (LevelScreen.heldDirection != LevelScreen.SLOT_LEFT || getPinnedSide() == 0)) {
                   resetToStand();
                   break;
                } else {
@@ -639,7 +639,7 @@ public final class PlayerCharacter extends Creature {
 
    @Override
    public final void draw(GameFont gameFont, float cameraX, float cameraY, boolean flipX, boolean flipY) {
-      // The sprite is hidden whenever blinkTimer is a multiple of 4. From onDeath's 81 it is
+      // The sprite is hidden whenever blinkTimer is a multiple of 4. From onHit's 81 it is
       // skipped at 80, 76, ..., 4, which is 20 of 80 frames, and then shown steadily at 1.
       if (blinkTimer % 4 == 0) {
          return;
@@ -688,7 +688,7 @@ public final class PlayerCharacter extends Creature {
    }
 
    @Override
-   public final void onDeath() {
+   public final void onHit() {
       blinkTimer = 81;
       invulnTimer = 40;
       changeHealth(-1);
@@ -987,7 +987,7 @@ public final class PlayerCharacter extends Creature {
     * both. The 0 and 1 paths also clamp x, so every call can move the player.
     */
    @Override
-   public final int getKind() {
+   public final int getPinnedSide() {
       int xl = (int)((super.x - 16.0f) / TileMap.tileSize);
       int xr = (int)((super.x + 16.0f) / TileMap.tileSize);
       int yt = (int)((super.y - (sprite.getCurrentFrame().getBounds().height / 2.0f)) / TileMap.tileSize);
