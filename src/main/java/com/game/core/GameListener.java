@@ -12,7 +12,7 @@ import app.font.GameFont;
 
 /**
  * Receives lifecycle and key callbacks. It forwards key presses and releases to the UI manager of
- * MainGame.instance2.
+ * MainGame.instance.
  */
 public final class GameListener implements com.badlogic.gdx.c_2, p
 {
@@ -70,7 +70,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	public boolean a(int keycode)
 	{
 		// Returning false leaves the key event unconsumed.
-		MainGame.instance2.uiManager.onSelect(keycode);
+		MainGame.instance.uiManager.onSelect(keycode);
 
 		return false;
 	}
@@ -181,7 +181,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	@Override
 	public boolean b(int keycode)
 	{
-		MainGame.instance2.uiManager.onIndexChanged(keycode);
+		MainGame.instance.uiManager.onIndexChanged(keycode);
 
 		return false;
 	}

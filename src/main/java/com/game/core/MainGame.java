@@ -16,7 +16,7 @@ import app.tilemap.HeroScene;
 
 public final class MainGame extends LoadProgress
 {
-	public static MainGame instance2;
+	public static MainGame instance;
 
 	/**
 	 * Runs once when the class loads, before any MainGame is built. It loads all audio and both
@@ -76,7 +76,7 @@ public final class MainGame extends LoadProgress
 
 	public MainGame()
 	{
-		instance2 = this;
+		instance = this;
 	}
 
 	@Override

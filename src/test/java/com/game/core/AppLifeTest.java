@@ -105,7 +105,7 @@ public class AppLifeTest {
         app.game.GameState.player.addBullets(-50);
         Achievements.unlocked[12] = true;
         GameState.chosenCharacter = 2;
-        MainGame.instance2.uiManager.setCharacter(2);
+        MainGame.instance.uiManager.setCharacter(2);
         host.activity.saveCharacter();
         host.key(KeyEvent.KEYCODE_BACK);
         host.controller.pause().stop().destroy();
@@ -122,8 +122,8 @@ public class AppLifeTest {
         assertEquals(12, GameState.totalStars);
         assertEquals(9, LevelScreen.money);
         assertTrue(Achievements.isUnlocked(12));
-        assertSame(MainGame.instance2.uiManager.heroes[2], app.game.GameState.player);
-        again.tap(MainGame.instance2.mainMenu.menuButtons[0]);
+        assertSame(MainGame.instance.uiManager.heroes[2], app.game.GameState.player);
+        again.tap(MainGame.instance.mainMenu.menuButtons[0]);
         assertEquals(7, StageScreen.state);
     }
 }

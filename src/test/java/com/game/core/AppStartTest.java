@@ -15,9 +15,9 @@ public class AppStartTest {
     @Test
     public void appStartsToTheMainMenu() {
         Host host = new Host();
-        assertSame(MainGame.instance2.mainMenu, MainGame.instance2.currentState);
+        assertSame(MainGame.instance.mainMenu, MainGame.instance.currentState);
         assertEquals(1, StageScreen.state);
-        assertEquals(5, MainGame.instance2.mainMenu.menuButtons.length);
+        assertEquals(5, MainGame.instance.mainMenu.menuButtons.length);
         assertTrue(SoundManager.sounds[0].isPlaying());
         assertEquals(800, host.view.getWidth());
         assertEquals(480, host.view.getHeight());

@@ -113,17 +113,17 @@ public final class Host {
 
     /** Taps a stage's node on the world map (0 is stage 1). */
     public void mapStage(int stage) {
-        tap(MainGame.instance2.mainMenu.stageButtons[31 + stage]);
+        tap(MainGame.instance.mainMenu.stageButtons[31 + stage]);
     }
 
     /** Taps a box of the shop: 0-4 items, 5 back, 6 buy. */
     public void shopButton(int box) {
-        tap(MainGame.instance2.mainMenu.shopButtons[box]);
+        tap(MainGame.instance.mainMenu.shopButtons[box]);
     }
 
     /** Taps an option of the stage chosen on the map: 0 restart (left of its node), 1 continue. */
     public void option(int stage, int which) {
-        StageScreen map = MainGame.instance2.mainMenu;
+        StageScreen map = MainGame.instance.mainMenu;
         frames(30);
         SpriteBox node = map.stageButtons[map.stageIds[stage]];
         float w = map.worldSprites[0].getFrame(18).getBounds().width;
@@ -168,7 +168,7 @@ public final class Host {
     public static Host onTheMap() {
         save("level0", 0);
         Host host = new Host();
-        host.tap(MainGame.instance2.mainMenu.menuButtons[0]);
+        host.tap(MainGame.instance.mainMenu.menuButtons[0]);
         return host;
     }
 
@@ -219,7 +219,7 @@ public final class Host {
     }
 
     public static LevelScreen level() {
-        return MainGame.instance2.uiManager;
+        return MainGame.instance.uiManager;
     }
 
     public static PlayerCharacter hero() {
@@ -233,7 +233,7 @@ public final class Host {
     /** One line: the current screen, the hero in a level, and any new toast or dialog text. */
     public String status() {
         StringBuilder line = new StringBuilder();
-        Object screen = MainGame.instance2.currentState;
+        Object screen = MainGame.instance.currentState;
         line.append("screen=").append(screen.getClass().getSimpleName());
         if (screen instanceof StageScreen) {
             line.append(" state=").append(StageScreen.state);

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Analytics.Events.class, Analytics.Game.class})
 public class MainMenuTest {
     Host host = new Host();
-    StageScreen menu = MainGame.instance2.mainMenu;
+    StageScreen menu = MainGame.instance.mainMenu;
 
     @Test
     public void aButtonFiresWhenReleasedInsideWithClickAndEvent() {
@@ -129,7 +129,7 @@ public class MainMenuTest {
         host.controller.pause().stop().destroy();
         RuntimeEnvironment.getApplication().getSharedPreferences("LannoRix", Context.MODE_PRIVATE).edit().putInt("level0", 0).commit();
         Host again = new Host();
-        StageScreen menu = MainGame.instance2.mainMenu;
+        StageScreen menu = MainGame.instance.mainMenu;
         again.tap(menu.menuButtons[0]);
         assertEquals(7, StageScreen.state);
     }

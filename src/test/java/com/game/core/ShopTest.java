@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = {Analytics.Events.class, Analytics.Game.class})
 public class ShopTest {
     static StageScreen shop() {
-        return MainGame.instance2.mainMenu;
+        return MainGame.instance.mainMenu;
     }
 
     /** Opens the shop from the map and asks to buy the item of slot 1 (300 bullets). */

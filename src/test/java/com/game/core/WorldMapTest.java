@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = {Analytics.Events.class, Analytics.Game.class})
 public class WorldMapTest {
     static StageScreen map() {
-        return MainGame.instance2.mainMenu;
+        return MainGame.instance.mainMenu;
     }
 
     @Test
@@ -66,7 +66,7 @@ public class WorldMapTest {
         host.tap(map().stageButtons[31]);
         assertTrue(map().restartAllowed);
         host.option(0, 1);
-        assertSame(MainGame.instance2.uiManager, MainGame.instance2.currentState);
+        assertSame(MainGame.instance.uiManager, MainGame.instance.currentState);
         assertTrue(LoadProgress.loadProgress < 100);
         host.frames(12);
         assertEquals(100, LoadProgress.loadProgress);
@@ -97,14 +97,14 @@ public class WorldMapTest {
         Host host = Host.onTheMap();
         host.tap(map().stageButtons[41]);
         assertEquals(2, GameState.chosenCharacter);
-        assertSame(MainGame.instance2.uiManager.heroes[2], app.game.GameState.player);
+        assertSame(MainGame.instance.uiManager.heroes[2], app.game.GameState.player);
         assertTrue(Analytics.EVENTS.contains("click_pandaHead"));
         host.tap(map().stageButtons[40]);
         assertTrue(Analytics.EVENTS.contains("click_greenHead"));
         host.tap(map().stageButtons[41]);
         host.controller.pause().stop().destroy();
         new Host();
-        assertSame(MainGame.instance2.uiManager.heroes[2], app.game.GameState.player);
+        assertSame(MainGame.instance.uiManager.heroes[2], app.game.GameState.player);
         assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("LannoRixChose", Context.MODE_PRIVATE).getInt("chose", 0));
     }
 

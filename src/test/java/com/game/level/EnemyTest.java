@@ -284,7 +284,7 @@ public class EnemyTest {
         assertEquals(0, com.game.core.GameState.lives);
         assertEquals(LevelScreen.MENU_NO_LIVES, LevelScreen.menuState);
         host.tap(level().menuButtons[2]);
-        assertSame(MainGame.instance2.mainMenu, MainGame.instance2.currentState);
+        assertSame(MainGame.instance.mainMenu, MainGame.instance.currentState);
         assertEquals(7, Host.stageState());
         assertTrue(Analytics.EVENTS.contains("failLevel level1_1"));
     }
@@ -302,7 +302,7 @@ public class EnemyTest {
         assertFalse(level().lifePurchasePending);
         assertEquals(0, LevelScreen.menuState);
         assertEquals(0, hero().state);
-        assertSame(level(), MainGame.instance2.currentState);
+        assertSame(level(), MainGame.instance.currentState);
         assertEquals(3, com.game.core.GameState.lives);
         Purchase.answerPaidForTests(false);
         com.game.core.GameState.lives = 1;

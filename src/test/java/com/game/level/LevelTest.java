@@ -50,7 +50,7 @@ public class LevelTest {
     @Test
     public void aLevelStartsOnItsMapWithTheHeroAtTheStartItsMusicAndItsReport() {
         host = Host.inLevel(0);
-        assertSame(level(), MainGame.instance2.currentState);
+        assertSame(level(), MainGame.instance.currentState);
         assertEquals("level1_1.map", level().map.mapName);
         assertEquals(64, hero().x, 0);
         assertEquals(418, hero().y, 0);
@@ -181,10 +181,10 @@ public class LevelTest {
         assertEquals(0, LevelScreen.menuState);
         host.tap(x(LevelScreen.SLOT_PAUSE), y(LevelScreen.SLOT_PAUSE));
         tapMenu(2);
-        assertSame(MainGame.instance2.mainMenu, MainGame.instance2.currentState);
+        assertSame(MainGame.instance.mainMenu, MainGame.instance.currentState);
         assertEquals(6, Host.stageState());
         host.shopButton(5);
-        assertSame(level(), MainGame.instance2.currentState);
+        assertSame(level(), MainGame.instance.currentState);
         assertEquals(0, LevelScreen.menuState);
     }
 
@@ -210,13 +210,13 @@ public class LevelTest {
         hero().setPosition(GameState.goalX - 20, 418);
         host.down(x(LevelScreen.SLOT_RIGHT), y(LevelScreen.SLOT_RIGHT));
         host.frames(60);
-        assertSame(MainGame.instance2.mainMenu, MainGame.instance2.currentState);
+        assertSame(MainGame.instance.mainMenu, MainGame.instance.currentState);
         assertEquals(7, Host.stageState());
         assertEquals(1, com.game.core.GameState.stageStates[0]);
         assertEquals(0, com.game.core.GameState.stageStates[1]);
         assertEquals(0, com.game.core.GameState.savedSubLevels[0]);
         assertTrue(Achievements.isUnlocked(0));
-        assertEquals(1, MainGame.instance2.mainMenu.selectedStage);
+        assertEquals(1, MainGame.instance.mainMenu.selectedStage);
     }
 
     @Test
