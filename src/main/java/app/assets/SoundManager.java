@@ -26,8 +26,8 @@ public final class SoundManager {
      * @param index 音效索引
      */
     public static void playSound(int index) {
-        // Requests made before GameState.ready are dropped, not queued.
-        if (GameState.ready) {  // 检查游戏状态是否准备就绪
+        // Requests made while GameState.soundEnabled is off are dropped, not queued.
+        if (GameState.soundEnabled) {  // 检查游戏状态是否准备就绪
             sounds[index].a();
         }
     }

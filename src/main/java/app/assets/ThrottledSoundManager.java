@@ -36,7 +36,7 @@ public final class ThrottledSoundManager {
      */
     public static void playThrottled(int index) {
         // 检查是否满足播放条件：游戏就绪、音效存在、超过冷却时间
-        if (GameState.ready &&
+        if (GameState.soundEnabled &&
                 sounds[index] != null &&
                 System.currentTimeMillis() - lastPlayed[index] > cooldowns[index]) {
 

@@ -94,12 +94,12 @@ public final class GameFont extends i {
 		// object as regularFont.
 		if (regularFont == null && FileHandle.resolve(GameConfig.fontPath + regularName + ".fnt").exists()) { // static guy
 			regularFont = new com.badlogic.gdx.graphics.g2d.a_2(FileHandle.resolve(GameConfig.fontPath + regularName + ".fnt"));
-			if (GameState.paused) {
+			if (GameState.hasItalicFont) {
 				italicFont = new com.badlogic.gdx.graphics.g2d.a_2(FileHandle.resolve(GameConfig.fontPath + italicName + ".fnt"), FileHandle.resolve(GameConfig.fontPath + italicName + ".png"));
 			} else {
 				italicFont = regularFont;
 			}
-			if (GameState.smsPending) {
+			if (GameState.hasBoldFont) {
 				boldFont = new com.badlogic.gdx.graphics.g2d.a_2(FileHandle.resolve(GameConfig.fontPath + boldName + ".fnt"), FileHandle.resolve(GameConfig.fontPath + boldName + ".png"));
 			} else {
 				boldFont = regularFont;

@@ -35,8 +35,8 @@ public final class GameState extends GameConfig {
     public static float flingX = -1.0f;
     public static float flingY = -1.0f;
     // 游戏状态标志
-    public static boolean paused;
-    public static boolean smsPending;
+    public static boolean hasItalicFont;
+    public static boolean hasBoldFont;
     public static boolean touchPressed;        // 触屏按下状态
     public static boolean touchDragging;       // 触屏拖动状态
 
@@ -68,7 +68,7 @@ public final class GameState extends GameConfig {
     public static int centerX = designWidth >> 1;   // 设计区域中心X坐标
     public static int centerY = designHeight >> 1;  // 设计区域中心Y坐标
 
-    public static boolean ready = false; // 游戏就绪状态
+    public static boolean soundEnabled = false; // 游戏就绪状态
     public static String saveDir = "/sdcard/StudioData/";
     public static String gameName = "defendhome";
     public static long startTime = 0L;

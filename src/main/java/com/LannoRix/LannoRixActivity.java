@@ -76,10 +76,10 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		instance = this;
-		this.gameHelper = new GameListener(this);
+		this.gameListener = new GameListener(this);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.useGL20 = false;
-		gameView = initializeForView(gameHelper, cfg);
+		gameView = initializeForView(gameListener, cfg);
 		if (gameView instanceof GLSurfaceView)
 			glView = (GLSurfaceView) gameView;
 		layout.addView(gameView);
@@ -87,7 +87,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 
 		// 初始化移动MM
 		System.out.println("开始初始化移动计费模块");
-		app.game.GameState.ready = true;
+		app.game.GameState.soundEnabled = true;
 		System.out.println("初始化完毕");
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setIndeterminate(true);
@@ -117,20 +117,20 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 			JSONObject json = new JSONObject();
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String device_id = tm.getDeviceId();
+			String deviceId = tm.getDeviceId();
 			WifiManager wifi = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			String mac = wifi.getConnectionInfo().getMacAddress();
 			json.put("mac", mac);
-			if (TextUtils.isEmpty(device_id)) {
-				device_id = mac;
+			if (TextUtils.isEmpty(deviceId)) {
+				deviceId = mac;
 			}
-			if (TextUtils.isEmpty(device_id)) {
-				device_id = Settings.Secure.getString(
+			if (TextUtils.isEmpty(deviceId)) {
+				deviceId = Settings.Secure.getString(
 						context.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			}
-			json.put("device_id", device_id);
+			json.put("device_id", deviceId);
 			return json.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,7 +157,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			saveGame();
 			saveAchievements();
-			gameHelper.game.waitForTap();
+			gameListener.game.waitForTap();
 			gameEventHandler.sendEmptyMessage(MSG_EXIT_DIALOG);
 			handled = true;
 		}
@@ -167,7 +167,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		return handled;
 	}
 
-	private GameListener gameHelper;
+	private GameListener gameListener;
 	// This is the real display used by the user
 	private View gameView;
 	// Used to resume rendering
@@ -178,7 +178,7 @@ public class LannoRixActivity extends AndroidApplication implements GameServices
 		super.onPause();
 		UMGameAgent.onPause(this);
 		MobclickAgent.onPause(this);
-		gameHelper.game.waitForTap();
+		gameListener.game.waitForTap();
 
 	}
 

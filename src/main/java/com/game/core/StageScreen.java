@@ -54,10 +54,10 @@ public final class StageScreen extends Screen {
     float playerY;
 
     int currentNode;
-    int currentStage;
-    boolean mapFlag;
+    int highlightedNode;
+    boolean playerFlipped;
     SpritePlayer animationSprite;
-    SpriteBox[] animationFrames;
+    SpriteBox[] animationBoxes;
     int animationFrame;
     int animationTimer;
     SpriteBox[] achieveButtons;
@@ -66,17 +66,17 @@ public final class StageScreen extends Screen {
     public int selectedStage = 0;
     int selectedSubLevel = 0;
     /**
-     * The map node of each stage: stage n sits at node stageIds[n] of the 28 path nodes.
+     * The map node of each stage: stage n sits at node stageNodes[n] of the 28 path nodes.
      */
-    int[] stageIds = new int[]{0, 4, 8, 12, 16, 20, 24, 27};
+    int[] stageNodes = new int[]{0, 4, 8, 12, 16, 20, 24, 27};
     SpritePlayer achieveSprite = new SpritePlayer();
     Vector2[] achieveSlots = new Vector2[0x14];
     SpritePlayer shopSprite = new SpritePlayer();
     /**
-     * Per-slot size (X) and alpha (Y) for the five shop items.
+     * Per-slot size (shopScales) and alpha (shopAlphas) for the five shop items.
      */
-    float[] shopScaleX = new float[5];
-    float[] shopScaleY = new float[5];
+    float[] shopScales = new float[5];
+    float[] shopAlphas = new float[5];
 
     String[] popupMessages = {
         "想要赢得公主，就得豁出性命不怕挂，瞬间拥有3条命，早日抱得美人归，还等什么？",
@@ -112,20 +112,20 @@ public final class StageScreen extends Screen {
     /**
      * Index 0 is the restart button and 1 the continue button.
      */
-    SpritePlayer[] worldSprites = new SpritePlayer[2];
+    SpritePlayer[] optionSprites = new SpritePlayer[2];
 
-    SpriteBox[] worldRegions = new SpriteBox[2];
+    SpriteBox[] optionBoxes = new SpriteBox[2];
 
     /**
      * 0 while the stage option buttons animate in, and 1 once they accept taps.
      */
-    int mapState = 0;
+    int optionsState = 0;
     /**
      * shopMode values are 0 for default and 1 when opened from the map; 2 is also handled, as
      * opened from the level screen.
      */
     final int defaultMode = 0;
-    final int eventMode = 1;
+    final int mapMode = 1;
     int currentStageIndex = -1;
 
     public StageScreen(MainGame game) {
@@ -144,14 +144,14 @@ public final class StageScreen extends Screen {
         return backgroundTexture;
     }
 
-    private void setPosition(float localX, float y) {
+    private void handleMapTouch(float screenX, float screenY) {
         if (popupVisible) {
-            handlePopupTouch(localX, y);
+            handlePopupTouch(screenX, screenY);
             return;
         }
         if (com.game.core.GameState.stageStates[0] != -1) {
-            // 关卡 1..8 节点（31..38）→ clickSounds[0..7]
-            String[] clickSounds = {
+            // 关卡 1..8 节点（31..38）→ clickEvents[0..7]
+            String[] clickEvents = {
                 "click_level1", "click_level2", "click_level3", "click_level4",
                 "click_level5", "click_level6", "click_level7", "click_level8",
             };
@@ -159,21 +159,21 @@ public final class StageScreen extends Screen {
                 // A node counts only when both the release point and the recorded touch-down point
                 // lie in its box, so sliding onto a button does not trigger it. Boxes 31..38 are
                 // stages 1..8 in order, so i - 31 is the stage index.
-                if (!GameUtils.pointInFrame(localX, y, stageButtons[i]) || !GameUtils.pointInFrame(touchX, touchY, stageButtons[i])) {
+                if (!GameUtils.pointInFrame(screenX, screenY, stageButtons[i]) || !GameUtils.pointInFrame(touchX, touchY, stageButtons[i])) {
                     continue;
                 }
                 int idx = i - 31;
-                GameListener.instance.services.sendEvent(clickSounds[idx]);
+                GameListener.instance.services.sendEvent(clickEvents[idx]);
                 System.out.println(" ConstData.level[i-31] ==== " + com.game.core.GameState.stageStates[idx]);
                 // A slot of -1 marks a locked stage and 0 or more an open one. A savedSubLevels
                 // value above 0 means saved progress, which adds the restart option.
                 if (com.game.core.GameState.stageStates[idx] >= 0) {
-                    currentStage = stageIds[idx];
-                    currentNode = currentStage;
-                    // stageIds holds distinct node numbers, so this scan always ends with
+                    highlightedNode = stageNodes[idx];
+                    currentNode = highlightedNode;
+                    // stageNodes holds distinct node numbers, so this scan always ends with
                     // selectedStage equal to idx.
-                    for (int j = 0; j < stageIds.length; j++) {
-                        if (stageIds[j] == currentStage) {
+                    for (int j = 0; j < stageNodes.length; j++) {
+                        if (stageNodes[j] == highlightedNode) {
                             selectedStage = j;
                         }
                     }
@@ -181,25 +181,25 @@ public final class StageScreen extends Screen {
                     playerY = nodePoints[currentNode].y;
                     // 有进度时带"重新开始"按钮
                     if (com.game.core.GameState.savedSubLevels[selectedStage] > 0) {
-                        setVelocityFromAngle(selectedStage, true);
+                        showStageOptions(selectedStage, true);
                     } else {
-                        setVelocityFromAngle(selectedStage, false);
+                        showStageOptions(selectedStage, false);
                     }
                 }
                 ThrottledSoundManager.playThrottled(0);
             }
             // Box 28 goes back to the main menu, and box 29 opens the shop over the map.
-            if (GameUtils.pointInFrame(localX, y, stageButtons[28]) && GameUtils.pointInFrame(touchX, touchY, stageButtons[28])) {
+            if (GameUtils.pointInFrame(screenX, screenY, stageButtons[28]) && GameUtils.pointInFrame(touchX, touchY, stageButtons[28])) {
                 ThrottledSoundManager.playThrottled(0);
-                updateTile();
-            } else if (GameUtils.pointInFrame(localX, y, stageButtons[29]) && GameUtils.pointInFrame(touchX, touchY, stageButtons[29])) {
-                openShop(true, eventMode);
+                returnToMainMenu();
+            } else if (GameUtils.pointInFrame(screenX, screenY, stageButtons[29]) && GameUtils.pointInFrame(touchX, touchY, stageButtons[29])) {
+                openShop(true, mapMode);
             }
             // 角色头像（41 为未解锁的角色）
             for (int i = 39; i <= 41; i++) {
                 // Head 39 is neither handled here nor drawn, so only 40 and 41 respond, and the
                 // character number is i - 39.
-                if (i == 39 || !GameUtils.pointInFrame(localX, y, stageButtons[i]) || !GameUtils.pointInFrame(touchX, touchY, stageButtons[i])) {
+                if (i == 39 || !GameUtils.pointInFrame(screenX, screenY, stageButtons[i]) || !GameUtils.pointInFrame(touchX, touchY, stageButtons[i])) {
                     continue;
                 }
                 // The locked third head offers the character purchase when purchases are enabled.
@@ -225,10 +225,10 @@ public final class StageScreen extends Screen {
             return;
         }
         // 首次进入地图：第一关尚未开启时只响应第一关节点
-        if (GameUtils.pointInFrame(localX, y, stageButtons[31]) && GameUtils.pointInFrame(touchX, touchY, stageButtons[31])) {
+        if (GameUtils.pointInFrame(screenX, screenY, stageButtons[31]) && GameUtils.pointInFrame(touchX, touchY, stageButtons[31])) {
             com.game.core.GameState.stageStates[0] = 0;
-            if (com.game.core.GameState.savedSubLevels[selectedStage] > 0) setVelocityFromAngle(selectedStage, true);
-            else setVelocityFromAngle(selectedStage, false);
+            if (com.game.core.GameState.savedSubLevels[selectedStage] > 0) showStageOptions(selectedStage, true);
+            else showStageOptions(selectedStage, false);
         }
     }
 
@@ -243,46 +243,46 @@ public final class StageScreen extends Screen {
         popupVisible = true;
     }
 
-    private void setVelocityFromAngle(int stage, boolean allowRestart) {
+    private void showStageOptions(int stage, boolean allowRestart) {
 
         currentStageIndex = stage;
 
-        for (int i = 0; i < worldSprites.length; i++) {
-            worldSprites[i] = new SpritePlayer(GameConfig.spritePath + "shijieditu", "shijieditu");
-            worldSprites[i].reset(i, 1);
+        for (int i = 0; i < optionSprites.length; i++) {
+            optionSprites[i] = new SpritePlayer(GameConfig.spritePath + "shijieditu", "shijieditu");
+            optionSprites[i].reset(i, 1);
             // Frame 18 holds the restart box and frame 23 the continue box; their first boxes give
             // the hit sizes.
-            int regionId = (i == 0) ? 18 : 23;
-            worldRegions[i] = worldSprites[i].getFrame(regionId).boxes[0];
+            int frameId = (i == 0) ? 18 : 23;
+            optionBoxes[i] = optionSprites[i].getFrame(frameId).boxes[0];
         }
-        // State 8 shows restart and continue beside the stage. mapState 0 plays their opening
+        // State 8 shows restart and continue beside the stage. optionsState 0 plays their opening
         // animation until update() moves it to 1.
         state = 8;
-        mapState = 0;
+        optionsState = 0;
         restartAllowed = allowRestart; // 带"重新开始"按钮
     }
 
-    private void setActive(boolean flag) {
+    private void closeStageOptions(boolean toMainMenu) {
         // Frees both option sprites. True returns to the main menu after a level starts, and false
         // goes back to the map.
-        for (int i = 0; i < worldSprites.length; i++) {
-            worldSprites[i].release();
-            worldSprites[i] = null;
+        for (int i = 0; i < optionSprites.length; i++) {
+            optionSprites[i].release();
+            optionSprites[i] = null;
         }
-        if (flag) {
-            updateTile();
+        if (toMainMenu) {
+            returnToMainMenu();
         } else {
             state = 7;
         }
     }
 
-    private void setStart(float startPosX, float startPosY) {
+    private void handleShopTouch(float screenX, float screenY) {
         if (popupVisible) {
-            handlePopupTouch(startPosX, startPosY);
+            handlePopupTouch(screenX, screenY);
             return;
         }
         for (int i = 0; i <= 4; i++) {
-            if (GameUtils.pointInFrame(startPosX, startPosY, shopButtons[i]) && GameUtils.pointInFrame(touchX, touchY, shopButtons[i])) {
+            if (GameUtils.pointInFrame(screenX, screenY, shopButtons[i]) && GameUtils.pointInFrame(touchX, touchY, shopButtons[i])) {
                 if (selectedItem != i) { // 第一次点击只选中
                     selectedItem = i;
                     switch (getShopItemId(i)) {
@@ -293,26 +293,26 @@ public final class StageScreen extends Screen {
                         case 7: GameListener.instance.services.sendEvent("click_buySupperGift"); break;
                     }
                     // 选中项及之前各项从选中项往前递减
-                    for (int i2 = selectedItem, k = 0; i2 >= 0; i2--, k++) shopScaleX[i2] = (float) (1.0 - k * 0.1);
-                    for (int i2 = selectedItem, k = 0; i2 >= 0; i2--, k++) shopScaleY[i2] = (float) (1.0 - k * 0.15);
+                    for (int i2 = selectedItem, k = 0; i2 >= 0; i2--, k++) shopScales[i2] = (float) (1.0 - k * 0.1);
+                    for (int i2 = selectedItem, k = 0; i2 >= 0; i2--, k++) shopAlphas[i2] = (float) (1.0 - k * 0.15);
                     // 之后各项从选中项往后递减
-                    for (int i2 = selectedItem + 1, k = 1; i2 < shopScaleX.length; i2++, k++) shopScaleX[i2] = (float) (1.0 - k * 0.1);
-                    for (int i2 = selectedItem + 1, k = 1; i2 < shopScaleY.length; i2++, k++) shopScaleY[i2] = (float) (1.0 - k * 0.15);
+                    for (int i2 = selectedItem + 1, k = 1; i2 < shopScales.length; i2++, k++) shopScales[i2] = (float) (1.0 - k * 0.1);
+                    for (int i2 = selectedItem + 1, k = 1; i2 < shopAlphas.length; i2++, k++) shopAlphas[i2] = (float) (1.0 - k * 0.15);
                 } else { // 再次点击 = 购买
                     buyShopItem();
                 }
                 ThrottledSoundManager.playThrottled(0);
             }
         }
-        if (GameUtils.pointInFrame(startPosX, startPosY, shopButtons[6])
+        if (GameUtils.pointInFrame(screenX, screenY, shopButtons[6])
             && GameUtils.pointInFrame(touchX, touchY, shopButtons[6])) {
             GameListener.instance.services.sendEvent("click_buyButton");
             buyShopItem();
         }
-        if (GameUtils.pointInFrame(startPosX, startPosY, shopButtons[5]) && GameUtils.pointInFrame(touchX, touchY, shopButtons[5])) {
-            // Mode 1 (eventMode, opened from the map) rebuilds the map at the selected stage.
+        if (GameUtils.pointInFrame(screenX, screenY, shopButtons[5]) && GameUtils.pointInFrame(touchX, touchY, shopButtons[5])) {
+            // Mode 1 (mapMode, opened from the map) rebuilds the map at the selected stage.
             // Modes 0 and 2 return to the level screen, and mode 2 also closes its menus.
-            if (shopMode != 2 && shopMode != 0) {
+            if (shopMode != 2 && shopMode != defaultMode) {
                 initStage(selectedStage);
             } else {
                 game.setGameState(game.uiManager, -1, false, false);
@@ -381,11 +381,11 @@ public final class StageScreen extends Screen {
         stageMapSprite.getFrame(0).draw(batch, GameState.centerX, GameState.centerY);
 
         // 当前关卡高亮
-        for (int i = 0; i < stageIds.length; i++) {
+        for (int i = 0; i < stageNodes.length; i++) {
             // The first seven stages use highlight frame i + 7 at box i + 42; the last stage uses
             // frame 13 at box 48.
-            if (currentStage == stageIds[i]) {
-                if (i < stageIds.length - 1) {
+            if (highlightedNode == stageNodes[i]) {
+                if (i < stageNodes.length - 1) {
                     stageMapSprite.getFrame(i + 7).draw(batch, stageButtons[i + 42].x + stageButtons[i + 42].width / 2.0f, stageButtons[i + 42].y + stageButtons[i + 42].height / 2.0f);
                 } else {
                     stageMapSprite.getFrame(0x0d).draw(batch, stageButtons[0x30].x + stageButtons[0x30].width / 2.0f, stageButtons[0x30].y + stageButtons[0x30].height / 2.0f);
@@ -394,22 +394,22 @@ public final class StageScreen extends Screen {
         }
 
         // 渲染地图关卡
-        int levelIndex = 0;
+        int stageIndex = 0;
         for (int i = 0; i <= 0x1b; i++) {
-            // Of nodes 0..27, the eight listed in stageIds are stages and the rest are path dots.
+            // Of nodes 0..27, the eight listed in stageNodes are stages and the rest are path dots.
             if (!(i == 0 || i == 4 || i == 8 || i == 12 || i == 16 || i == 20 || i == 24 || i == 27)) {
                  stageMapSprite.getFrame(1).draw(batch,
                         stageButtons[i].x + stageButtons[i].width / 2.0f,
                         stageButtons[i].y + stageButtons[i].height / 2.0f);
             }
 
-            // levelIndex is the stage reached so far along the path. Dots after stage n's node
+            // stageIndex is the stage reached so far along the path. Dots after stage n's node
             // read slot n + 1, so the dots leading up to a stage light up once that stage opens.
             // For example, i = 5 reads slot 2. It must be raised only after both checks.
-            if (com.game.core.GameState.stageStates[levelIndex] != -1) {
+            if (com.game.core.GameState.stageStates[stageIndex] != -1) {
                 if (i == 0 || i == 4 || i == 8 || i == 12 || i == 16 || i == 20 || i == 24 || i == 27) {
                     // 游戏关卡的状态判断
-                    switch (com.game.core.GameState.stageStates[levelIndex]) {
+                    switch (com.game.core.GameState.stageStates[stageIndex]) {
                         case -1: stageMapSprite.getFrame(3).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
                         case 0:  stageMapSprite.getFrame(4).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
                         case 1:  stageMapSprite.getFrame(5).draw(batch, stageButtons[i].x + stageButtons[i].width / 2.0f, stageButtons[i].y + stageButtons[i].height / 2.0f); break;
@@ -420,12 +420,12 @@ public final class StageScreen extends Screen {
                 }
             }
             if (i == 0 || i == 4 || i == 8 || i == 12 || i == 16 || i == 20 || i == 24 || i == 27) {
-                levelIndex++;
+                stageIndex++;
             }
         }
 
         // 渲染NPC
-        npcSprites[com.game.core.GameState.chosenCharacter].drawFlipped(batch, playerX, playerY, mapFlag, false);
+        npcSprites[com.game.core.GameState.chosenCharacter].drawFlipped(batch, playerX, playerY, playerFlipped, false);
         // The character animation advances once per map render.
         npcSprites[com.game.core.GameState.chosenCharacter].advance();
 
@@ -462,21 +462,21 @@ public final class StageScreen extends Screen {
         };
     }
 
-    private void drawPopup(GameFont g3d) {
-        drawFog(g3d);
+    private void drawPopup(GameFont batch) {
+        drawFog(batch);
         int frameIdx = ((popupType == 3) ? 1 : 2);
-        popupSprite.getFrame(frameIdx).draw(g3d, GameState.centerX, GameState.centerY);
+        popupSprite.getFrame(frameIdx).draw(batch, GameState.centerX, GameState.centerY);
         // The text y is flipped against designHeight, 20 below the top of box 0.
-        LevelScreen.mainFont.drawString(g3d, popupText, popupButtons[0].x, GameState.designHeight - (popupButtons[0].y + 20.0f), popupButtons[0].width, com.badlogic.gdx.graphics.g2d.d.CENTER);
+        LevelScreen.mainFont.drawString(batch, popupText, popupButtons[0].x, GameState.designHeight - (popupButtons[0].y + 20.0f), popupButtons[0].width, com.badlogic.gdx.graphics.g2d.d.CENTER);
     }
 
     // 动画最后一帧的下标
-    private int snapToGround() {
+    private int lastAnimationFrame() {
         // The index of the last frame, or 0 when no animation is loaded.
         return animationSprite == null ? 0 : animationSprite.sheet.animations[animationSprite.animIndex].frames.length - 1;
     }
 
-    private void updateTile() {
+    private void returnToMainMenu() {
         // Frees the map sprite and returns to the main menu; initStage builds the map again next
         // time.
         stageMapSprite.release();
@@ -570,157 +570,157 @@ public final class StageScreen extends Screen {
             npcSprites[i] = new SpritePlayer(GameConfig.spritePath + PlayerCharacter.characterNames[i], "npc");
             npcSprites[i].reset(0, -1);
         }
-        mapFlag = false;
-        // stageIndex must be 0..7; it indexes stageIds, which gives the node the character is
+        playerFlipped = false;
+        // stageIndex must be 0..7; it indexes stageNodes, which gives the node the character is
         // placed on.
-        currentNode = stageIds[stageIndex];
-        currentStage = stageIds[stageIndex];
+        currentNode = stageNodes[stageIndex];
+        highlightedNode = stageNodes[stageIndex];
         selectedStage = stageIndex;
-        playerX = nodePoints[stageIds[stageIndex]].x;
-        playerY = nodePoints[stageIds[stageIndex]].y;
+        playerX = nodePoints[stageNodes[stageIndex]].x;
+        playerY = nodePoints[stageNodes[stageIndex]].y;
         setState(7);
     }
 
     @Override
-    public final void render(GameFont g3d) {
+    public final void render(GameFont batch) {
         switch (state) {
             case 1: // 主菜单
-                mainMenuSprite.getFrame(10).draw(g3d, GameState.centerX, GameState.centerY);
+                mainMenuSprite.getFrame(10).draw(batch, GameState.centerX, GameState.centerY);
 
                 if (touchedIndex == 0) {
-                    mainMenuSprite.getFrame(0).drawScaled(g3d,
+                    mainMenuSprite.getFrame(0).drawScaled(batch,
                         menuButtons[0].x + menuButtons[0].width / 2.0f,
                         menuButtons[0].y + menuButtons[0].height / 2.0f,
                         2, 2);
                 } else {
-                    mainMenuSprite.getFrame(0).draw(g3d, menuButtons[0].x + menuButtons[0].width / 2.0f, menuButtons[0].y + menuButtons[0].height / 2.0f);
+                    mainMenuSprite.getFrame(0).draw(batch, menuButtons[0].x + menuButtons[0].width / 2.0f, menuButtons[0].y + menuButtons[0].height / 2.0f);
                 }
                 if (touchedIndex == 1) {
-                    mainMenuSprite.getFrame(0x0f).drawScaled(g3d,
+                    mainMenuSprite.getFrame(0x0f).drawScaled(batch,
                         menuButtons[1].x + menuButtons[1].width / 2.0f,
                         menuButtons[1].y + menuButtons[1].height / 2.0f,
                         2, 2);
                 } else {
-                    mainMenuSprite.getFrame(0x0f).draw(g3d, menuButtons[1].x + menuButtons[1].width / 2.0f, menuButtons[1].y + menuButtons[1].height / 2.0f);
+                    mainMenuSprite.getFrame(0x0f).draw(batch, menuButtons[1].x + menuButtons[1].width / 2.0f, menuButtons[1].y + menuButtons[1].height / 2.0f);
                 }
                 if (touchedIndex == 3) {
-                    mainMenuSprite.getFrame(17).drawScaled(g3d,
+                    mainMenuSprite.getFrame(17).drawScaled(batch,
                         menuButtons[3].x + menuButtons[3].width / 2.0f,
                         menuButtons[3].y + menuButtons[3].height / 2.0f,
                         2, 2);
                 } else {
-                    mainMenuSprite.getFrame(17).draw(g3d, menuButtons[3].x + menuButtons[3].width / 2.0f, menuButtons[3].y + menuButtons[3].height / 2.0f);
+                    mainMenuSprite.getFrame(17).draw(batch, menuButtons[3].x + menuButtons[3].width / 2.0f, menuButtons[3].y + menuButtons[3].height / 2.0f);
                 }
                 // 反馈按钮
                 if (touchedIndex == 4) {
-                    g3d.drawImageAligned(feedbackTexture, menuButtons[4].x - menuButtons[4].width / 2,
+                    batch.drawImageAligned(feedbackTexture, menuButtons[4].x - menuButtons[4].width / 2,
                         menuButtons[4].y - menuButtons[4].height / 2,0, 2, 2.0f);
                 } else {
-                    g3d.drawImageAligned(feedbackTexture, menuButtons[4].x,
+                    batch.drawImageAligned(feedbackTexture, menuButtons[4].x,
                         menuButtons[4].y,0, 1.0f, 1.0f);
                 }
 
-                if (GameState.ready) {
-                    mainMenuSprite.getFrame(2).draw(g3d, menuButtons[2].x + menuButtons[2].width / 2.0f, menuButtons[2].y + menuButtons[2].height / 2.0f);
+                if (GameState.soundEnabled) {
+                    mainMenuSprite.getFrame(2).draw(batch, menuButtons[2].x + menuButtons[2].width / 2.0f, menuButtons[2].y + menuButtons[2].height / 2.0f);
                 } else {
-                    mainMenuSprite.getFrame(1).draw(g3d, menuButtons[2].x + menuButtons[2].width / 2.0f, menuButtons[2].y + menuButtons[2].height / 2.0f);
+                    mainMenuSprite.getFrame(1).draw(batch, menuButtons[2].x + menuButtons[2].width / 2.0f, menuButtons[2].y + menuButtons[2].height / 2.0f);
                 }
                 break;
 
             case 2: // 帮助说明 — 背景 + 说明页
-                if (getBackgroundTexture() != null) g3d.drawImage(backgroundTexture, 0, 0);
-                mainMenuSprite.getFrame(0x0d).draw(g3d, GameState.centerX, GameState.centerY);
+                if (getBackgroundTexture() != null) batch.drawImage(backgroundTexture, 0, 0);
+                mainMenuSprite.getFrame(0x0d).draw(batch, GameState.centerX, GameState.centerY);
                 break;
 
             case 4:
-                if (getBackgroundTexture() != null) g3d.drawImage(backgroundTexture, 0, 0);
-                achieveSprite.getFrame(7).draw(g3d, GameState.centerX, GameState.centerY);
+                if (getBackgroundTexture() != null) batch.drawImage(backgroundTexture, 0, 0);
+                achieveSprite.getFrame(7).draw(batch, GameState.centerX, GameState.centerY);
                 // 成就列表裁切窗
-                g3d.setClip((int) achieveButtons[8].x, (int) achieveButtons[8].y, (int) achieveButtons[8].width,
+                batch.setClip((int) achieveButtons[8].x, (int) achieveButtons[8].y, (int) achieveButtons[8].width,
                     (int) achieveButtons[8].height);
                 for (int j = 0; j < achieveSlots.length; j++) {
                     if (Achievements.isUnlocked(j)) {
                         // Unlocked achievements use frames from 28 up and locked ones frames from
                         // 8 up, one per slot.
-                        achieveSprite.getFrame(j + 0x1c).draw(g3d, achieveSlots[j].x, achieveSlots[j].y + (float) scrollOffset);
+                        achieveSprite.getFrame(j + 0x1c).draw(batch, achieveSlots[j].x, achieveSlots[j].y + (float) scrollOffset);
                     } else {
-                        achieveSprite.getFrame(j + 8).draw(g3d, achieveSlots[j].x,
+                        achieveSprite.getFrame(j + 8).draw(batch, achieveSlots[j].x,
                             achieveSlots[j].y + (float) scrollOffset);
                     }
                     // Names use the same flip against designHeight as the popup text.
-                    LevelScreen.secondaryFont.drawString(g3d, Achievements.names[j],
+                    LevelScreen.secondaryFont.drawString(batch, Achievements.names[j],
                         achieveSlots[j].x + achieveRegions[0].width - achieveSprite.getFrame(8).getBounds().width / 2.0f,
                         GameState.designHeight - (achieveSlots[j].y + achieveRegions[0].height + (float) scrollOffset
                             - achieveSprite.getFrame(8).getBounds().height / 2.0f),
                         achieveRegions[1].width, com.badlogic.gdx.graphics.g2d.d.CENTER);
                 }
-                g3d.setClip(0, 0, GameState.designWidth, GameState.designHeight);
+                batch.setClip(0, 0, GameState.designWidth, GameState.designHeight);
                 // 页码指示
-                achieveSprite.getFrame(achievePage + 0x30).draw(g3d,
+                achieveSprite.getFrame(achievePage + 0x30).draw(batch,
                     achieveButtons[9].x + achieveButtons[9].width / 2.0f,
                     achieveButtons[9].y + achieveButtons[9].height / 2.0f);
                 break;
 
             case 6:
-                if (shopMode != 2 && shopMode != 0) drawStage(g3d);
-                else game.uiManager.render(g3d);
-                drawFog(g3d);
-                shopSprite.getFrame(0).draw(g3d, GameState.centerX, GameState.centerY);
+                if (shopMode != 2 && shopMode != defaultMode) drawStage(batch);
+                else game.uiManager.render(batch);
+                drawFog(batch);
+                shopSprite.getFrame(0).draw(batch, GameState.centerX, GameState.centerY);
                 // 渲染商品
-                for (int k = 0; k < shopScaleY.length; k++) {
-                    // shopScaleY serves as the alpha here and shopScaleX as the size.
-                    g3d.setColor(1.0f, 1.0f, 1.0f, shopScaleY[k]);
+                for (int k = 0; k < shopAlphas.length; k++) {
+                    // shopAlphas serves as the alpha here and shopScales as the size.
+                    batch.setColor(1.0f, 1.0f, 1.0f, shopAlphas[k]);
                     switch (k) {
                         case 0 ->
-                            shopSprite.getFrame(2).drawScaled(g3d, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScaleX[k], shopScaleX[k]);
+                            shopSprite.getFrame(2).drawScaled(batch, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScales[k], shopScales[k]);
                         case 1 ->
-                            shopSprite.getFrame(4).drawScaled(g3d, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScaleX[k], shopScaleX[k]);
+                            shopSprite.getFrame(4).drawScaled(batch, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScales[k], shopScales[k]);
                         case 2 ->
-                            shopSprite.getFrame(0x0e).drawScaled(g3d, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScaleX[k], shopScaleX[k]);
+                            shopSprite.getFrame(0x0e).drawScaled(batch, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScales[k], shopScales[k]);
                         case 3 ->
-                            shopSprite.getFrame(5).drawScaled(g3d, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScaleX[k], shopScaleX[k]);
+                            shopSprite.getFrame(5).drawScaled(batch, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScales[k], shopScales[k]);
                         case 4 ->
-                            shopSprite.getFrame(0x0d).drawScaled(g3d, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScaleX[k], shopScaleX[k]);
+                            shopSprite.getFrame(0x0d).drawScaled(batch, shopButtons[k].x + shopButtons[k].width / 2.0f, shopButtons[k].y + shopButtons[k].height / 2.0f, shopScales[k], shopScales[k]);
                     }
                 }
                 // Reset to opaque white so later draws are not tinted by the last item's alpha.
-                g3d.setColor(1, 1, 1, 1);
+                batch.setColor(1, 1, 1, 1);
                 // 渲染购买按钮
-                shopSprite.getFrame(6).draw(g3d, shopButtons[6].x + shopButtons[6].width / 2.0f, shopButtons[6].y + shopButtons[6].height / 2.0f);
-                if (popupVisible) drawPopup(g3d);
+                shopSprite.getFrame(6).draw(batch, shopButtons[6].x + shopButtons[6].width / 2.0f, shopButtons[6].y + shopButtons[6].height / 2.0f);
+                if (popupVisible) drawPopup(batch);
                 break;
 
             case 7:
-                drawStage(g3d);
+                drawStage(batch);
                 break;
 
             case 8: // 关卡选项：重新开始 / 继续
-                drawStage(g3d);
-                switch (mapState) {
+                drawStage(batch);
+                switch (optionsState) {
                     case 0:
                         if (restartAllowed) {
                             // Restart is drawn half a frame-18 width left of the stage node, and
                             // continue at x - w + 2w - 10 = x + w - 10. With node x 300 and w 100,
                             // restart sits at 250 and continue at 390. touchUp tests the same
-                            // spots, centred on worldRegions.
-                            worldSprites[0].draw(g3d, stageButtons[stageIds[currentStageIndex]].x - worldSprites[0].getFrame(0x12).getBounds().width / 2.0f,
-                                stageButtons[stageIds[currentStageIndex]].y);
+                            // spots, centred on optionBoxes.
+                            optionSprites[0].draw(batch, stageButtons[stageNodes[currentStageIndex]].x - optionSprites[0].getFrame(0x12).getBounds().width / 2.0f,
+                                stageButtons[stageNodes[currentStageIndex]].y);
                         }
-                        worldSprites[1].draw(g3d, stageButtons[stageIds[currentStageIndex]].x
-                            - worldSprites[0].getFrame(0x12).getBounds().width
-                            + worldSprites[0].getFrame(0x12).getBounds().width * 2.0f - 10.0f,
-                            stageButtons[stageIds[currentStageIndex]].y);
+                        optionSprites[1].draw(batch, stageButtons[stageNodes[currentStageIndex]].x
+                            - optionSprites[0].getFrame(0x12).getBounds().width
+                            + optionSprites[0].getFrame(0x12).getBounds().width * 2.0f - 10.0f,
+                            stageButtons[stageNodes[currentStageIndex]].y);
                         break;
 
                     case 1:
                         if (restartAllowed) {
-                            worldSprites[0].getFrame(0x12).draw(g3d, stageButtons[stageIds[currentStageIndex]].x
-                                - worldSprites[0].getFrame(0x12).getBounds().width / 2.0f, stageButtons[stageIds[currentStageIndex]].y);
+                            optionSprites[0].getFrame(0x12).draw(batch, stageButtons[stageNodes[currentStageIndex]].x
+                                - optionSprites[0].getFrame(0x12).getBounds().width / 2.0f, stageButtons[stageNodes[currentStageIndex]].y);
                         }
-                        worldSprites[1].getFrame(0x17).draw(g3d, stageButtons[stageIds[currentStageIndex]].x
-                            - worldSprites[0].getFrame(0x12).getBounds().width
-                            + worldSprites[0].getFrame(0x12).getBounds().width * 2.0f - 10.0f,
-                            stageButtons[stageIds[currentStageIndex]].y);
+                        optionSprites[1].getFrame(0x17).draw(batch, stageButtons[stageNodes[currentStageIndex]].x
+                            - optionSprites[0].getFrame(0x12).getBounds().width
+                            + optionSprites[0].getFrame(0x12).getBounds().width * 2.0f - 10.0f,
+                            stageButtons[stageNodes[currentStageIndex]].y);
                         break;
 
                     default:
@@ -730,24 +730,24 @@ public final class StageScreen extends Screen {
             case 9: // 开场/结尾动画
                 // The timer starts at 1 and is post-incremented, so the first automatic step comes
                 // on the 150th render and then every 150. The frame stops at the last index.
-                if (animationTimer++ % 150 == 0 && animationFrame < snapToGround()) {
+                if (animationTimer++ % 150 == 0 && animationFrame < lastAnimationFrame()) {
                     animationFrame++;
                 }
-                animationSprite.getFrame(animationFrame).draw(g3d, GameState.centerX, GameState.centerY);
+                animationSprite.getFrame(animationFrame).draw(batch, GameState.centerX, GameState.centerY);
                 break;
         }
     }
 
     /** 播放开场或结尾动画。 */
-    public final void tryStep() {
+    public final void playAnimation() {
         // The start animation plays until stage 1 is opened and the end animation afterwards; the
         // close box comes from frame 1 or 2.
         if (com.game.core.GameState.stageStates[0] == -1) {
             animationSprite = new SpritePlayer(GameConfig.spritePath + "UI-StartAnimation", "StartAnimation");
-            animationFrames = animationSprite.getFrame(1).translateBoxes(GameState.centerX, GameState.centerY);
+            animationBoxes = animationSprite.getFrame(1).translateBoxes(GameState.centerX, GameState.centerY);
         } else {
             animationSprite = new SpritePlayer(GameConfig.spritePath + "UI-EndAnimation", "EndAnimation");
-            animationFrames = animationSprite.getFrame(2).translateBoxes(GameState.centerX, GameState.centerY);
+            animationBoxes = animationSprite.getFrame(2).translateBoxes(GameState.centerX, GameState.centerY);
         }
         animationFrame = 0;
         animationTimer = 1;
@@ -763,8 +763,8 @@ public final class StageScreen extends Screen {
         selectedItem = 0;
         // Before any pick, scale falls 0.05 per slot and alpha 0.15, so slot 4 sits at 0.8 and
         // 0.4. selectedItem starts at 0, so the first tap on slot 0 goes straight to buying.
-        for (int i = 0; i < shopScaleX.length; i++) shopScaleX[i] = (float) (1.0 - i * 0.05);
-        for (int i = 0; i < shopScaleY.length; i++) shopScaleY[i] = (float) (1.0 - i * 0.15);
+        for (int i = 0; i < shopScales.length; i++) shopScales[i] = (float) (1.0 - i * 0.05);
+        for (int i = 0; i < shopAlphas.length; i++) shopAlphas[i] = (float) (1.0 - i * 0.15);
         setState(6);
         // Mode 1 relies on stageMapSprite still existing, because render draws the map behind the
         // shop.
@@ -780,18 +780,18 @@ public final class StageScreen extends Screen {
     }
 
     @Override
-    public final void touchDragged(float localX, float sy, int pointer) {
+    public final void touchDragged(float screenX, float screenY, int pointer) {
         // No recorded touch-down means a second touch-down dropped the gesture, so the move is
         // ignored.
         if (touchX == -1) return;
-        super.touchDragged(localX, sy, pointer);
+        super.touchDragged(screenX, screenY, pointer);
         switch (state) {
             case 1: // 高亮手指下的菜单项
                 touchedIndex = -1;
                 // On a move, the highlight follows the last button under the finger, or clears if
                 // there is none.
                 for (int i = 0; i < menuButtons.length; i++) {
-                    if (GameUtils.pointInFrame(localX, sy, menuButtons[i])) {
+                    if (GameUtils.pointInFrame(screenX, screenY, menuButtons[i])) {
                         touchedIndex = i;
                     }
                 }
@@ -800,7 +800,7 @@ public final class StageScreen extends Screen {
             case 4:
                 // The vertical drag distance from the touch-down point; touchUp turns it into
                 // a page change.
-                scrollOffset = GameUtils.signedDelta(sy, touchY);
+                scrollOffset = GameUtils.signedDelta(screenY, touchY);
                 break;
 
             case 7:
@@ -816,20 +816,20 @@ public final class StageScreen extends Screen {
     }
 
     @Override
-    public final void touchUp(float localX, float y, int pointer) {
-        super.touchUp(localX, y, pointer);
+    public final void touchUp(float screenX, float screenY, int pointer) {
+        super.touchUp(screenX, screenY, pointer);
         switch (state) {
             case 1:
                 for (int i = 0; i < menuButtons.length; i++) {
                     // A gesture that a second finger cancelled (touchX -1) fires nothing.
-                    if (touchX != -1 && GameUtils.pointInFrame(localX, y, menuButtons[i])) {
+                    if (touchX != -1 && GameUtils.pointInFrame(screenX, screenY, menuButtons[i])) {
                         switch (touchedIndex) {
                             case 0:
                                 GameListener.instance.services.sendEvent("click_start");
                                 // Start plays the opening animation the first time (stage 1 never
                                 // opened); otherwise it goes straight to the map at stage 1.
                                 if (com.game.core.GameState.stageStates[0] == -1) {
-                                    tryStep();
+                                    playAnimation();
                                 } else {
                                     initStage(0);
                                 }
@@ -849,13 +849,13 @@ public final class StageScreen extends Screen {
                                 setState(4); GameListener.instance.services.sendEvent("click_achievement");
                                 break;
                             case 2:
-                                // GameState.ready doubles as the music switch; render shows frame
+                                // GameState.soundEnabled is the music switch; render shows frame
                                 // 2 when it is on and frame 1 when it is off.
-                                if (GameState.ready) {
-                                    GameState.ready = false;
+                                if (GameState.soundEnabled) {
+                                    GameState.soundEnabled = false;
                                     SoundManager.stopAll();
                                 } else {
-                                    GameState.ready = true;
+                                    GameState.soundEnabled = true;
                                     SoundManager.playSound(0);
                                 }
                                 GameListener.instance.services.sendEvent("click_music");
@@ -895,7 +895,7 @@ public final class StageScreen extends Screen {
                 // Cleared so the list is not left offset after the page change.
                 scrollOffset = 0;
 
-                if (GameUtils.pointInFrame(localX, y, achieveButtons[0]) && GameUtils.pointInFrame(touchX, touchY, achieveButtons[0])) {
+                if (GameUtils.pointInFrame(screenX, screenY, achieveButtons[0]) && GameUtils.pointInFrame(touchX, touchY, achieveButtons[0])) {
                     ThrottledSoundManager.playThrottled(0);
                     achieveSprite.release();
                     achieveSprite = null;
@@ -904,57 +904,57 @@ public final class StageScreen extends Screen {
                 break;
 
             case 6:
-                setStart(localX, y);
+                handleShopTouch(screenX, screenY);
                 break;
 
             case 7:
-                setPosition(localX, y);
+                handleMapTouch(screenX, screenY);
                 break;
 
             case 8:
-                switch (mapState) {
+                switch (optionsState) {
                     case 1:
-                        // The hit box is worldRegions[0], centred where restart is drawn. It
+                        // The hit box is optionBoxes[0], centred where restart is drawn. It
                         // counts only when restart is offered; otherwise the tap falls through to
                         // the continue test.
-                        if (restartAllowed && GameUtils.pointInFrame(localX, y,
-                            stageButtons[stageIds[currentStageIndex]].x
-                            - worldSprites[0].getFrame(0x12).getBounds().width / 2.0f - worldRegions[0].width / 2.0f,
-                            stageButtons[stageIds[currentStageIndex]].y - worldRegions[0].height / 2.0f, worldRegions[0].width, worldRegions[0].height)
+                        if (restartAllowed && GameUtils.pointInFrame(screenX, screenY,
+                            stageButtons[stageNodes[currentStageIndex]].x
+                            - optionSprites[0].getFrame(0x12).getBounds().width / 2.0f - optionBoxes[0].width / 2.0f,
+                            stageButtons[stageNodes[currentStageIndex]].y - optionBoxes[0].height / 2.0f, optionBoxes[0].width, optionBoxes[0].height)
                             && GameUtils.pointInFrame(touchX, touchY,
-                                stageButtons[stageIds[currentStageIndex]].x
-                                - worldSprites[0].getFrame(0x12).getBounds().width / 2.0f - worldRegions[0].width / 2.0f,
-                                stageButtons[stageIds[currentStageIndex]].y - worldRegions[0].height / 2.0f, worldRegions[0].width,
-                                worldRegions[0].height)) {
+                                stageButtons[stageNodes[currentStageIndex]].x
+                                - optionSprites[0].getFrame(0x12).getBounds().width / 2.0f - optionBoxes[0].width / 2.0f,
+                                stageButtons[stageNodes[currentStageIndex]].y - optionBoxes[0].height / 2.0f, optionBoxes[0].width,
+                                optionBoxes[0].height)) {
                             // Restart clears this stage's stored progress and starts at sub-level
                             // 0.
                             selectedSubLevel = 0;
                             com.game.core.GameState.savedSubLevels[selectedStage] = 0;
                             startStage();
-                            // setActive(true) frees the option sprites and the map, leaving state
+                            // closeStageOptions(true) frees the option sprites and the map, leaving state
                             // 1 for when this screen is shown again.
-                            setActive(true);
+                            closeStageOptions(true);
                             GameListener.instance.services.sendEvent("click_restartLevel");
                             touchX = touchY = -1;
                             break;
                         }
-                        if (!GameUtils.pointInFrame(localX, y, stageButtons[stageIds[currentStageIndex]].x
-                            - worldSprites[0].getFrame(0x12).getBounds().width
-                            + worldSprites[0].getFrame(0x12).getBounds().width * 2.0f - 10.0f - worldRegions[1].width / 2.0f,
-                            stageButtons[stageIds[currentStageIndex]].y - worldRegions[1].height / 2.0f, worldRegions[1].width, worldRegions[1].height)
-                            || !GameUtils.pointInFrame(touchX, touchY, stageButtons[stageIds[currentStageIndex]].x
-                                - worldSprites[0].getFrame(0x12).getBounds().width
-                                + worldSprites[0].getFrame(0x12).getBounds().width * 2.0f - 10.0f - worldRegions[1].width / 2.0f,
-                                stageButtons[stageIds[currentStageIndex]].y - worldRegions[1].height / 2.0f, worldRegions[1].width, worldRegions[1].height)) {
+                        if (!GameUtils.pointInFrame(screenX, screenY, stageButtons[stageNodes[currentStageIndex]].x
+                            - optionSprites[0].getFrame(0x12).getBounds().width
+                            + optionSprites[0].getFrame(0x12).getBounds().width * 2.0f - 10.0f - optionBoxes[1].width / 2.0f,
+                            stageButtons[stageNodes[currentStageIndex]].y - optionBoxes[1].height / 2.0f, optionBoxes[1].width, optionBoxes[1].height)
+                            || !GameUtils.pointInFrame(touchX, touchY, stageButtons[stageNodes[currentStageIndex]].x
+                                - optionSprites[0].getFrame(0x12).getBounds().width
+                                + optionSprites[0].getFrame(0x12).getBounds().width * 2.0f - 10.0f - optionBoxes[1].width / 2.0f,
+                                stageButtons[stageNodes[currentStageIndex]].y - optionBoxes[1].height / 2.0f, optionBoxes[1].width, optionBoxes[1].height)) {
                             // A release anywhere else closes the options and returns to the map.
-                            setActive(false);
+                            closeStageOptions(false);
                         } else {
                             // Continue reuses the stored savedSubLevels value as the sub-level and
                             // restores this stage's saved session before the level starts.
                             selectedSubLevel = com.game.core.GameState.savedSubLevels[selectedStage];
                             GameState.player.respawnWithHealth(com.game.core.GameState.savedHealth[selectedStage]);
                             startStage();
-                            setActive(true);
+                            closeStageOptions(true);
                             GameListener.instance.services.sendEvent("click_continueLevel");
                             touchX = touchY = -1;
                             break;
@@ -968,15 +968,15 @@ public final class StageScreen extends Screen {
             case 9:
                 // On the last frame, only the close box ends the animation. The map then opens at
                 // stage 1 after the start animation or at stage 8 after the end one.
-                if (animationFrame == snapToGround()) {
-                    if (GameUtils.pointInFrame(localX, y, animationFrames[0]) && GameUtils.pointInFrame(touchX, touchY, animationFrames[0])) {
+                if (animationFrame == lastAnimationFrame()) {
+                    if (GameUtils.pointInFrame(screenX, screenY, animationBoxes[0]) && GameUtils.pointInFrame(touchX, touchY, animationBoxes[0])) {
                         ThrottledSoundManager.playThrottled(0);
                         animationSprite.release();
-                        animationFrames = null;
+                        animationBoxes = null;
                         if (com.game.core.GameState.stageStates[0] == -1) initStage(0);
                         else initStage(7);
                     }
-                } else if (GameUtils.pointInFrame(localX, y, 0, 0, GameState.designWidth, GameState.designHeight)) {
+                } else if (GameUtils.pointInFrame(screenX, screenY, 0, 0, GameState.designWidth, GameState.designHeight)) {
                     animationFrame++;
                     animationTimer = 1;
                 }
@@ -991,13 +991,13 @@ public final class StageScreen extends Screen {
     public final void update() {
         switch (state) {
             case 8:
-                switch (mapState) {
+                switch (optionsState) {
                     case 0:
-                        for (int i = 0; i < worldSprites.length; i++) {
-                            worldSprites[i].advance();
-                            // The buttons accept taps (mapState 1) as soon as either opening
+                        for (int i = 0; i < optionSprites.length; i++) {
+                            optionSprites[i].advance();
+                            // The buttons accept taps (optionsState 1) as soon as either opening
                             // animation finishes.
-                            if (worldSprites[i].finished) mapState = 1;
+                            if (optionSprites[i].finished) optionsState = 1;
                         }
                         break;
                 }

@@ -272,7 +272,7 @@ public final class LevelScreen extends HeroScene {
         } else {
             // After the last stage comes the ending.
             leaveLevel();
-            game.mainMenu.tryStep();
+            game.mainMenu.playAnimation();
         }
     }
 

@@ -125,8 +125,8 @@ public final class Host {
     public void option(int stage, int which) {
         StageScreen map = MainGame.instance.mainMenu;
         frames(30);
-        SpriteBox node = map.stageButtons[map.stageIds[stage]];
-        float w = map.worldSprites[0].getFrame(18).getBounds().width;
+        SpriteBox node = map.stageButtons[map.stageNodes[stage]];
+        float w = map.optionSprites[0].getFrame(18).getBounds().width;
         tap(which == 0 ? node.x - w / 2 : node.x + w - 10, node.y);
     }
 

@@ -66,13 +66,13 @@ public class MainMenuTest {
     public void theMusicSwitchSilencesAndRestoresSound() {
         SpriteBox music = menu.menuButtons[2];
         host.tap(music);
-        assertFalse(GameState.ready);
+        assertFalse(GameState.soundEnabled);
         assertFalse(SoundManager.sounds[0].isPlaying());
         int clicks = ThrottledSoundManager.sounds[0].getPlayCount();
         ThrottledSoundManager.playThrottled(0);
         assertEquals(clicks, ThrottledSoundManager.sounds[0].getPlayCount());
         host.tap(music);
-        assertTrue(GameState.ready);
+        assertTrue(GameState.soundEnabled);
         assertTrue(SoundManager.sounds[0].isPlaying());
         assertEquals(2, java.util.Collections.frequency(Analytics.EVENTS, "click_music"));
     }
@@ -120,7 +120,7 @@ public class MainMenuTest {
         host.frames(150);
         int last = menu.animationSprite.sheet.animations[0].frames.length - 1;
         assertEquals(last, menu.animationFrame);
-        host.tap(menu.animationFrames[0]);
+        host.tap(menu.animationBoxes[0]);
         assertEquals(7, StageScreen.state);
     }
 

@@ -28,7 +28,7 @@ public class WorldMapTest {
         Host host = new Host();
         host.tap(map().menuButtons[0]);
         while (StageScreen.state == 9) {
-            host.tap(map().animationFrames[0]);
+            host.tap(map().animationBoxes[0]);
         }
         assertEquals(7, StageScreen.state);
         host.tap(map().stageButtons[32]);
