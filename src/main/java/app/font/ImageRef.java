@@ -17,7 +17,7 @@ import java.io.IOException;
 public final class ImageRef {
 	
 	// Cleared once the texture is released, and for sub-images sharing it
-	private boolean needsLoad = true;
+	private boolean needsRelease = true;
 	
 	public p texture;
 	
@@ -26,7 +26,7 @@ public final class ImageRef {
 	public String path;
 	
 	/**
-	 * Takes the texture from the region. needsLoad stays true, so release() frees the path.
+	 * Takes the texture from the region. needsRelease stays true, so release() frees the path.
 	 */
 	public ImageRef(n image, String path) {
 		this.texture = image.h();
@@ -45,7 +45,7 @@ public final class ImageRef {
 		s subRegion = new s(source.region, x, y, width, height);
 		ImageRef sub = new ImageRef(source.texture, subRegion, source.path);
 		// A sub-image shares the source texture, so releasing it must not free that texture.
-		sub.needsLoad = false;
+		sub.needsRelease = false;
 		return sub;
 	}
 	
@@ -54,22 +54,22 @@ public final class ImageRef {
 			filename = filename.substring(1);
 		}
 		p texture = TextureCache.loadTexture(filename);
-		int ii = 0;
+		int i = 0;
 		int[] size;
 		//--- Look up the image's dimensions in the resource table
 		while (true) {
-			if (ii >= ImageTable.names.length) {
+			if (i >= ImageTable.names.length) {
 				System.err.println("Warning: No such image(" + filename + ") with res descriptions.");
 				size = null;
 				break;
 			}
 			// The first table name the filename ends with wins, so "ui/logo.png" matches
 			// "logo.png". With no match, the region spans the whole texture.
-			if (filename.endsWith(ImageTable.names[ii])) {
-				size = new int[]{ImageTable.widths[ii], ImageTable.heights[ii]};
+			if (filename.endsWith(ImageTable.names[i])) {
+				size = new int[]{ImageTable.widths[i], ImageTable.heights[i]};
 				break;
 			}
-			ii++;
+			i++;
 		}
 		s region = size == null ? new s(texture) : new s(texture, 0, 0, size[0], size[1]);
 		return new ImageRef(texture, region, filename);
@@ -77,9 +77,9 @@ public final class ImageRef {
 	
 	public final void release() {
 		// Releases only once. Later calls do nothing.
-		if (this.needsLoad) {
+		if (this.needsRelease) {
 			TextureCache.unloadTexture(this.path);
-			this.needsLoad = false;
+			this.needsRelease = false;
 		}
 	}
 }

@@ -22,16 +22,16 @@ public final class ShapeDrawer {
 	public ShapeDrawer(GameFont font) {
 		circle = new CirclePoint[36];
 		float angleCursor = 0;
-		int ii = 0;
+		int i = 0;
 		for (int cursor = 0; cursor < 36; cursor++) {
 			circle[cursor] = new CirclePoint();
 		}
 		// 36 points at 10-degree steps, 0 to 350 degrees.
-		for (ii=0, angleCursor=0; ii < 36; ii++, angleCursor+=10f) { //TROIS SIXTY
+		for (i=0, angleCursor=0; i < 36; i++, angleCursor+=10f) { //TROIS SIXTY
 			float cosie = (float)Math.cos(Math.toRadians(angleCursor));
 			float sinie = (float)Math.sin(Math.toRadians(angleCursor));
-			circle[ii].cos = cosie;
-			circle[ii].sin = sinie;
+			circle[i].cos = cosie;
+			circle[i].sin = sinie;
 		}
 		// The last slot becomes the 0-degree point, so the table runs 0 to 340 degrees and then
 		// back to 0.
@@ -63,20 +63,20 @@ public final class ShapeDrawer {
 		this.renderer.a(6);
 		// Radius is fixed at 320 and (x, y) is the corner of the bounding square, so the centre is
 		// (x + 320, y + 320).
-		float scale = 320;
-		float cx = x + scale;
-		float cy = y + scale;
+		float radius = 320;
+		float cx = x + radius;
+		float cy = y + radius;
 		this.renderer.a(this.colorR, this.colorG, this.colorB, this.colorA);
 		this.renderer.a(cx, cy);
 		// Angles map to table indices by integer division, with both ends inclusive: 0 to 90 gives
 		// indices 0 to 9. Past index 35 the cursor wraps to 0.
 		int cursor = beginAngle / 10;
-		for (int ii = cursor; ii < (endAngle / 10 + 1); ii++) {
+		for (int i = cursor; i < (endAngle / 10 + 1); i++) {
 			if (cursor > this.circle.length - 1) {
 				cursor = 0;
 			}
 			this.renderer.a(this.colorR, this.colorG, this.colorB, this.colorA);
-			this.renderer.a(cx + this.circle[cursor].cos * scale, cy + this.circle[cursor].sin * scale);
+			this.renderer.a(cx + this.circle[cursor].cos * radius, cy + this.circle[cursor].sin * radius);
 			cursor++;
 		}
 		this.renderer.a();

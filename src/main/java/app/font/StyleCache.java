@@ -15,18 +15,18 @@ public final class StyleCache {
 	private static StyleCache[] presets = {instance, instance};
 	private static Hashtable cache = new Hashtable();
 	
-	private StyleCache(int av) {
-		// flags still holds its default 0 here, so only av is really validated.
+	private StyleCache(int align) {
+		// flags still holds its default 0 here, so only align is really validated.
 		if (this.flags != 0 && (this.flags & 1) == 0 && (this.flags & 2) == 0 && (this.flags & 4) == 0) {
 			throw new IllegalArgumentException();
 		}
-		// av must be 0, 8, 16 or 32.
-		if (av != 0 && av != 8 && av != 16 && av != 32) {
+		// align must be 0, 8, 16 or 32.
+		if (align != 0 && align != 8 && align != 16 && align != 32) {
 			throw new IllegalArgumentException();
 		}
 		this.variant = 0;
 		this.flags = 0;
-		this.align = av;
+		this.align = align;
 		//--- Flag 1 selects the bold font, flag 2 the italic one
 		if (this.fontRef == null) {
 			// flags was just set to 0, so this branch always picks regularFont.
@@ -41,24 +41,24 @@ public final class StyleCache {
 	}
 	
 	/**
-	 * One instance per av value, cached for the life of the class: get(8) twice returns the same
+	 * One instance per align value, cached for the life of the class: get(8) twice returns the same
 	 * object.
 	 */
-	public static StyleCache get(int av) {
-		Integer testVal = new Integer(0 + av + 0);
-		StyleCache retVal = (StyleCache)cache.get(testVal);
-		if (retVal == null) {
-			retVal = new StyleCache(av);
-			cache.put(testVal, retVal);
+	public static StyleCache get(int align) {
+		Integer key = new Integer(0 + align + 0);
+		StyleCache style = (StyleCache)cache.get(key);
+		if (style == null) {
+			style = new StyleCache(align);
+			cache.put(key, style);
 		}
-		return retVal;
+		return style;
 	}
 	
 	@Override
 	public final int hashCode() {
-		int retVal = this.flags;
-		retVal += this.align;
-		retVal += this.variant;
-		return retVal;
+		int hash = this.flags;
+		hash += this.align;
+		hash += this.variant;
+		return hash;
 	}
 }

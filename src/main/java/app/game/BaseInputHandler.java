@@ -8,18 +8,18 @@ import java.util.Vector;
 public abstract class BaseInputHandler {
     /**
      * 触摸按下事件处理
-     * @param screenPosition X坐标
-     * @param worldPosition Y坐标
-     * @param pointerType 触摸点ID
+     * @param screenX X坐标
+     * @param screenY Y坐标
+     * @param pointer 触摸点ID
      */
-    public void touchDown(float screenPosition, float worldPosition, final int pointerType) {
+    public void touchDown(float screenX, float screenY, final int pointer) {
         // 记录触摸位置
-        GameState.downX = screenPosition;
+        GameState.downX = screenX;
         // The down point and the current point both start at the touch. A value of -1 in
         // touchX/touchY means no touch.
-        GameState.downY = worldPosition;
-        GameState.touchX = screenPosition;
-        GameState.touchY = worldPosition;
+        GameState.downY = screenY;
+        GameState.touchX = screenX;
+        GameState.touchY = screenY;
         // 标记非拖动状态
         GameState.touchDragging = false;
         // 标记为按下状态
@@ -45,9 +45,9 @@ public abstract class BaseInputHandler {
      * 触摸拖动事件处理
      * @param currentTouchX 当前触摸X坐标
      * @param currentTouchY 当前触摸Y坐标
-     * @param pointerType 触摸点ID
+     * @param pointer 触摸点ID
      */
-    public void touchDragged(final float currentTouchX, final float currentTouchY, final int pointerType) {
+    public void touchDragged(final float currentTouchX, final float currentTouchY, final int pointer) {
         // 更新上一触摸位置
         GameState.lastTouchX = GameState.touchX;
         // The first drag after a press copies the down point into lastTouchX/lastTouchY.

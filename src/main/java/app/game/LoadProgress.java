@@ -50,7 +50,7 @@ public class LoadProgress extends BaseInputHandler {
     SpritePlayer loadingAnimation; // 加载动画精灵
     SpriteBox[] loadingRegions; // 加载动画区域
     int loadingIndex = -1; // 加载动画索引
-    private int fadeAlpha; // 方块过渡尺寸
+    private int squareSize; // 方块过渡尺寸
     private int wipeOffset; // 擦除偏移量
     private boolean transitioning; // 切换动画标记
     public int transitionType; // 切换动画类型
@@ -75,10 +75,10 @@ public class LoadProgress extends BaseInputHandler {
         switch (transitionType) {
             case 0: // 方块收缩效果
                 // 逐步减小方块尺寸
-                if (fadeAlpha > 0) {
-                    // fadeAlpha starts at 40 from setGameState and drops 2 per frame. It takes 20
+                if (squareSize > 0) {
+                    // squareSize starts at 40 from setGameState and drops 2 per frame. It takes 20
                     // frames to reach zero, then one more frame before the flag clears.
-                    fadeAlpha -= 2;
+                    squareSize -= 2;
                 } else {
                     transitioning = false; // 关闭过渡效果
                 }
@@ -88,15 +88,15 @@ public class LoadProgress extends BaseInputHandler {
                 // 绘制分块效果
                 for (x = 0; x < GameState.designWidth / 40 + 1; x++) {
                     for (y = 0; y < GameState.designHeight / 40 + 1; y++) {
-                        // Shift binds looser than minus, so the offset is (40 - fadeAlpha) >> 1,
-                        // which centres each square in its 40px cell; fadeAlpha 30 gives 5. The
+                        // Shift binds looser than minus, so the offset is (40 - squareSize) >> 1,
+                        // which centres each square in its 40px cell; squareSize 30 gives 5. The
                         // 800/40+1 = 21 columns and 480/40+1 = 13 rows cover the design area, the
                         // extra one catching a partial cell.
                         font.fillRectAt(
-                                x * 40 + (40 - fadeAlpha >> 1),
-                                y * 40 + (40 - fadeAlpha >> 1),
-                                fadeAlpha,
-                                fadeAlpha
+                                x * 40 + (40 - squareSize >> 1),
+                                y * 40 + (40 - squareSize >> 1),
+                                squareSize,
+                                squareSize
                         );
                     }
                 }
@@ -123,7 +123,7 @@ public class LoadProgress extends BaseInputHandler {
                     // Each arc spans wipeOffset and always ends at 162 + i*72. At 72 the five
                     // spans meet end to end, and they shrink toward those fixed ends.
                     font.drawArcAt(
-                            (float) x, (float) y,
+                            x, y,
                             162 - wipeOffset + i * 72,
                             162 + i * 72
                     );
@@ -146,7 +146,7 @@ public class LoadProgress extends BaseInputHandler {
 
                 for (int i = 0; i < 5; i++) {
                     font.drawArcAt(
-                            (float) x, (float) y,
+                            x, y,
                             i * 72 + 90,
                             i * 72 + 90 + wipeOffset
                     );
@@ -229,7 +229,7 @@ public class LoadProgress extends BaseInputHandler {
             // 初始化动画参数
             switch (transitionType) {
                 case 0:
-                    fadeAlpha = 40;
+                    squareSize = 40;
                     break;
                 case 1: // 擦除效果
                     wipeOffset = 72;
@@ -437,7 +437,6 @@ public class LoadProgress extends BaseInputHandler {
      * 进入等待点击状态
      */
     public final void waitForTap() {
-        ScreenState state = currentState;
         waitingForTap = true;
     }
 
@@ -483,7 +482,6 @@ public class LoadProgress extends BaseInputHandler {
         if(waitingForTap) // 等待点击状态
         {
             // The tap that ends the wait is consumed and never passed to the state.
-            ScreenState state = currentState;
             waitingForTap = false;     // 关闭等待标记
             LevelScreen.clearSelectionState();
         } else // 仅在操作就绪时处理

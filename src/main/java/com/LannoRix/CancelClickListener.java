@@ -6,12 +6,12 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
 	final LannoRixActivity activity;
 
-	CancelClickListener(LannoRixActivity activity1) {
-		this.activity = activity1;
+	CancelClickListener(LannoRixActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

@@ -6,12 +6,12 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 
 	final LannoRixActivity activity;
 
-	ExitClickListener(LannoRixActivity activity1) {
-		this.activity = activity1;
+	ExitClickListener(LannoRixActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.exitProcess();
 	}
 }

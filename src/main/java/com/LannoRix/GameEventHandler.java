@@ -8,9 +8,9 @@ import android.widget.Toast;
 final class GameEventHandler extends Handler {
 	final LannoRixActivity activity;
 
-	GameEventHandler(LannoRixActivity activity1) {
+	GameEventHandler(LannoRixActivity activity) {
 		super();
-		this.activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,12 +19,12 @@ final class GameEventHandler extends Handler {
 		switch (msg.what) {
 
 		case 9://退出
-			AlertDialog ad = new AlertDialog.Builder(activity).create();
-			ad.setTitle("永远的玛丽");
-			ad.setMessage("是否退出游戏");
-			ad.setButton("是", new ExitClickListener(activity));
-			ad.setButton2("否", new CancelClickListener(activity));
-			ad.show();
+			AlertDialog dialog = new AlertDialog.Builder(activity).create();
+			dialog.setTitle("永远的玛丽");
+			dialog.setMessage("是否退出游戏");
+			dialog.setButton("是", new ExitClickListener(activity));
+			dialog.setButton2("否", new CancelClickListener(activity));
+			dialog.show();
 			break;
 		case 8:
 

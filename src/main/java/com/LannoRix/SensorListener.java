@@ -8,21 +8,21 @@ final class SensorListener implements SensorEventListener {
 
 	final LannoRixActivity activity;
 
-	SensorListener(LannoRixActivity activity1) {
-		this.activity = activity1;
+	SensorListener(LannoRixActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onAccuracyChanged(Sensor sensor, int i) {
+	public final void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override
-	public final void onSensorChanged(SensorEvent sensorevent) {
-		if (sensorevent.sensor.getType() != Sensor.TYPE_ACCELEROMETER)
+	public final void onSensorChanged(SensorEvent event) {
+		if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER)
 			return;
-		this.activity.accelX = sensorevent.values[0];
-		this.activity.accelY = sensorevent.values[1];
-		this.activity.accelZ = sensorevent.values[2];
+		this.activity.accelX = event.values[0];
+		this.activity.accelY = event.values[1];
+		this.activity.accelZ = event.values[2];
 	}
 	
 }

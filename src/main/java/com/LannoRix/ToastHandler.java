@@ -8,8 +8,8 @@ final class ToastHandler extends Handler {
 
 	final LannoRixActivity activity;
 
-	ToastHandler(LannoRixActivity activity1) {
-		this.activity = activity1;
+	ToastHandler(LannoRixActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

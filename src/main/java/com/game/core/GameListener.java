@@ -28,7 +28,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 
 	GestureHandler gestureListener;
 	com.badlogic.gdx.d.a_2 gestureDetector;
-	private app.stage.InputHandler inputMux = new app.stage.InputHandler();
+	private app.stage.InputHandler inputHandler = new app.stage.InputHandler();
 
 	public GameListener(GameServices services)
 	{
@@ -47,7 +47,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 		frameDelayMs = (fpsTarget == 0) ? 0 : 1000 / fpsTarget;
 		stage = new ListeningStage(this, app.game.GameState.designWidth, app.game.GameState.designHeight, new GameFont());
 		viewport = stage.getViewport();
-		inputMux.setStage(stage);
+		inputHandler.setStage(stage);
 		game = new MainGame();
 		game.create();
 		gestureListener = new GestureHandler(this);
@@ -55,7 +55,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 		// The input handler goes in first and the gesture detector second, so the order decides
 		// which one sees an event first.
 		o mux = new o();
-		mux.a(inputMux);
+		mux.a(inputHandler);
 		mux.a(gestureDetector);
 		com.badlogic.gdx.g.d.a(mux);
 	}
@@ -116,7 +116,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 
 
 		stage.begin();
-		GameFont g = stage.getGameFont();
+		GameFont font = stage.getGameFont();
 
 		// While assets load, update and draw are skipped. The second check skips drawing if update
 		// left assets unready.
@@ -127,11 +127,11 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 			game.update();
 			if (GameUtils.assets.isReady())
 			{
-				g.begin();
+				font.begin();
 
-				game.render(g);
+				game.render(font);
 
-				g.end();
+				font.end();
 			}
 		}
 

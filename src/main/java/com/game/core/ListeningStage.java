@@ -12,9 +12,9 @@ final class ListeningStage extends app.stage.GameStage
 	final GameListener owner;
 	final i touchPoint = new i();
 
-	ListeningStage(GameListener owner, float width, float height, GameFont g)
+	ListeningStage(GameListener owner, float width, float height, GameFont font)
 	{
-		super(width, height, g);
+		super(width, height, font);
 		this.owner = owner;
 	}
 

@@ -64,13 +64,13 @@ public final class MainGame extends LoadProgress
 		SoundManager.resumeAll();
 		ThrottledSoundManager.resetVolume();
 
-		final s fontTex = new s(new p(GameConfig.fontDir + "font.png"));
-		fontTex.h().a(r.Linear, r.Linear);
-		LevelScreen.mainFont = new a_2(com.badlogic.gdx.g.e.b(GameConfig.fontDir + "font.fnt"), fontTex);
+		final s mainFontTex = new s(new p(GameConfig.fontDir + "font.png"));
+		mainFontTex.h().a(r.Linear, r.Linear);
+		LevelScreen.mainFont = new a_2(com.badlogic.gdx.g.e.b(GameConfig.fontDir + "font.fnt"), mainFontTex);
 
-		final s fontTex1 = new s(new p(GameConfig.fontDir + "font1.png"));
-		fontTex1.h().a(r.Linear, r.Linear);
-		LevelScreen.secondaryFont = new a_2(com.badlogic.gdx.g.e.b(GameConfig.fontDir + "font1.fnt"), fontTex1);
+		final s secondaryFontTex = new s(new p(GameConfig.fontDir + "font1.png"));
+		secondaryFontTex.h().a(r.Linear, r.Linear);
+		LevelScreen.secondaryFont = new a_2(com.badlogic.gdx.g.e.b(GameConfig.fontDir + "font1.fnt"), secondaryFontTex);
 
 	}
 
@@ -95,27 +95,27 @@ public final class MainGame extends LoadProgress
 		app.game.GameState.loadEnemies();
 
 		app.game.GameState.loadSpeeds();
-		final HeroScene lScene = uiManager;
+		final HeroScene scene = uiManager;
 		// Heroes are built only when no player exists yet. On a later create, the existing heroes
 		// are kept.
 		if (app.game.GameState.player == null)
 		{
-			lScene.heroes = new PlayerCharacter[lScene.startHeroCount];
-			for (int i = 0; i < lScene.startHeroCount; ++i)
+			scene.heroes = new PlayerCharacter[scene.startHeroCount];
+			for (int i = 0; i < scene.startHeroCount; ++i)
 			{
-				lScene.heroes[i] = new PlayerCharacter(i, lScene.tables, lScene.map);
-				lScene.heroes[i].reset(true);
-				lScene.heroes[i].setActive(false);
+				scene.heroes[i] = new PlayerCharacter(i, scene.tables, scene.map);
+				scene.heroes[i].reset(true);
+				scene.heroes[i].setActive(false);
 			}
 			// The first hero becomes the shared player.
-			app.game.GameState.player = lScene.heroes[0];
+			app.game.GameState.player = scene.heroes[0];
 		}
 
 		// Every hero is deactivated before the saved selection is applied.
-		for (int i = 0; i < lScene.heroes.length; ++i)
-			lScene.heroes[i].setActive(false);
+		for (int i = 0; i < scene.heroes.length; ++i)
+			scene.heroes[i].setActive(false);
 
-		lScene.selectHero(lScene.selectedIndex);
+		scene.selectHero(scene.selectedIndex);
 		GameListener.instance.services.loadCharacter();
 
 		uiManager.selectHero(GameState.chosenCharacter);
