@@ -12,7 +12,7 @@ import app.font.GameFont;
 
 /**
  * Receives lifecycle and key callbacks. It forwards key presses and releases to the UI manager of
- * MainGame.instance2.
+ * MainGame.instance.
  */
 public final class GameListener implements com.badlogic.gdx.c_2, p
 {
@@ -28,7 +28,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 
 	GestureHandler gestureListener;
 	com.badlogic.gdx.d.a_2 gestureDetector;
-	private app.stage.InputHandler inputMux = new app.stage.InputHandler();
+	private app.stage.InputHandler inputHandler = new app.stage.InputHandler();
 
 	public GameListener(GameServices services)
 	{
@@ -47,7 +47,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 		frameDelayMs = (fpsTarget == 0) ? 0 : 1000 / fpsTarget;
 		stage = new ListeningStage(this, app.game.GameState.designWidth, app.game.GameState.designHeight, new GameFont());
 		viewport = stage.getViewport();
-		inputMux.setStage(stage);
+		inputHandler.setStage(stage);
 		game = new MainGame();
 		game.create();
 		gestureListener = new GestureHandler(this);
@@ -55,7 +55,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 		// The input handler goes in first and the gesture detector second, so the order decides
 		// which one sees an event first.
 		o mux = new o();
-		mux.a(inputMux);
+		mux.a(inputHandler);
 		mux.a(gestureDetector);
 		com.badlogic.gdx.g.d.a(mux);
 	}
@@ -70,7 +70,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	public boolean a(int keycode)
 	{
 		// Returning false leaves the key event unconsumed.
-		MainGame.instance2.uiManager.onSelect(keycode);
+		MainGame.instance.uiManager.onSelect(keycode);
 
 		return false;
 	}
@@ -116,7 +116,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 
 
 		stage.begin();
-		GameFont g = stage.getGameFont();
+		GameFont font = stage.getGameFont();
 
 		// While assets load, update and draw are skipped. The second check skips drawing if update
 		// left assets unready.
@@ -127,11 +127,11 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 			game.update();
 			if (GameUtils.assets.isReady())
 			{
-				g.begin();
+				font.begin();
 
-				game.render(g);
+				game.render(font);
 
-				g.end();
+				font.end();
 			}
 		}
 
@@ -181,7 +181,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	@Override
 	public boolean b(int keycode)
 	{
-		MainGame.instance2.uiManager.onIndexChanged(keycode);
+		MainGame.instance.uiManager.onIndexChanged(keycode);
 
 		return false;
 	}

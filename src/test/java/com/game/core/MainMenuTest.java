@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Analytics.Events.class, Analytics.Game.class})
 public class MainMenuTest {
     Host host = new Host();
-    StageScreen menu = MainGame.instance2.mainMenu;
+    StageScreen menu = MainGame.instance.mainMenu;
 
     @Test
     public void aButtonFiresWhenReleasedInsideWithClickAndEvent() {
@@ -66,13 +66,13 @@ public class MainMenuTest {
     public void theMusicSwitchSilencesAndRestoresSound() {
         SpriteBox music = menu.menuButtons[2];
         host.tap(music);
-        assertFalse(GameState.ready);
+        assertFalse(GameState.soundEnabled);
         assertFalse(SoundManager.sounds[0].isPlaying());
         int clicks = ThrottledSoundManager.sounds[0].getPlayCount();
         ThrottledSoundManager.playThrottled(0);
         assertEquals(clicks, ThrottledSoundManager.sounds[0].getPlayCount());
         host.tap(music);
-        assertTrue(GameState.ready);
+        assertTrue(GameState.soundEnabled);
         assertTrue(SoundManager.sounds[0].isPlaying());
         assertEquals(2, java.util.Collections.frequency(Analytics.EVENTS, "click_music"));
     }
@@ -120,7 +120,7 @@ public class MainMenuTest {
         host.frames(150);
         int last = menu.animationSprite.sheet.animations[0].frames.length - 1;
         assertEquals(last, menu.animationFrame);
-        host.tap(menu.animationFrames[0]);
+        host.tap(menu.animationBoxes[0]);
         assertEquals(7, StageScreen.state);
     }
 
@@ -129,7 +129,7 @@ public class MainMenuTest {
         host.controller.pause().stop().destroy();
         RuntimeEnvironment.getApplication().getSharedPreferences("LannoRix", Context.MODE_PRIVATE).edit().putInt("level0", 0).commit();
         Host again = new Host();
-        StageScreen menu = MainGame.instance2.mainMenu;
+        StageScreen menu = MainGame.instance.mainMenu;
         again.tap(menu.menuButtons[0]);
         assertEquals(7, StageScreen.state);
     }
