@@ -1,6 +1,6 @@
 package app.assets;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.p;
 
 import app.game.GameConfig;
@@ -77,7 +77,7 @@ public final class TextureCache {
             // 普通纹理加载，根据配置使用不同格式
             if (GameConfig.useRgb565) {
                 // 使用RGB565格式
-                texture = new p(FileHandle.resolve(path), m.RGB565, false);
+                texture = new p(FileHandle.resolve(path), Pixmap.Format.RGB565, false);
             } else {
                 // 使用默认格式
                 texture = new p(FileHandle.resolve(path));

@@ -32,7 +32,7 @@ public class p {
 	}
 
 	/** Texture(file, format, useMipMaps): the format and mipmaps change nothing here. */
-	public p (FileHandle file, m format, boolean useMipMaps) {
+	public p (FileHandle file, Pixmap.Format format, boolean useMipMaps) {
 		this(file);
 	}
 
@@ -41,7 +41,7 @@ public class p {
 	}
 
 	/** setFilter(min, mag): nothing is drawn, so filters change nothing. */
-	public void a (r minFilter, r magFilter) {
+	public void a (Texture.TextureFilter minFilter, Texture.TextureFilter magFilter) {
 	}
 
 	public int getWidth () {

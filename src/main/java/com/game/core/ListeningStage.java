@@ -1,6 +1,6 @@
 package com.game.core;
 
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.Vector2;
 
 import app.font.GameFont;
 
@@ -10,7 +10,7 @@ import app.font.GameFont;
 final class ListeningStage extends app.stage.GameStage
 {
 	final GameListener owner;
-	final i touchPoint = new i();
+	final Vector2 touchPoint = new Vector2();
 
 	ListeningStage(GameListener owner, float width, float height, GameFont font)
 	{
@@ -36,10 +36,10 @@ final class ListeningStage extends app.stage.GameStage
 	public boolean touchDown(int screenX, int screenY, int pointer, int button)
 	{
 		owner.viewport.a();
-		touch(touchPoint.a(screenX, screenY));
+		touch(touchPoint.set(screenX, screenY));
 		// Y is flipped to design height minus the touch y, so the game receives y measured from
 		// the bottom.
-		owner.game.touchDown(touchPoint.g, app.game.GameState.designHeight - touchPoint.h, pointer);
+		owner.game.touchDown(touchPoint.x, app.game.GameState.designHeight - touchPoint.y, pointer);
 		// Returns false, so the touch is not consumed and continues to later handlers.
 		return false;
 	}
@@ -48,8 +48,8 @@ final class ListeningStage extends app.stage.GameStage
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{
 		owner.viewport.a();
-		touch(touchPoint.a(screenX, screenY));
-		owner.game.touchUp(touchPoint.g, app.game.GameState.designHeight - touchPoint.h, pointer);
+		touch(touchPoint.set(screenX, screenY));
+		owner.game.touchUp(touchPoint.x, app.game.GameState.designHeight - touchPoint.y, pointer);
 		return false;
 	}
 
@@ -64,8 +64,8 @@ final class ListeningStage extends app.stage.GameStage
 	public boolean touchDragged(int screenX, int screenY, int pointer)
 	{
 		owner.viewport.a();
-		touch(touchPoint.a(screenX, screenY));
-		owner.game.touchDragged(touchPoint.g, app.game.GameState.designHeight - touchPoint.h, pointer);
+		touch(touchPoint.set(screenX, screenY));
+		owner.game.touchDragged(touchPoint.x, app.game.GameState.designHeight - touchPoint.y, pointer);
 		return false;
 	}
 }

@@ -6,7 +6,7 @@ import app.assets.ThrottledSoundManager;
 import com.badlogic.gdx.graphics.g2d.a_2;
 import com.badlogic.gdx.graphics.g2d.s;
 import com.badlogic.gdx.graphics.p;
-import com.badlogic.gdx.graphics.r;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.game.core.player.PlayerCharacter;
 import com.game.level.LevelScreen;
 
@@ -65,11 +65,11 @@ public final class MainGame extends LoadProgress
 		ThrottledSoundManager.resetVolume();
 
 		final s mainFontTex = new s(new p(GameConfig.fontDir + "font.png"));
-		mainFontTex.h().a(r.Linear, r.Linear);
+		mainFontTex.h().a(TextureFilter.Linear, TextureFilter.Linear);
 		LevelScreen.mainFont = new a_2(com.badlogic.gdx.g.e.b(GameConfig.fontDir + "font.fnt"), mainFontTex);
 
 		final s secondaryFontTex = new s(new p(GameConfig.fontDir + "font1.png"));
-		secondaryFontTex.h().a(r.Linear, r.Linear);
+		secondaryFontTex.h().a(TextureFilter.Linear, TextureFilter.Linear);
 		LevelScreen.secondaryFont = new a_2(com.badlogic.gdx.g.e.b(GameConfig.fontDir + "font1.fnt"), secondaryFontTex);
 
 	}

@@ -4,7 +4,7 @@
 package com.badlogic.gdx.e.a;
 
 import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.Vector2;
 
 public class g {
 	private final float width, height;
@@ -58,11 +58,11 @@ public class g {
 
 	/** screenToStageCoordinates: screen pixels (top-left origin, y down, screen = Gdx graphics size) become
 	 * stage coordinates (bottom-left origin, y up, width x height), in place. */
-	public i touch (i screen) {
+	public Vector2 touch (Vector2 screen) {
 		int screenWidth = com.badlogic.gdx.g.b.d(), screenHeight = com.badlogic.gdx.g.b.e();
 		float scaleX = screenWidth > 0 ? width / screenWidth : 1, scaleY = screenHeight > 0 ? height / screenHeight : 1;
-		screen.g = screen.g * scaleX;
-		screen.h = height - screen.h * scaleY;
+		screen.x = screen.x * scaleX;
+		screen.y = height - screen.y * scaleY;
 		return screen;
 	}
 }

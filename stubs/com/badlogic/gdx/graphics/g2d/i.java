@@ -4,11 +4,11 @@
 // draw(texture, vertices, offset, count)).
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.p;
 
 public class i {
-	private final b_2 color = new b_2(1, 1, 1, 1);
+	private final Color color = new Color(1, 1, 1, 1);
 	private boolean drawing;
 
 	public i () {

@@ -1,6 +1,6 @@
 package com.badlogic.gdx.e.a;
 
-import com.badlogic.gdx.utils.ag;
+import com.badlogic.gdx.utils.Pools;
 
 public class a_2 {
 	private g a;
@@ -9,16 +9,16 @@ public class a_2 {
 	private float i_2, j;
 	private float k, l;
 	/** Listeners notified during the capture phase. */
-	private final com.badlogic.gdx.utils.d d = new com.badlogic.gdx.utils.d((byte) 0);
+	private final com.badlogic.gdx.utils.DelayedRemovalArray d = new com.badlogic.gdx.utils.DelayedRemovalArray(0);
 	/** Listeners notified during the bubble phase. */
-	private final com.badlogic.gdx.utils.d c = new com.badlogic.gdx.utils.d((byte) 0);
-	private final com.badlogic.gdx.utils.a_2 e = new com.badlogic.gdx.utils.a_2(0);
+	private final com.badlogic.gdx.utils.DelayedRemovalArray c = new com.badlogic.gdx.utils.DelayedRemovalArray(0);
+	private final com.badlogic.gdx.utils.Array e = new com.badlogic.gdx.utils.Array(0);
 	private i g = i.enabled;
 	private boolean h = true;
 	private float o = 1.0F, p = 1.0F;
 	private float m, n;
 	private float q;
-	private final com.badlogic.gdx.graphics.b_2 r = new com.badlogic.gdx.graphics.b_2(1.0F, 1.0F, 1.0F, 1.0F);
+	private final com.badlogic.gdx.graphics.Color r = new com.badlogic.gdx.graphics.Color(1.0F, 1.0F, 1.0F, 1.0F);
 
 	/** Returns this object if the point, given in local coordinates, lies within its bounds, or null otherwise. When
 	 * touchable is true, an object that is not enabled for touch is never hit. */
@@ -34,7 +34,7 @@ public class a_2 {
 	}
 
 	/** Transforms the specified point in the parent's coordinates to this object's local coordinates. */
-	public final com.badlogic.gdx.math.i a (com.badlogic.gdx.math.i point) {
+	public final com.badlogic.gdx.math.Vector2 a (com.badlogic.gdx.math.Vector2 point) {
 		final float rotation = this.q;
 		final float scaleX = this.o;
 		final float scaleY = this.p;
@@ -44,17 +44,17 @@ public class a_2 {
 		// scale 2, origin (0, 0) and position (10, 20), parent point (30, 40) becomes (10, 10).
 		if (rotation == 0) {
 			if (scaleX == 1 && scaleY == 1) {
-				point.g -= childX;
-				point.h -= childY;
+				point.x -= childX;
+				point.y -= childY;
 			} else {
 				final float originX = this.m;
 				final float originY = this.n;
 				if (originX == 0 && originY == 0) {
-					point.g = (point.g - childX) / scaleX;
-					point.h = (point.h - childY) / scaleY;
+					point.x = (point.x - childX) / scaleX;
+					point.y = (point.y - childY) / scaleY;
 				} else {
-					point.g = (point.g - childX - originX) / scaleX + originX;
-					point.h = (point.h - childY - originY) / scaleY + originY;
+					point.x = (point.x - childX - originX) / scaleX + originX;
+					point.y = (point.y - childY - originY) / scaleY + originY;
 				}
 			}
 		} else {
@@ -65,12 +65,12 @@ public class a_2 {
 			final float originY = this.n;
 			if (scaleX == 1 && scaleY == 1) {
 				if (originX == 0 && originY == 0) {
-					final float tox = point.g - childX;
-					final float toy = point.h - childY;
+					final float tox = point.x - childX;
+					final float toy = point.y - childY;
 					// cos and sin are combined to rotate by minus the rotation, turning the parent
 					// offset back into local axes.
-					point.g = tox * cos + toy * sin;
-					point.h = tox * -sin + toy * cos;
+					point.x = tox * cos + toy * sin;
+					point.y = tox * -sin + toy * cos;
 				} else {
 					final float worldOriginX = childX + originX;
 					final float worldOriginY = childY + originY;
@@ -80,17 +80,17 @@ public class a_2 {
 					// origin, and offsets are measured from there.
 					final float x1 = worldOriginX + (cos * fx - sin * fy);
 					final float y1 = worldOriginY + (sin * fx + cos * fy);
-					final float tox = point.g - x1;
-					final float toy = point.h - y1;
-					point.g = tox * cos + toy * sin;
-					point.h = tox * -sin + toy * cos;
+					final float tox = point.x - x1;
+					final float toy = point.y - y1;
+					point.x = tox * cos + toy * sin;
+					point.y = tox * -sin + toy * cos;
 				}
 			} else {
 				if (originX == 0 && originY == 0) {
-					final float tox = point.g - childX;
-					final float toy = point.h - childY;
-					point.g = (tox * cos + toy * sin) / scaleX;
-					point.h = (tox * -sin + toy * cos) / scaleY;
+					final float tox = point.x - childX;
+					final float toy = point.y - childY;
+					point.x = (tox * cos + toy * sin) / scaleX;
+					point.y = (tox * -sin + toy * cos) / scaleY;
 				} else {
 					final float worldOriginX = childX + originX;
 					final float worldOriginY = childY + originY;
@@ -100,10 +100,10 @@ public class a_2 {
 					final float fy = -originY * scaleY;
 					final float x1 = worldOriginX + (cos * fx - sin * fy);
 					final float y1 = worldOriginY + (sin * fx + cos * fy);
-					final float tox = point.g - x1;
-					final float toy = point.h - y1;
-					point.g = (tox * cos + toy * sin) / scaleX;
-					point.h = (tox * -sin + toy * cos) / scaleY;
+					final float tox = point.x - x1;
+					final float toy = point.y - y1;
+					point.x = (tox * cos + toy * sin) / scaleX;
+					point.y = (tox * -sin + toy * cos) / scaleY;
 				}
 			}
 		}
@@ -130,15 +130,15 @@ public class a_2 {
 
 		// The ancestor list comes from a pool. The finally block clears it and returns it on every
 		// exit, including the early returns.
-		com.badlogic.gdx.utils.a_2 ancestors = (com.badlogic.gdx.utils.a_2)ag.a(com.badlogic.gdx.utils.a_2.class);
+		com.badlogic.gdx.utils.Array ancestors = (com.badlogic.gdx.utils.Array)Pools.obtain(com.badlogic.gdx.utils.Array.class);
 		// Ancestors are collected parent first, so the capture loop runs from the last index to
 		// reach the root first.
 		for (a_2 parent = b; parent != null; parent = parent.b) {
-			ancestors.a(parent);
+			ancestors.add(parent);
 		}
 		try {
-			for (int i = ancestors.b - 1; i >= 0; i--) {
-				final d currentTarget = (d)ancestors.a(i);
+			for (int i = ancestors.size - 1; i >= 0; i--) {
+				final d currentTarget = (d)ancestors.get(i);
 				currentTarget.a(event, true);
 				// After each notification, f() being true ends the dispatch at once with g()'s
 				// result.
@@ -150,14 +150,14 @@ public class a_2 {
 			// When d() is false, dispatch stops after this object's own bubble listeners.
 			if (!event.d()) return event.g();
 			if (event.f()) return event.g();
-			for (int i = 0, n = ancestors.b; i < n; i++) {
-				((d)ancestors.a(i)).a(event, false);
+			for (int i = 0, n = ancestors.size; i < n; i++) {
+				((d)ancestors.get(i)).a(event, false);
 				if (event.f()) return event.g();
 			}
 			return event.g();
 		} finally {
-			ancestors.c();
-			ag.a(ancestors);
+			ancestors.clear();
+			Pools.free(ancestors);
 		}
 	}
 
@@ -166,19 +166,19 @@ public class a_2 {
 		// Throws when event.c() is null, even if there are no listeners.
 		if (event.c() == null) throw new IllegalArgumentException("The event target cannot be null.");
 
-		final com.badlogic.gdx.utils.d listeners = capture ? this.d : this.c;
+		final com.badlogic.gdx.utils.DelayedRemovalArray listeners = capture ? this.d : this.c;
 		// With no listeners the event is returned as is, without calling event.b(this) or
 		// event.a(capture).
-		if (listeners.b == 0) return event.g();
+		if (listeners.size == 0) return event.g();
 
 		event.b(this);
 		event.a(capture);
 		if (event.h() == null) event.a(this.a);
 
-		// d() and e() bracket the loop, and the count n is read once after d().
-		listeners.d();
-		for (int i = 0, n = listeners.b; i < n; i++) {
-			final c_2 listener = (c_2)listeners.a(i);
+		// begin() and end() bracket the loop, and the count n is read once after begin().
+		listeners.begin();
+		for (int i = 0, n = listeners.size; i < n; i++) {
+			final c_2 listener = (c_2)listeners.get(i);
 			// Only listeners whose a(event) returns true mark the event. For touchDown events, such
 			// a listener is also passed to event.h() together with this object.
 			if (listener.a(event)) {
@@ -190,7 +190,7 @@ public class a_2 {
 				}
 			}
 		}
-		listeners.e();
+		listeners.end();
 
 		return event.g();
 	}
@@ -244,7 +244,7 @@ public class a_2 {
 		return q;
 	}
 
-	public final com.badlogic.gdx.graphics.b_2 m () {
+	public final com.badlogic.gdx.graphics.Color m () {
 		return r;
 	}
 

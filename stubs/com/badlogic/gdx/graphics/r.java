@@ -1,6 +1,0 @@
-// Stand-in for libgdx's Texture.TextureFilter (obfuscated name graphics.r).
-package com.badlogic.gdx.graphics;
-
-public enum r {
-	Linear
-}
