@@ -76,14 +76,14 @@ public final class g {
 
 	/** Gdx.input: holds the input processor; the backend reads it to deliver touches and keys. */
 	public static final class Input {
-		private p processor;
+		private InputProcessor processor;
 
 		/** setInputProcessor(InputProcessor). */
-		public void a (p processor) {
+		public void a (InputProcessor processor) {
 			this.processor = processor;
 		}
 
-		public p getInputProcessor () {
+		public InputProcessor getInputProcessor () {
 			return processor;
 		}
 	}

@@ -1,8 +1,9 @@
 package com.game.core;
 
 import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.o;
-import com.badlogic.gdx.p;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.game.core.platform.GameServices;
 import com.game.level.GameHud;
 
@@ -14,7 +15,7 @@ import app.font.GameFont;
  * Receives lifecycle and key callbacks. It forwards key presses and releases to the UI manager of
  * MainGame.instance.
  */
-public final class GameListener implements com.badlogic.gdx.c_2, p
+public final class GameListener extends ApplicationAdapter implements InputProcessor
 {
 	public static GameListener instance;
 	public GameServices services;
@@ -38,7 +39,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 
 	// Sets up the stage, the game and the input chain.
 	@Override
-	public void a()
+	public void create()
 	{
 		app.game.GameState.setScreenSize(com.badlogic.gdx.g.b.d(), com.badlogic.gdx.g.b.e());
 		fpsTarget = GameConfig.fpsLimit;
@@ -54,20 +55,20 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 		gestureDetector = new com.badlogic.gdx.d.a_2(gestureListener);
 		// The input handler goes in first and the gesture detector second, so the order decides
 		// which one sees an event first.
-		o mux = new o();
-		mux.a(inputHandler);
-		mux.a(gestureDetector);
+		InputMultiplexer mux = new InputMultiplexer();
+		mux.addProcessor(inputHandler);
+		mux.addProcessor(gestureDetector);
 		com.badlogic.gdx.g.d.a(mux);
 	}
 
 	@Override
-	public boolean a(char character)
+	public boolean keyTyped(char character)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean a(int keycode)
+	public boolean keyDown(int keycode)
 	{
 		// Returning false leaves the key event unconsumed.
 		MainGame.instance.uiManager.onSelect(keycode);
@@ -76,19 +77,31 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	}
 
 	@Override
-	public boolean a(int screenX, int screenY, int pointer)
+	public boolean touchDragged(int screenX, int screenY, int pointer)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean a(int screenX, int screenY, int pointer, int button)
+	public boolean mouseMoved(int screenX, int screenY)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean b(int screenX, int screenY, int pointer, int button)
+	public boolean scrolled(float amountX, float amountY)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean touchDown(int screenX, int screenY, int pointer, int button)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{
 		return false;
 	}
@@ -97,7 +110,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	public static boolean showFps = false;
 
 	/**
-	 * These are defaults only; a() overwrites both from GameConfig.fpsLimit.
+	 * These are defaults only; create() overwrites both from GameConfig.fpsLimit.
 	 */
 	private int fpsTarget = 60;
 	private int frameDelayMs = 1000 / fpsTarget;
@@ -105,7 +118,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 
 	// Draws one frame, then sleeps off the rest of it to hold the target fps.
 	@Override
-	public void b()
+	public void render()
 	{
 		com.badlogic.gdx.graphics.c_2 gl = com.badlogic.gdx.g.b.b();
 		// colour buffer bit
@@ -179,7 +192,7 @@ public final class GameListener implements com.badlogic.gdx.c_2, p
 	}
 
 	@Override
-	public boolean b(int keycode)
+	public boolean keyUp(int keycode)
 	{
 		MainGame.instance.uiManager.onIndexChanged(keycode);
 

@@ -21,14 +21,14 @@ final class ListeningStage extends app.stage.GameStage
 	@Override
 	public boolean keyTyped(char character)
 	{
-		owner.a(character);
+		owner.keyTyped(character);
 		return super.keyTyped(character);
 	}
 
 	@Override
 	public boolean keyDown(int keyCode)
 	{
-		owner.a(keyCode);
+		owner.keyDown(keyCode);
 		return super.keyDown(keyCode);
 	}
 
@@ -56,7 +56,7 @@ final class ListeningStage extends app.stage.GameStage
 	@Override
 	public boolean keyUp(int keyCode)
 	{
-		owner.b(keyCode);
+		owner.keyUp(keyCode);
 		return super.keyUp(keyCode);
 	}
 

@@ -12,15 +12,15 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.p;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.InputProcessor;
 
 public class AndroidApplication extends Activity {
 	private GameView view;
 	private boolean resumed;
 
 	/** Makes the game's view for the listener; the activity adds it to its layout. */
-	public View initializeForView (c_2 listener, AndroidApplicationConfiguration config) {
+	public View initializeForView (ApplicationListener listener, AndroidApplicationConfiguration config) {
 		AndroidAssetFileHandle.assets = getAssets();
 		com.badlogic.gdx.g.b.setSize(0, 0);
 		com.badlogic.gdx.g.d.a(null);
@@ -55,11 +55,11 @@ public class AndroidApplication extends Activity {
 	static final class GameView extends View implements Runnable {
 		private static final long FRAME_MILLIS = 16;
 
-		private final c_2 listener;
+		private final ApplicationListener listener;
 		private final Handler handler = new Handler(Looper.getMainLooper());
 		private boolean running, destroyed, created;
 
-		GameView (Context context, c_2 listener) {
+		GameView (Context context, ApplicationListener listener) {
 			super(context);
 			this.listener = listener;
 			setFocusable(true);
@@ -86,10 +86,10 @@ public class AndroidApplication extends Activity {
 			if (!created && getWidth() > 0 && getHeight() > 0) {
 				created = true;
 				com.badlogic.gdx.g.b.setSize(getWidth(), getHeight());
-				listener.a();
+				listener.create();
 			}
 			if (created) {
-				listener.b();
+				listener.render();
 				com.badlogic.gdx.g.b.countFrame(SystemClock.uptimeMillis());
 			}
 			if (running && !destroyed) handler.postDelayed(this, FRAME_MILLIS);
@@ -111,26 +111,26 @@ public class AndroidApplication extends Activity {
 
 		@Override
 		public boolean onTouchEvent (MotionEvent event) {
-			p processor = com.badlogic.gdx.g.d.getInputProcessor();
+			InputProcessor processor = com.badlogic.gdx.g.d.getInputProcessor();
 			if (processor == null) return true;
 			int action = event.getActionMasked();
 			int index = event.getActionIndex();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
-				processor.a((int)event.getX(index), (int)event.getY(index), event.getPointerId(index), 0);
+				processor.touchDown((int)event.getX(index), (int)event.getY(index), event.getPointerId(index), 0);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				for (int n = 0; n < event.getPointerCount(); n++)
-					processor.a((int)event.getX(n), (int)event.getY(n), event.getPointerId(n));
+					processor.touchDragged((int)event.getX(n), (int)event.getY(n), event.getPointerId(n));
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				processor.b((int)event.getX(index), (int)event.getY(index), event.getPointerId(index), 0);
+				processor.touchUp((int)event.getX(index), (int)event.getY(index), event.getPointerId(index), 0);
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				for (int n = 0; n < event.getPointerCount(); n++)
-					processor.b((int)event.getX(n), (int)event.getY(n), event.getPointerId(n), 0);
+					processor.touchUp((int)event.getX(n), (int)event.getY(n), event.getPointerId(n), 0);
 				break;
 			}
 			return true;
@@ -139,15 +139,15 @@ public class AndroidApplication extends Activity {
 		/** Key presses go to the processor; false leaves the key to the activity too. */
 		@Override
 		public boolean onKeyDown (int keyCode, KeyEvent event) {
-			p processor = com.badlogic.gdx.g.d.getInputProcessor();
-			if (processor != null) processor.a(keyCode);
+			InputProcessor processor = com.badlogic.gdx.g.d.getInputProcessor();
+			if (processor != null) processor.keyDown(keyCode);
 			return false;
 		}
 
 		@Override
 		public boolean onKeyUp (int keyCode, KeyEvent event) {
-			p processor = com.badlogic.gdx.g.d.getInputProcessor();
-			if (processor != null) processor.b(keyCode);
+			InputProcessor processor = com.badlogic.gdx.g.d.getInputProcessor();
+			if (processor != null) processor.keyUp(keyCode);
 			return false;
 		}
 	}
