@@ -3,11 +3,11 @@
 package com.badlogic.gdx.e.a;
 
 public class e extends b_2 {
-	private f type;
+	private com.badlogic.gdx.scenes.scene2d.InputEvent.Type type;
 	private int pointer, button;
 
 	/** getType() */
-	public f i () {
+	public com.badlogic.gdx.scenes.scene2d.InputEvent.Type i () {
 		return type;
 	}
 

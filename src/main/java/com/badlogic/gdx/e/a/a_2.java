@@ -13,7 +13,7 @@ public class a_2 {
 	/** Listeners notified during the bubble phase. */
 	private final com.badlogic.gdx.utils.DelayedRemovalArray c = new com.badlogic.gdx.utils.DelayedRemovalArray(0);
 	private final com.badlogic.gdx.utils.Array e = new com.badlogic.gdx.utils.Array(0);
-	private i g = i.enabled;
+	private com.badlogic.gdx.scenes.scene2d.Touchable g = com.badlogic.gdx.scenes.scene2d.Touchable.enabled;
 	private boolean h = true;
 	private float o = 1.0F, p = 1.0F;
 	private float m, n;
@@ -23,7 +23,7 @@ public class a_2 {
 	/** Returns this object if the point, given in local coordinates, lies within its bounds, or null otherwise. When
 	 * touchable is true, an object that is not enabled for touch is never hit. */
 	public a_2 a (float x, float y, boolean touchable) {
-		if (touchable && g != i.enabled) return null;
+		if (touchable && g != com.badlogic.gdx.scenes.scene2d.Touchable.enabled) return null;
 		// Lower bounds are inclusive and upper bounds exclusive, so a point at x == k misses.
 		return x >= 0 && x < k && y >= 0 && y < l ? this : null;
 	}
@@ -185,7 +185,7 @@ public class a_2 {
 				event.a();
 				if (event instanceof e) {
 					e touchEvent = (e)event;
-					if (touchEvent.i() == f.touchDown)
+					if (touchEvent.i() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown)
 						event.h().a(listener, this, touchEvent.c(), touchEvent.j(), touchEvent.k());
 				}
 			}
@@ -195,7 +195,7 @@ public class a_2 {
 		return event.g();
 	}
 
-	public final i b () {
+	public final com.badlogic.gdx.scenes.scene2d.Touchable b () {
 		return g;
 	}
 
