@@ -5,6 +5,7 @@ import app.game.GameConfig;
 import app.game.GameState;
 
 import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.f;
 import com.badlogic.gdx.graphics.g2d.i;
 import com.badlogic.gdx.graphics.g2d.s;
@@ -159,8 +160,8 @@ public final class GameFont extends i {
 		this.savedClipW = this.clipW;
 		this.savedClipH = this.clipH;
 		this.end();
-		// 3089 is GL_SCISSOR_TEST, turned off before the new clip is applied.
-		g.g.glDisable(3089);
+		// GL_SCISSOR_TEST is turned off before the new clip is applied.
+		g.g.glDisable(GL20.GL_SCISSOR_TEST);
 		this.begin();
 		x += this.drawX;
 		y += this.drawY;
@@ -173,7 +174,7 @@ public final class GameFont extends i {
 		// Compares against the values begin() sets, so a clip covering the full design area turns
 		// scissoring off.
 		if ((x == -this.regionWidth && y == -this.regionHeight && width == GameState.designWidth && height == GameState.designHeight)) {
-			g.g.glDisable(3089);
+			g.g.glDisable(GL20.GL_SCISSOR_TEST);
 		} else {
 			f gl = g.g;
 			int offsetX = this.scissorOffsetX;
@@ -182,7 +183,7 @@ public final class GameFont extends i {
 			// Design units become screen pixels through GameState scale and zoom, plus the scissor
 			// offsets.
 			gl.glScissor(scissorX, (int)((float)y * GameState.scaleY * this.zoomY) + offsetY, (int)((float)width * GameState.scaleX * this.zoomX), (int)((float)height * GameState.scaleY * this.zoomY));
-			g.g.glEnable(3089);
+			g.g.glEnable(GL20.GL_SCISSOR_TEST);
 		}
 	}
 	
@@ -275,7 +276,7 @@ public final class GameFont extends i {
 	public final void end() {
 		super.end();
 		// Scissoring is turned off on each end(), so a clip never outlives the batch.
-		g.g.glDisable(3089);
+		g.g.glDisable(GL20.GL_SCISSOR_TEST);
 	}
 	
 	public final void fillRectAt(float x, float y, float width, float height) {

@@ -1,6 +1,7 @@
 package app.font;
 
 import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Utility to render GL 2d shapes.
@@ -41,9 +42,9 @@ public final class ShapeDrawer {
 	}
 	
 	private void drawLine(float x1, float y1, float x2, float y2) {
-		// 3042 is GL_BLEND, enabled so the colour's alpha takes effect.
-		g.g.glEnable(3042);
-		this.renderer.a(1);
+		// GL_BLEND is enabled so the colour's alpha takes effect.
+		g.g.glEnable(GL20.GL_BLEND);
+		this.renderer.a(GL20.GL_LINES);
 		this.renderer.a(this.colorR, this.colorG, this.colorB, this.colorA);
 		this.renderer.a(x1, y1);
 		this.renderer.a(this.colorR, this.colorG, this.colorB, this.colorA);
@@ -59,8 +60,8 @@ public final class ShapeDrawer {
 	}
 	
 	public final void drawArc(float x, float y, int beginAngle, int endAngle) {
-		g.g.glEnable(3042);
-		this.renderer.a(6);
+		g.g.glEnable(GL20.GL_BLEND);
+		this.renderer.a(GL20.GL_TRIANGLE_FAN);
 		// Radius is fixed at 320 and (x, y) is the corner of the bounding square, so the centre is
 		// (x + 320, y + 320).
 		float radius = 320;
@@ -83,8 +84,8 @@ public final class ShapeDrawer {
 	}
 	
 	public final void fillRect(float x, float y, float w, float h) {
-		g.g.glEnable(3042);
-		this.renderer.a(6);
+		g.g.glEnable(GL20.GL_BLEND);
+		this.renderer.a(GL20.GL_TRIANGLE_FAN);
 		this.renderer.a(this.colorR, this.colorG, this.colorB, this.colorA);
 		this.renderer.a(x, y);
 		this.renderer.a(this.colorR, this.colorG, this.colorB, this.colorA);

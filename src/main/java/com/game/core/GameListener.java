@@ -1,5 +1,6 @@
 package com.game.core;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -122,10 +123,10 @@ public final class GameListener extends ApplicationAdapter implements InputProce
 	{
 		com.badlogic.gdx.graphics.c_2 gl = com.badlogic.gdx.g.b.b();
 		// colour buffer bit
-		gl.glClear(16384);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// blending
-		gl.glEnable(3042);
+		gl.glEnable(GL20.GL_BLEND);
 
 
 		stage.begin();
@@ -188,7 +189,7 @@ public final class GameListener extends ApplicationAdapter implements InputProce
 			lastFpsPrint = System.currentTimeMillis();
 		}
 
-		gl.glDisable(3042);
+		gl.glDisable(GL20.GL_BLEND);
 	}
 
 	@Override
