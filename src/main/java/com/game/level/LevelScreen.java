@@ -10,6 +10,7 @@ import app.game.graphics.GameUtils;
 import app.sprite.SpriteBox;
 import app.sprite.SpritePlayer;
 import app.tilemap.HeroScene;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.a_2;
 import com.game.core.GameListener;
 import com.game.core.MainGame;
@@ -497,7 +498,7 @@ public final class LevelScreen extends HeroScene {
         if (game.currentState != this) {
             return;
         }
-        if (keycode == 82) {
+        if (keycode == Keys.MENU) {
             if (menuState == MENU_PAUSE) {
                 closeGameMenu();
             } else if (menuState == 0) {
@@ -505,19 +506,19 @@ public final class LevelScreen extends HeroScene {
             }
         } else if (menuState == 0) {
             switch (keycode) {
-                case 21:
+                case Keys.DPAD_LEFT:
                     press(SLOT_LEFT);
                     break;
-                case 22:
+                case Keys.DPAD_RIGHT:
                     press(SLOT_RIGHT);
                     break;
-                case 19:
+                case Keys.DPAD_UP:
                     press(SLOT_JUMP);
                     break;
-                case 23:
+                case Keys.DPAD_CENTER:
                     press(SLOT_FIRE);
                     break;
-                case 20:
+                case Keys.DPAD_DOWN:
                     GameState.player.enterCrouch();
                     break;
             }
@@ -530,13 +531,13 @@ public final class LevelScreen extends HeroScene {
             return;
         }
         switch (keycode) {
-            case 21:
+            case Keys.DPAD_LEFT:
                 release(SLOT_LEFT);
                 break;
-            case 22:
+            case Keys.DPAD_RIGHT:
                 release(SLOT_RIGHT);
                 break;
-            case 19:
+            case Keys.DPAD_UP:
                 release(SLOT_JUMP);
                 break;
         }
