@@ -442,11 +442,6 @@ public class LoadProgress extends BaseInputHandler {
 
     public final void clearOverlay()
     {
-        if (pauseOverlay != null)
-        {
-            Overlay overlay = pauseOverlay;
-            Overlay overlayAgain = pauseOverlay;
-        }
     }
 
     /**

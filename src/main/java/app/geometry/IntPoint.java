@@ -8,6 +8,6 @@ public final class IntPoint
     @Override
     public final String toString() {
         // Appends x and y after Object's default class@hash text.
-        return new StringBuilder(String.valueOf(super.toString())).append(" ").append(this.x).append(" ").append(this.y).toString();
+        return super.toString() + " " + this.x + " " + this.y;
     }
 }

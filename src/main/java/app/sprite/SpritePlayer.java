@@ -85,7 +85,7 @@ public final class SpritePlayer {
         fromAtlas = true;
         // The key is the asset path plus atlasPath, and release() looks the entry up again by
         // textureKey.
-        int idx = loadedKeys.indexOf(new StringBuilder(String.valueOf(GameConfig.assetPath)).append(atlasPath).toString());
+        int idx = loadedKeys.indexOf(GameConfig.assetPath + atlasPath);
         // A cached atlas is reused and its count raised by one, while a new one starts at 1. This
         // has to come before load(), because a newly built sheet receives texture.
         if (idx != -1) {
@@ -94,9 +94,9 @@ public final class SpritePlayer {
             int refCount = ((Integer) refCounts.elementAt(idx)).intValue();
             refCounts.setElementAt(new Integer(refCount + 1), idx);
         } else {
-            texture = new l(com.badlogic.gdx.g.e.b(new StringBuilder(String.valueOf(GameConfig.assetPath)).append(atlasPath).toString()));
-            textureKey = new StringBuilder(String.valueOf(GameConfig.assetPath)).append(atlasPath).toString();
-            loadedKeys.addElement(new StringBuilder(String.valueOf(GameConfig.assetPath)).append(atlasPath).toString());
+            texture = new l(com.badlogic.gdx.g.e.b(GameConfig.assetPath + atlasPath));
+            textureKey = GameConfig.assetPath + atlasPath;
+            loadedKeys.addElement(GameConfig.assetPath + atlasPath);
             loadedTextures.addElement(texture);
             refCounts.addElement(new Integer(1));
         }
@@ -197,7 +197,7 @@ public final class SpritePlayer {
         // keyed by file name only, so an existing sheet is reused whatever fromAtlas and texture
         // this player has.
         if (!fileName.endsWith(".bin")) {
-            fileName = new StringBuilder(String.valueOf(fileName)).append(".bin").toString();
+            fileName = fileName + ".bin";
         }
         int sheetIdx;
         if ((sheetIdx = sheetKeys.indexOf(fileName)) != -1) {
@@ -349,10 +349,6 @@ public final class SpritePlayer {
                 }
             }
             tick += speed;
-
-            if (finished && listener != null) {
-                AnimationListener l = listener;
-            }
         }
     }
 }

@@ -145,10 +145,10 @@ public final class TileMap extends TextureCache
         this.entityCount = 0;
         // A missing .map extension is appended, and the name is resolved under GameConfig.mapPath.
         if (!fileName.endsWith(".map")) {
-            fileName = new StringBuilder(String.valueOf(fileName)).append(".map").toString();
+            fileName = fileName + ".map";
         }
         this.mapName = fileName;
-        final DataInputStream dataInputStream = GameUtils.openDataStream(new StringBuilder(String.valueOf(GameConfig.mapPath)).append(fileName).toString());
+        final DataInputStream dataInputStream = GameUtils.openDataStream(GameConfig.mapPath + fileName);
         this.scene.game.preloadAssets();
         // Releases the previous map before any new data is read.
         this.releaseTiles();
@@ -269,7 +269,7 @@ public final class TileMap extends TextureCache
             this.layerInfos[i] = new LayerInfo(this);
             final LayerInfo layerInfo = this.layerInfos[i];
             layerInfo.name = dataInputStream.readUTF();
-            layerInfo.sprite = GameUtils.loadPng(new StringBuilder(String.valueOf(GameConfig.layerPath)).append(layerInfo.name).toString());
+            layerInfo.sprite = GameUtils.loadPng(GameConfig.layerPath + layerInfo.name);
             layerInfo.width = dataInputStream.readShort();
             layerInfo.height = dataInputStream.readShort();
             layerInfo.offsetX = dataInputStream.readByte();
@@ -376,7 +376,6 @@ public final class TileMap extends TextureCache
         int tileCount = 0;
         // tileTotals holds the running total of tiles per tileset image
         for (int j = 0; j < images.length; ++j) {
-            new StringBuilder(String.valueOf(GameConfig.mapImagePath)).append(this.imageNames[j]).toString();
             images[j] = GameUtils.loadTexture(this.imageNames[j], "mapImg");
             // Example with 32x32 tiles: a 256x64 image holds 8*2 = 16 tiles and a 128x128 image
             // holds 4*4 = 16, so tileTotals is {16, 32}.
