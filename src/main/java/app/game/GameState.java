@@ -68,7 +68,7 @@ public final class GameState extends GameConfig {
     public static int centerX = designWidth >> 1;   // 设计区域中心X坐标
     public static int centerY = designHeight >> 1;  // 设计区域中心Y坐标
 
-    public static boolean soundEnabled = false; // 游戏就绪状态
+    public static boolean soundEnabled = false; // 声音开关
     public static String saveDir = "/sdcard/StudioData/";
     public static String gameName = "defendhome";
     public static long startTime = 0L;
